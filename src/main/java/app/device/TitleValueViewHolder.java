@@ -1,0 +1,44 @@
+package app.device;
+
+import android.widget.TextView;
+
+/**
+ * ViewHolder，保存標題與數值的 TextView
+ *
+ * @property title Title
+ * @property value Value
+ */
+public final class TitleValueViewHolder {
+    public final TextView title; // Title
+    public final TextView value; // Value
+
+    public TitleValueViewHolder(TextView title, TextView value) {
+        this.title = title;
+        this.value = value;
+    }
+
+    /**
+     * Two holders are equal when k3.a_2.f accepts both the title pair and the value pair.
+     */
+    public final boolean equals(Object obj) {
+        if (this == obj) return true;
+        if (!(obj instanceof TitleValueViewHolder)) return false;
+        TitleValueViewHolder other = (TitleValueViewHolder) obj;
+        if (!k3.a_2.f(this.title, other.title)) return false;
+        if (!k3.a_2.f(this.value, other.value)) return false;
+        return true;
+    }
+
+    /**
+     * Computed as title hash × 31 + value hash. A null title or value throws NullPointerException
+     * here.
+     */
+    public final int hashCode() {
+        int i = this.title.hashCode() * 31;
+        return this.value.hashCode() + i;
+    }
+
+    public final String toString() {
+        return "ViewHolder(title=" + this.title + ", value=" + this.value + ")";
+    }
+}

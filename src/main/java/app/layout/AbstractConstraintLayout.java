@@ -1,0 +1,21 @@
+package app.layout;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import h0.r_2;
+
+public abstract class AbstractConstraintLayout extends ConstraintLayout
+   implements r_2 {
+    public static final int DEFAULT_MODE;
+
+    static {
+        DEFAULT_MODE = 0;
+    }
+
+    /**
+     * Hands ConstraintLayout a null context and a null attribute set.
+     */
+    protected AbstractConstraintLayout() {
+        super(null, null);
+    }
+}

@@ -1,0 +1,53 @@
+package app.printer;
+
+import android.util.Log;
+import app.printer.command.MaterialStatisticsCommand;
+
+/**
+ * Posted with a delay by QueryCommandTask kind 8. Kind only selects the log label and the name
+ * passed to the check. Every branch sends the stored command the same way.
+ */
+public final class SendCommandTask implements Runnable {
+    public final MaterialStatisticsCommand command;
+    public final int kind;
+    public final BluetoothPrinter host;
+
+    public SendCommandTask(BluetoothPrinter host, MaterialStatisticsCommand materialStatisticsCommand, int kind) {
+        this.kind = kind;
+        this.host = host;
+        this.command = materialStatisticsCommand;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        BluetoothPrinter host = this.host;
+        MaterialStatisticsCommand command = this.command;
+        switch (this.kind) {
+            case 0:
+                k3.a_2.z(host, "this$0");
+                k3.a_2.z(command, "$cmdTube");
+                Log.d("more", "PrinterBT, queryNecessaryInfo, sendCommand(cmdTube)");
+                host.sendCommand(command);
+                return;
+            case 1:
+                k3.a_2.z(host, "this$0");
+                k3.a_2.z(command, "$cmdLabel");
+                Log.d("more", "PrinterBT, queryNecessaryInfo, sendCommand(cmdLabel)");
+                host.sendCommand(command);
+                return;
+            case 2:
+                k3.a_2.z(host, "this$0");
+                k3.a_2.z(command, "$cmdBoard");
+                Log.d("more", "PrinterBT, queryNecessaryInfo, sendCommand(cmdBoard)");
+                host.sendCommand(command);
+                return;
+            // Any kind other than 0 to 2 logs the shrink-tube label.
+            default:
+                k3.a_2.z(host, "this$0");
+                k3.a_2.z(command, "$cmdShrinkTube");
+                Log.d("more", "PrinterBT, queryNecessaryInfo, sendCommand(cmdShrinkTube)");
+                host.sendCommand(command);
+                return;
+        }
+    }
+}

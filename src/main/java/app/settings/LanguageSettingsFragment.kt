@@ -1,0 +1,97 @@
+package app.settings
+
+import android.app.Activity
+import android.content.Context
+import android.os.Bundle
+import android.util.Log
+import android.view.View
+import android.widget.TextView
+import btservice.ByteUtils
+import btservice.OptionClickListener
+import btservice.PrintNavigator
+import com.jalvenex.tubeprinter.R
+import java.util.Locale
+
+class LanguageSettingsFragment(host: PrintNavigator) :
+    BaseSettingFragment(
+        host,
+        titleResId = null,
+        layoutRes = R.layout.fragment_setting_language_settings,
+    ) {
+    companion object {
+        /**
+         * This is shared by every instance, and saveSettings() reads it rather than the stored
+         * preference.
+         */
+        var language: Int = 0
+    }
+    private val optionViews = mutableMapOf<Int, View>()
+
+    private val preferences by lazy {
+        requireActivity().getSharedPreferences("jalvenex_settings", Context.MODE_PRIVATE)
+    }
+    private val clickListener: View.OnClickListener
+    init {
+        this.clickListener = OptionClickListener(6, this)
+    }
+
+    public override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        Log.d("more", "SettingLanguageSettingsFragment, onViewCreated")
+        super.onViewCreated(view, savedInstanceState)
+
+        optionViews.apply {
+            // The map keys 0 to 3 match the language values handled in saveSettings().
+            put(0, view.findViewById(R.id.tv0))
+            put(1, view.findViewById(R.id.tv025))
+            put(2, view.findViewById(R.id.tv05))
+            put(3, view.findViewById(R.id.tv075))
+            values.forEach { (it as TextView).setOnClickListener(clickListener) }
+            Log.d("more", "SettingLanguageSettingsFragment, init")
+            preferences?.run {
+                val it = getInt("language", 0)
+                Log.d("more", "SettingLanguageSettingsFragment, init, it: $it")
+                // A stored value with no matching view leaves every option unselected.
+                optionViews[it]?.let {
+                    val tv = it as TextView
+                    tv.isSelected = true
+                }
+
+            }
+        }
+    }
+
+    override fun saveSettings() {
+        Log.d("SplashFragment", "SettingLanguageSettingsFragment, confirmAction")
+        when (language) {
+            0 ->
+                {
+                    // follow the system locale
+                    val it = Locale.getDefault().language
+                    val locale: String =
+                        if ("zh" == it) {
+                            // For Chinese, only country CN maps to "zh-CN"; every other country
+                            // falls back to "zh-TW".
+                            if ("CN" == Locale.getDefault().country) {
+                                "zh-CN"
+                            } else {
+                                "zh-TW"
+                            }
+                        } else if ("en" == it) {
+                            "en"
+                        } else {
+                            // Other system languages pass through as the bare language code.
+                            it
+                        }
+                    // The cast requires the fragment to be attached to an Activity.
+                    ByteUtils.setLocale(context as Activity, locale)
+                }
+
+            1 -> ByteUtils.setLocale(context as Activity, "en")
+            2 -> ByteUtils.setLocale(context as Activity, "zh-TW")
+            3 -> ByteUtils.setLocale(context as Activity, "zh-CN")
+        }
+        // Runs for every language value, including values with no locale branch.
+        super.saveSettings()
+    }
+
+}

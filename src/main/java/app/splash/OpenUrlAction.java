@@ -1,0 +1,33 @@
+package app.splash;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import java.util.Arrays;
+
+public final class OpenUrlAction extends m3.e_2 implements l3.a_2 {
+    public final SplashFragment fragment;
+    public final String url;
+    public final String version;
+
+    public OpenUrlAction(SplashFragment fragment, String url, String version) {
+        super(0);
+        this.fragment = fragment;
+        this.url = url;
+        this.version = version;
+    }
+
+    @Override
+    public final Object a() {
+        // url is a format string whose placeholder takes version. String.format ignores the extra
+        // argument if url has no placeholder, and throws on a malformed specifier.
+        String target = String.format(url, Arrays.copyOf(new Object[]{version}, 1));
+        Uri uri = Uri.parse(target);
+        Intent intent = new Intent("android.intent.action.VIEW", uri);
+        SplashFragment host = this.fragment;
+        host.startActivity(intent);
+        // The host activity finishes right after the view intent is started.
+        host.requireActivity().finish();
+        return b3.g_2.a;
+    }
+}

@@ -1,0 +1,17 @@
+package app.splash
+
+import app.util.showMessage
+import com.jalvenex.tubeprinter.BuildConfig
+import com.jalvenex.tubeprinter.R
+import kotlinx.coroutines.delay
+
+suspend fun PrintFragment.printCompleteWait() {
+        requireContext().showMessage(R.string.print_complete_please_wait)
+        // Print is blocked for 12 s. With the debug skip flag set, it stays disabled and
+        // connectionPending stays set.
+        getBtnPrint().isEnabled = false
+        delay(12000)
+        if (BuildConfig.DEBUG && PrintFragment.skipConnectionCheck) return // Only inside debug builds! Controlled by a flag
+        getBtnPrint().isEnabled = true
+        connectionPending = false
+}

@@ -1,0 +1,310 @@
+package btservice;
+
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import java.util.List;
+
+/**
+ * Client side of the binder interface. Transaction codes are 1 isReady, 2 getFirmwareVersion, 3
+ * getPairedDevices, 4 startPrint, 5 getSerialNumber, 6 setDeviceName, 7 cancelPrint, 8 sendRaster,
+ * 9 getStatusCodes, 10 isConnected, 11 isPaperOut and 12 isPrinting. Codes and argument order must
+ * match the service.
+ */
+public final class BTServiceProxy implements BtService {
+   public final IBinder binder;
+
+   public BTServiceProxy(IBinder binder) {
+      super();
+      this.binder = binder;
+   }
+
+   @Override
+   public String getFirmwareVersion() throws RemoteException {
+      // Both parcels come from the pool and are recycled in finally blocks, reply before data. An
+      // exception from transact or readException still returns them.
+      Parcel data = Parcel.obtain();
+
+      String result;
+      try {
+         Parcel reply = Parcel.obtain();
+
+         try {
+            // 一个特殊标识符
+            data.writeInterfaceToken("com.jalvenex.tubeprinter.IJalvenexBTService");
+            // Flags 0 make this a blocking two-way call. The thread waits until the service
+            // replies.
+            binder.transact(2, data, reply, 0);
+            // Rethrows any exception the service wrote into the reply, before a result is read.
+            reply.readException();
+            Object value = reply.readString();
+            result = (String)value;
+         } finally {
+            reply.recycle();
+         }
+      } finally {
+         data.recycle();
+      }
+
+      return result;
+   }
+
+   @Override
+   public IBinder asBinder() {
+      return this.binder;
+   }
+
+   @Override
+   public void setDeviceName(String name) throws RemoteException {
+      Parcel data = Parcel.obtain();
+
+      try {
+         Parcel reply = Parcel.obtain();
+
+         try {
+            // Every call writes this token first. The service checks it against its descriptor and
+            // rejects a mismatch.
+            data.writeInterfaceToken("com.jalvenex.tubeprinter.IJalvenexBTService");
+            data.writeString(name);
+            this.binder.transact(6, data, reply, 0);
+            reply.readException();
+         } finally {
+            reply.recycle();
+         }
+      } finally {
+         data.recycle();
+      }
+
+   }
+
+   @Override
+   public int[] getStatusCodes() throws RemoteException {
+      Parcel data = Parcel.obtain();
+      Object result;
+      try {
+         Parcel reply = Parcel.obtain();
+
+         try {
+            data.writeInterfaceToken("com.jalvenex.tubeprinter.IJalvenexBTService");
+            binder.transact(9, data, reply, 0);
+            reply.readException();
+            // createIntArray yields null when the service wrote a null array, so callers may get
+            // null.
+            result = reply.createIntArray();
+         } finally {
+            reply.recycle();
+         }
+      } finally {
+         data.recycle();
+      }
+
+      return (int[])result;
+   }
+
+   @Override
+   public void startPrint() throws RemoteException {
+      Parcel data = Parcel.obtain();
+
+      try {
+         Parcel reply = Parcel.obtain();
+
+         try {
+            data.writeInterfaceToken("com.jalvenex.tubeprinter.IJalvenexBTService");
+            this.binder.transact(4, data, reply, 0);
+            reply.readException();
+         } finally {
+            reply.recycle();
+         }
+      } finally {
+         data.recycle();
+      }
+   }
+
+   @Override
+   public void cancelPrint() throws RemoteException {
+      Parcel data = Parcel.obtain();
+
+      try {
+         Parcel reply = Parcel.obtain();
+
+         try {
+            data.writeInterfaceToken("com.jalvenex.tubeprinter.IJalvenexBTService");
+            this.binder.transact(7, data, reply, 0);
+            reply.readException();
+         } finally {
+            reply.recycle();
+         }
+      } finally {
+         data.recycle();
+      }
+
+   }
+
+   @Override
+   public boolean isConnected() throws RemoteException {
+      Parcel data = Parcel.obtain();
+      try {
+         Parcel reply = Parcel.obtain();
+
+         try {
+            data.writeInterfaceToken("com.jalvenex.tubeprinter.IJalvenexBTService");
+            binder.transact(10, data, reply, 0);
+            reply.readException();
+            if (reply.readInt() == 0)
+               return false;
+            else return true;
+         } finally {
+            reply.recycle();
+         }
+      } finally {
+         data.recycle();
+      }
+
+   }
+
+   @Override
+   public boolean isReady() throws RemoteException {
+      Parcel data = Parcel.obtain();
+
+      try {
+         Parcel reply = Parcel.obtain();
+
+         try {
+            data.writeInterfaceToken("com.jalvenex.tubeprinter.IJalvenexBTService");
+            binder.transact(1, data, reply, 0);
+            reply.readException();
+            if (reply.readInt() == 0)
+               return false;
+            else return true;
+         } finally {
+            reply.recycle();
+         }
+      } finally {
+         data.recycle();
+      }
+
+   }
+
+   @Override
+   public boolean sendRaster(int mode, int length, int lines, String data) throws RemoteException {
+      Parcel request = Parcel.obtain();
+
+      boolean res = false;
+      try {
+         Parcel reply = Parcel.obtain();
+
+         try {
+            request.writeInterfaceToken("com.jalvenex.tubeprinter.IJalvenexBTService");
+            // Written as data, mode, length, lines, which differs from the parameter order. The
+            // service reads in this order, so it must stay as is.
+            request.writeString(data);
+            request.writeInt(mode);
+            request.writeInt(length);
+            request.writeInt(lines);
+            binder.transact(8, request, reply, 0);
+            reply.readException();
+            // Booleans travel as ints, and any nonzero value counts as true.
+            res = reply.readInt() != 0;
+         } finally {
+            reply.recycle();
+         }
+      } finally {
+         request.recycle();
+      }
+
+      return res;
+   }
+
+   @Override
+   public String getSerialNumber() throws RemoteException {
+      Parcel data = Parcel.obtain();
+
+      String result;
+      try {
+         Parcel reply = Parcel.obtain();
+
+         try {
+            data.writeInterfaceToken("com.jalvenex.tubeprinter.IJalvenexBTService");
+            binder.transact(5, data, reply, 0);
+            reply.readException();
+            result = reply.readString();
+         } finally {
+            reply.recycle();
+         }
+      } finally {
+         data.recycle();
+      }
+
+      return result;
+   }
+
+   @Override
+   public boolean isPrinting() throws RemoteException {
+      Parcel data = Parcel.obtain();
+
+      try {
+         Parcel reply = Parcel.obtain();
+
+         try {
+            data.writeInterfaceToken("com.jalvenex.tubeprinter.IJalvenexBTService");
+            binder.transact(12, data, reply, 0);
+            reply.readException();
+            if (reply.readInt() == 0)
+               return false;
+            else return true;
+         } finally {
+            reply.recycle();
+         }
+      } finally {
+         data.recycle();
+      }
+
+   }
+
+   @Override
+   public boolean isPaperOut() throws RemoteException {
+      Parcel data = Parcel.obtain();
+      boolean res = false;
+
+      try {
+         Parcel reply = Parcel.obtain();
+
+         try {
+            data.writeInterfaceToken("com.jalvenex.tubeprinter.IJalvenexBTService");
+            binder.transact(11, data, reply, 0);
+            reply.readException();
+            res = reply.readInt() != 0;
+         } finally {
+            reply.recycle();
+         }
+      } finally {
+         data.recycle();
+      }
+
+      return res;
+   }
+
+   @Override
+   public List getPairedDevices() throws RemoteException {
+      Parcel data = Parcel.obtain();
+      List res = null;
+      try {
+         Parcel reply = Parcel.obtain();
+
+         try {
+            data.writeInterfaceToken("com.jalvenex.tubeprinter.IJalvenexBTService");
+            binder.transact(3, data, reply, 0);
+            reply.readException();
+            // Yields null when the service wrote a null list.
+            res = reply.createStringArrayList();
+         } finally {
+            reply.recycle();
+         }
+      } finally {
+         data.recycle();
+      }
+
+      return res;
+   }
+}

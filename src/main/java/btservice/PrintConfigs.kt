@@ -1,0 +1,44 @@
+package btservice
+
+import android.content.Context
+import com.jalvenex.tubeprinter.R
+import com.jalvenex.tubeprinter.model.data.font.FontFileInfo
+import com.jalvenex.tubeprinter.model.data.materials.MaterialConfigs
+import com.jalvenex.tubeprinter.model.data.savefile.EditSet
+import com.google.gson.Gson
+
+object PrintConfigs {
+    val defaultTube: MaterialConfigs.Tube = MaterialConfigs.Tube._1_25
+    var editSet: EditSet? = null
+    /**
+     * createRenderConfig throws UninitializedPropertyAccessException if loadFontFileInfo has not
+     * run yet.
+     */
+    lateinit var fontFileInfo: FontFileInfo
+
+    /**
+     *  true - 取得材料、字型、編輯設定值的物件(EditSet)複本
+     */
+    fun snapshotEditSet(fireCallback: Boolean): EditSet? {
+        // A copy lets the caller change it without touching the shared editSet; false returns the
+        // shared instance itself.
+        return if (fireCallback) {
+            editSet?.copy()
+        } else {
+            editSet
+        }
+    }
+
+    fun createRenderConfig(): PrintConfig? {
+        val set = editSet ?: return null
+        // Null when there is no edit set or no material matching its size and type.
+        val material = MaterialConfigs.getMaterialDataByValue(set.materialSize, set.material) ?: return null
+        return PrintConfig(material, fontFileInfo)
+    }
+
+    fun loadFontFileInfo(context: Context) {
+        val gson = Gson()
+        val inputStream = context.resources.openRawResource(R.raw.font_file_info)
+        fontFileInfo = gson.fromJson(inputStream.bufferedReader(), FontFileInfo::class.java)
+    }
+}

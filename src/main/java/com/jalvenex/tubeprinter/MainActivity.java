@@ -1,0 +1,213 @@
+package com.jalvenex.tubeprinter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.util.Log;
+
+import androidx.lifecycle.l0_2;
+
+import b3.e_2;
+
+import btservice.BtService;
+import btservice.BtServiceConnection;
+import btservice.FragmentUtils;
+import btservice.PopupType;
+import btservice.PrintConfigs;
+import btservice.PrintNavigator;
+
+import app.printdialog.ConfirmDialogFragment;
+import splash.SplashFragment;
+
+import com.jalvenex.tubeprinter.service.JalvenexBTService;
+
+import printer.receiver.m_2;
+
+import k3.a_2;
+
+/**
+ * Hosts the print navigator and binds JalvenexBTService once the Bluetooth and location permissions
+ * are granted.
+ */
+public final class MainActivity extends m_2 {
+    public boolean bound;
+
+    public BtService pendingAction;
+    public final e_2 modelLazy;
+
+    public final BtServiceConnection serviceConnection;
+
+    public MainActivity() {
+        modelLazy = a_2.q0(new l0_2(1, this));
+
+        serviceConnection = new BtServiceConnection(this);
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        Log.d("MainActivity", "MainActivity, onCreate");
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        PrintConfigs.loadFontFileInfo(this);
+
+        e_2 modelLazy = this.modelLazy;
+        // creates the navigator before the permission check
+        modelLazy.a();
+
+        String[] permissions;
+        // API 31 introduced the runtime permissions BLUETOOTH_SCAN, BLUETOOTH_CONNECT and
+        // BLUETOOTH_ADVERTISE, so they are requested only from that level on.
+        if (Build.VERSION.SDK_INT >= 31) {
+            permissions = new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION",
+                    "android.permission.BLUETOOTH", "android.permission.BLUETOOTH_SCAN",
+                    "android.permission.BLUETOOTH_ADMIN", "android.permission.BLUETOOTH_CONNECT",
+                    "android.permission.BLUETOOTH_ADVERTISE"};
+        } else {
+            permissions = new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION",
+                    "android.permission.BLUETOOTH", "android.permission.BLUETOOTH_ADMIN"};
+        }
+
+        // Every permission must be granted. The first missing one triggers a request for the whole
+        // list.
+        boolean hasPermission = true;
+        for (String permission : permissions) {
+            if (w.e_2.a(this, permission) != 0) {
+                hasPermission = false;
+                break;
+            }
+        }
+        if (!hasPermission) {
+            // Request code 123 must match the check in onRequestPermissionsResult, which also
+            // shows the splash screen for this path.
+            w.e_2.d(this, permissions, 123);
+        } else {
+            // Skips a second bind while the connection is marked bound.
+            if (!this.bound) {
+                Intent serviceIntent = new Intent(this, JalvenexBTService.class);
+                bindService(serviceIntent, this.serviceConnection, BIND_AUTO_CREATE);
+            }
+            PrintNavigator navigator = (PrintNavigator) modelLazy.a();
+            SplashFragment splashFragment = new SplashFragment(navigator, navigator.navHost);
+            FragmentUtils.showFragment(navigator.fragmentManager, splashFragment, "SplashFragment", false);
+        }
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public final void onStart() {
+        Log.d("MainActivity", "MainActivity, onStart");
+        super.onStart();
+    }
+
+    @Override
+    public final void onStop() {
+        Log.d("MainActivity", "MainActivity, onStop");
+        super.onStop();
+    }
+
+    @Override
+    public final void onDestroy() {
+        Log.d("MainActivity", "MainActivity, onDestroy");
+        super.onDestroy();
+        // Unbinds only a live binding, because unbinding an unbound connection throws
+        // IllegalArgumentException.
+        if (this.bound) {
+            this.unbindService(this.serviceConnection);
+            this.bound = false;
+        }
+    }
+
+    @Override
+    public final void onConfigurationChanged(Configuration newConfig) {
+        a_2.z(newConfig, "newConfig");
+        super.onConfigurationChanged(newConfig);
+        Log.d("MainActivity", "MainActivity, onConfigurationChanged, newConfig: " + newConfig);
+    }
+
+    /**
+     * Forces a font scale of 1.2 and, on API 24+, the device's stable density, so layouts ignore
+     * the user's font and display size settings. Example: a current density of 480 with a stable
+     * density of 420 becomes 420.
+     */
+    @Override
+    public final void attachBaseContext(Context baseContext) {
+        a_2.z(baseContext, "baseContext");
+        Configuration overrideConfiguration = new Configuration(baseContext.getResources().getConfiguration());
+        float fontScale = 1.2F;
+        overrideConfiguration.fontScale = fontScale;
+        if (Build.VERSION.SDK_INT >= 24) {
+            Resources resources = baseContext.getResources();
+            DisplayMetrics displayMetrics = resources.getDisplayMetrics();
+            int currentDensity = displayMetrics.densityDpi;
+            int stableDensity = DisplayMetrics.DENSITY_DEVICE_STABLE;
+            if (currentDensity != stableDensity) {
+                overrideConfiguration.densityDpi = stableDensity;
+            }
+        }
+
+        // The activity's resources come from this context, so the overrides already apply when
+        // onCreate inflates the layout.
+        Context context = baseContext.createConfigurationContext(overrideConfiguration);
+        a_2.y(context, "createConfigurationContext(...)");
+        super.attachBaseContext(context);
+    }
+
+    /**
+     * Keeps fontScale at 1.2 when an override configuration is applied. A null configuration is
+     * passed on unchanged.
+     */
+    @Override
+    public final void applyOverrideConfiguration(Configuration overrideConfiguration) {
+        if (overrideConfiguration != null) {
+            float fontScale = 1.2F;
+            overrideConfiguration.fontScale = fontScale;
+        }
+
+        super.applyOverrideConfiguration(overrideConfiguration);
+    }
+
+    @Override
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        a_2.z(permissions, "permissions");
+        a_2.z(grantResults, "grantResults");
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // An empty grantResults, as on a cancelled request, leaves granted true and binds the
+        // service.
+        if (requestCode == 123) {
+            boolean granted = true;
+            for (int result : grantResults) {
+                if (!(result == 0)) {
+                    granted = false;
+                    break;
+                }
+            }
+
+            if (granted) {
+                if (!this.bound) {
+                    Intent serviceIntent = new Intent(this, JalvenexBTService.class);
+                    bindService(serviceIntent, this.serviceConnection, BIND_AUTO_CREATE);
+                }
+            } else {
+                // On denial the user is warned, but the flow still continues to the splash screen
+                // below.
+                PrintNavigator navigator = (PrintNavigator) this.modelLazy.a();
+                ConfirmDialogFragment dialog = new ConfirmDialogFragment(R.string.no_bluetooth_permission, PopupType.WARNING, null, true);
+                navigator.popupDialog = dialog;
+                dialog.T(navigator.fragmentManager, "PopupDialog");
+            }
+
+            // Runs whether or not the permissions were granted.
+            PrintNavigator navigator = (PrintNavigator) this.modelLazy.a();
+            SplashFragment splashFragment = new SplashFragment(navigator, navigator.navHost);
+            FragmentUtils.showFragment(navigator.fragmentManager, splashFragment, "SplashFragment", false);
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.jalvenex.tubeprinter.model.data.font
+
+import android.util.Log
+import btservice.c_2
+import t2.b_2
+
+data class FontInfo(
+  @field:b_2(value = "Font_Number")
+  val id: Int,
+
+  @field:b_2(value = "Font_Height")
+  val fontHeight: Int,
+
+  @field:b_2(value = "Font_Width")
+  val fontWidth: Int,
+)
+{
+  fun getScaledFontHeight(charStringCharWidth: Int): Int {
+
+    // Width code 0 gives 0.75 and 2 gives 1.5; code 1 and unknown codes keep 1.0.
+    val scale = when (charStringCharWidth) {
+      0 -> 0.75
+      1 -> 1.0
+      2 -> 1.5
+      else -> 1.0
+    }
+    // For example, height 20 at code 0 gives 15.0 before c_2.a.
+    return c_2.a(fontHeight * scale)
+  }
+
+  fun getScaledFontWidth(charStringCharWidth: Int): Int {
+    Log.d("more", "FontInfo, getScaledFontWidth, fontWidth: ${fontWidth}, charStringCharWidth: ${charStringCharWidth}")
+    val scale = when (charStringCharWidth) {
+      0 -> 0.75
+      1 -> 1.0
+      2 -> 1.5
+      else -> 1.0
+    }
+    return c_2.a(fontWidth * scale)
+  }
+}

@@ -1,0 +1,87 @@
+package com.jalvenex.tubeprinter.service;
+
+import android.annotation.SuppressLint;
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+import android.util.Log;
+
+import b3.e_2;
+
+import btservice.PrintConfigs;
+
+import printer.PrinterBTManager;
+import app.printer.PrinterBridge;
+import app.printer.ServiceInitializer;
+
+import k3.a_2;
+
+/**
+ * Bound by MainActivity. It owns the printer manager and disconnects it when clients leave or the
+ * service is destroyed.
+ */
+@SuppressLint({"MissingPermission"})
+public final class JalvenexBTService extends Service {
+
+    public static final int NO_FLAGS;
+
+    public final PrinterBridge binder = new PrinterBridge(this);
+
+    public final e_2 helper;
+
+    public final e_2 manager;
+
+    static {
+        NO_FLAGS = 0;
+    }
+
+    public JalvenexBTService() {
+        a_2.q0(new ServiceInitializer(this, 0));
+        helper = a_2.q0(new ServiceInitializer(this, 1));
+        manager = a_2.q0(new ServiceInitializer(this, 2));
+    }
+
+    public final PrinterBTManager getManager() {
+        return (PrinterBTManager) this.manager.a();
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        // Also disconnects here, so a disconnect can run a second time after onUnbind.
+        this.getManager().disconnect3(this);
+    }
+
+    @Override
+    public final int onStartCommand(Intent intent, int flags, int startId) {
+        super.onStartCommand(intent, flags, startId);
+        // START_STICKY asks the system to recreate the service after it is killed, with a null
+        // intent if no start is pending.
+        return Service.START_STICKY;
+    }
+
+    @Override
+    public final IBinder onBind(Intent intent)
+    {
+        a_2.z(intent, "intent");
+        Log.i("JalvenexBTService", "return binder");
+        return this.binder;
+    }
+
+    @Override
+    public final boolean onUnbind(Intent intent) {
+        // Runs after the last client unbinds. Returning the default false means onRebind is never
+        // called.
+        this.getManager().disconnect3(this);
+        return super.onUnbind(intent);
+    }
+
+    @Override
+    public final void onCreate() {
+        super.onCreate();
+        Log.d("JalvenexBTService", "JalvenexBTService, onCreate");
+        Log.i("JalvenexBTService", "service start");
+        // Loaded here as well, since a sticky restart can create the service without MainActivity.
+        PrintConfigs.loadFontFileInfo(this);
+    }
+}

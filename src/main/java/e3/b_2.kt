@@ -1,0 +1,38 @@
+package e3
+
+import kotlin.coroutines.Continuation
+
+class b_2(
+    receiver: Any?,
+    completion: Continuation<*>,
+    block: Function2<Any?, Any?, Any?>
+) : f3.f_2(completion as Continuation<Any?>) {
+    // 0 = not started, 1 = block invoked, 2 = completed
+    @JvmField
+    var c: Int = 0
+
+    @JvmField
+    val d: Function2<Any?, Any?, Any?> = block
+
+    @JvmField
+    val e: Any? = receiver
+
+    /**
+     * The first call runs the block with the receiver and this as its continuation. The second
+     * call returns its result. Any later call throws.
+     */
+    override fun h(o: Any?): Any? {
+        val label = c
+        if (label != 0) {
+            if (label != 1) {
+                throw IllegalStateException("This coroutine had already completed")
+            }
+            c = 2
+            k3.a_2.k1(o)
+            return o
+        }
+        c = 1
+        k3.a_2.k1(o)
+        return d.invoke(e, this)
+    }
+}
