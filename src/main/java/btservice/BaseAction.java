@@ -1,8 +1,8 @@
 package btservice;
 
-public abstract class BaseAction extends m3.e_2 {
+public abstract class BaseAction extends kotlin.jvm.internal.Lambda {
    /**
-    * Passes 0 to m3.e_2, where InputValidator passes 1.
+    * Passes 0 to Lambda, where InputValidator passes 1.
     */
    protected BaseAction() {
       super(0);

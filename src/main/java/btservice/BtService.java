@@ -13,17 +13,17 @@ public interface BtService extends IInterface {
 
     String getFirmwareVersion();
 
-    List getPairedDevices();
+    List<String> getScannedPrinterList();
 
     String getSerialNumber();
 
-    int[] getStatusCodes();
+    int[] getPrintStatus();
 
-    boolean isConnected();
+    boolean pausePrint();
 
-    boolean isPaperOut();
+    boolean resumePrint();
 
-    boolean isPrinting();
+    boolean stopPrint();
 
     boolean isReady();
 
@@ -32,7 +32,7 @@ public interface BtService extends IInterface {
      */
     boolean sendRaster(int param1, int param2, int param3, String address);
 
-    void setDeviceName(String name);
+    void connect(String name);
 
     void startPrint();
 }

@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.jalvenex.tubeprinter.MainActivity;
 
-import k3.a_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hands the bound service to MainActivity and its PrintNavigator, and keeps the activity's bound
@@ -38,15 +38,15 @@ public final class BtServiceConnection implements ServiceConnection {
                 btService = new BtServiceProxy(service);
             }
         }
-        a_2.y(btService, "asInterface(...)");
+        Intrinsics.checkNotNullExpressionValue(btService, "asInterface(...)");
         MainActivity mainActivity = activity;
         // Set on the activity first, because the navigator is given the value read back from this
         // field.
         mainActivity.jalvenexBTService = btService;
-        PrintNavigator navigator = (PrintNavigator) mainActivity.modelLazy.a();
+        PrintNavigator navigator = (PrintNavigator) mainActivity.modelLazy.getValue();
         BtService jalvenexBTService = mainActivity.jalvenexBTService;
         Log.d("FlowController", "FlowController, onServiceBind");
-        navigator.btService = jalvenexBTService;
+        navigator.dialogHost = jalvenexBTService;
         // Set last, so that when bound is true the navigator already holds the service.
         mainActivity.bound = true;
     }

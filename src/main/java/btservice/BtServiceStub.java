@@ -54,7 +54,7 @@ public abstract class BtServiceStub extends Binder implements BtService {
                 reply.writeString(firmware);
                 return true;
             case 3:
-                List paired = ((PrinterBridge) this).getPairedDevices();
+                List paired = ((PrinterBridge) this).getScannedPrinterList();
                 reply.writeNoException();
                 reply.writeStringList(paired);
                 return true;
@@ -69,7 +69,7 @@ public abstract class BtServiceStub extends Binder implements BtService {
                 return true;
             case 6:
                 String name = data.readString();
-                ((PrinterBridge) this).setDeviceName(name);
+                ((PrinterBridge) this).connect(name);
                 reply.writeNoException();
                 return true;
             case 7:
@@ -89,22 +89,22 @@ public abstract class BtServiceStub extends Binder implements BtService {
                 reply.writeInt(r ? 1 : 0);
                 return true;
             case 9:
-                int[] statuses = ((PrinterBridge) this).getStatusCodes();
+                int[] statuses = ((PrinterBridge) this).getPrintStatus();
                 reply.writeNoException();
                 reply.writeIntArray(statuses);
                 return true;
             case 10:
-                boolean connected = ((PrinterBridge) this).isConnected();
+                boolean connected = ((PrinterBridge) this).pausePrint();
                 reply.writeNoException();
                 reply.writeInt(connected ? 1 : 0);
                 return true;
             case 11:
-                boolean paperOut = ((PrinterBridge) this).isPaperOut();
+                boolean paperOut = ((PrinterBridge) this).resumePrint();
                 reply.writeNoException();
                 reply.writeInt(paperOut ? 1 : 0);
                 return true;
             case 12:
-                boolean printing = ((PrinterBridge) this).isPrinting();
+                boolean printing = ((PrinterBridge) this).stopPrint();
                 reply.writeNoException();
                 reply.writeInt(printing ? 1 : 0);
                 return true;

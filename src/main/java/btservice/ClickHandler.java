@@ -1,12 +1,8 @@
 package btservice;
 
 import android.content.SharedPreferences;
-import android.text.Editable;
-import android.text.method.PasswordTransformationMethod;
-import android.text.method.TransformationMethod;
 import android.util.Log;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -29,7 +25,8 @@ import app.settings.TextWidthFragment;
 
 /**
  * One click listener for many screens. kind fixes the type target is cast to, so a kind paired
- * with the wrong target throws ClassCastException on the first click.
+ * with the wrong target throws ClassCastException on the first click. Kinds other than 0 to 11 do
+ * nothing.
  */
 public final class ClickHandler implements View.OnClickListener {
    public final int kind;
@@ -42,7 +39,6 @@ public final class ClickHandler implements View.OnClickListener {
 
    @Override
    public final void onClick(View v) {
-      EditText editText;
       switch (kind) {
          case 0: {
             View view = (View) target;
@@ -67,9 +63,9 @@ public final class ClickHandler implements View.OnClickListener {
 
             while (iterator.hasNext()) {
                TextView textView = iterator.next();
-               // Every option's selected state is rewritten on each click from k3.a_2.f of that
+               // Every option's selected state is rewritten on each click from Intrinsics.areEqual of that
                // view and v. No earlier selection survives.
-               textView.setSelected(k3.a_2.f(textView, v));
+               textView.setSelected(kotlin.jvm.internal.Intrinsics.areEqual(textView, v));
             }
             break;
          }
@@ -81,18 +77,18 @@ public final class ClickHandler implements View.OnClickListener {
 
             while (iterator.hasNext()) {
                TextView textView = iterator.next();
-               textView.setSelected(k3.a_2.f(textView, v));
+               textView.setSelected(kotlin.jvm.internal.Intrinsics.areEqual(textView, v));
             }
             break;
          }
          case 5: {
             EndMethodFragment fragment = (EndMethodFragment) target;
-            Collection<TextView> views = fragment.endMethodViews.values();
+            Collection<TextView> views = (Collection) fragment.endMethodViews.values();
             Iterator<TextView> iterator = views.iterator();
 
             while (iterator.hasNext()) {
                TextView textView = iterator.next();
-               textView.setSelected(k3.a_2.f(textView, v));
+               textView.setSelected(kotlin.jvm.internal.Intrinsics.areEqual(textView, v));
             }
             break;
          }
@@ -109,11 +105,11 @@ public final class ClickHandler implements View.OnClickListener {
 
                // Unlike the other option cases, a match here also records the index in the static
                // field and in preferences.
-               if (k3.a_2.f(textView, v)) {
+               if (kotlin.jvm.internal.Intrinsics.areEqual(textView, v)) {
                   Log.d("more","SettingLanguageSettingsFragment"+", onClickListener"+", index: "+index);
                   textView.setSelected(true);
                   LanguageSettingsFragment.language = index;
-                  SharedPreferences preferences = (SharedPreferences) fragment.preferences.a();
+                  SharedPreferences preferences = (SharedPreferences) fragment.preferences.getValue();
                   // With no preferences, only the static field changes and nothing is persisted.
                   SharedPreferences.Editor editor = preferences != null ? preferences.edit() : null;
                   if (editor != null) {
@@ -139,7 +135,7 @@ public final class ClickHandler implements View.OnClickListener {
 
             while (iterator.hasNext()) {
                TextView textView = iterator.next();
-               textView.setSelected(k3.a_2.f(textView, v));
+               textView.setSelected(kotlin.jvm.internal.Intrinsics.areEqual(textView, v));
             }
             break;
          }
@@ -150,7 +146,7 @@ public final class ClickHandler implements View.OnClickListener {
 
             while (iterator.hasNext()) {
                TextView textView = iterator.next();
-               textView.setSelected(k3.a_2.f(textView, v));
+               textView.setSelected(kotlin.jvm.internal.Intrinsics.areEqual(textView, v));
             }
             break;
          }
@@ -161,7 +157,7 @@ public final class ClickHandler implements View.OnClickListener {
 
             while (iterator.hasNext()) {
                TextView textView = iterator.next();
-               textView.setSelected(k3.a_2.f(textView, v));
+               textView.setSelected(kotlin.jvm.internal.Intrinsics.areEqual(textView, v));
             }
             break;
          }
@@ -172,7 +168,7 @@ public final class ClickHandler implements View.OnClickListener {
 
             while (iterator.hasNext()) {
                TextView textView = iterator.next();
-               textView.setSelected(k3.a_2.f(textView, v));
+               textView.setSelected(kotlin.jvm.internal.Intrinsics.areEqual(textView, v));
             }
             break;
          }
@@ -183,57 +179,9 @@ public final class ClickHandler implements View.OnClickListener {
 
             while (iterator.hasNext()) {
                TextView textView = iterator.next();
-               textView.setSelected(k3.a_2.f(textView, v));
+               textView.setSelected(kotlin.jvm.internal.Intrinsics.areEqual(textView, v));
             }
             break;
-         }
-         case 12: {
-            p2.c_2 controller = (p2.c_2) target;
-            // Without the field nothing happens. With it, the text is cleared before controller.q
-            // runs.
-            if (controller.i != null) {
-               editText = controller.i;
-               Editable ed = editText.getText();
-               if (ed != null) ed.clear();
-               controller.q();
-            }
-            break;
-         }
-         case 13: {
-            p2.i_2 controller = (p2.i_2) target;
-            controller.u();
-            break;
-         }
-         default: {
-            p2.s_2 controller = (p2.s_2) target;
-            // Changing the transformation method can move the cursor, so the selection end is read
-            // first and restored afterwards.
-            if (controller.f != null) {
-               // 记录输入框光标的位置
-               int selection = controller.f.getSelectionEnd();
-               TransformationMethod method = null;
-               boolean flag = false;
-               // This is a toggle. A masked field gets a null method, which shows plain text, and
-               // any other state gets the password mask.
-               if (controller.f != null && controller.f.getTransformationMethod() instanceof PasswordTransformationMethod) {
-                  flag = true;
-               }
-
-               if (flag) {
-                  editText = controller.f;
-               } else {
-                  editText = controller.f;
-                  method = PasswordTransformationMethod.getInstance();
-               }
-
-               editText.setTransformationMethod(method);
-               // getSelectionEnd is -1 when there is no selection, and then nothing is restored.
-               if (selection >= 0) {
-                  controller.f.setSelection(selection);
-               }
-
-               controller.q();
-            }
          }
       }
    }

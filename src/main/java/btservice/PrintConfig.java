@@ -4,7 +4,7 @@ import com.jalvenex.tubeprinter.model.data.font.FontFileInfo;
 import com.jalvenex.tubeprinter.model.data.materials.MaterialData;
 
 /**
- * Two configs are equal only when k3.a_2.f holds for both the material pair and the font pair.
+ * Two configs are equal only when Intrinsics.areEqual holds for both the material pair and the font pair.
  */
 public final class PrintConfig {
    public final MaterialData materialConfig;
@@ -23,8 +23,8 @@ public final class PrintConfig {
          return false;
       } else {
          PrintConfig other = (PrintConfig)o;
-         if (k3.a_2.f(materialConfig, other.materialConfig)) {
-            return !k3.a_2.f(fontFileInfo, other.fontFileInfo) ? false : true;
+         if (kotlin.jvm.internal.Intrinsics.areEqual(materialConfig, other.materialConfig)) {
+            return !kotlin.jvm.internal.Intrinsics.areEqual(fontFileInfo, other.fontFileInfo) ? false : true;
          } else {
             return false;
          }

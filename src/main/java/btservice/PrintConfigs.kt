@@ -1,6 +1,7 @@
 package btservice
 
 import android.content.Context
+import app.persist.loadLastRun
 import com.jalvenex.tubeprinter.R
 import com.jalvenex.tubeprinter.model.data.font.FontFileInfo
 import com.jalvenex.tubeprinter.model.data.materials.MaterialConfigs
@@ -8,7 +9,9 @@ import com.jalvenex.tubeprinter.model.data.savefile.EditSet
 import com.google.gson.Gson
 
 object PrintConfigs {
+    @JvmStatic
     val defaultTube: MaterialConfigs.Tube = MaterialConfigs.Tube._1_25
+    @JvmStatic
     var editSet: EditSet? = null
     /**
      * createRenderConfig throws UninitializedPropertyAccessException if loadFontFileInfo has not
@@ -19,16 +22,18 @@ object PrintConfigs {
     /**
      *  true - 取得材料、字型、編輯設定值的物件(EditSet)複本
      */
-    fun snapshotEditSet(fireCallback: Boolean): EditSet? {
+    @JvmStatic
+    fun snapshotEditSet(wantRawInMm: Boolean): EditSet? {
         // A copy lets the caller change it without touching the shared editSet; false returns the
         // shared instance itself.
-        return if (fireCallback) {
+        return if (wantRawInMm) {
             editSet?.copy()
         } else {
             editSet
         }
     }
 
+    @JvmStatic
     fun createRenderConfig(): PrintConfig? {
         val set = editSet ?: return null
         // Null when there is no edit set or no material matching its size and type.
@@ -36,9 +41,17 @@ object PrintConfigs {
         return PrintConfig(material, fontFileInfo)
     }
 
+    @JvmStatic
     fun loadFontFileInfo(context: Context) {
         val gson = Gson()
         val inputStream = context.resources.openRawResource(R.raw.font_file_info)
         fontFileInfo = gson.fromJson(inputStream.bufferedReader(), FontFileInfo::class.java)
+    }
+
+    /**
+     * Loads the last edit set (lastRun.etb) into editSet, off the main thread.
+     */
+    suspend fun loadConfiguration(context: Context) {
+        loadLastRun(context)
     }
 }

@@ -1,9 +1,9 @@
 package btservice;
 
 import android.content.Context;
+import android.util.Log;
 
-import androidx.fragment.app.k0_2;
-import androidx.fragment.app.l0_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.jalvenex.tubeprinter.MainActivity;
 import com.jalvenex.tubeprinter.model.data.materials.MaterialConfigs;
@@ -16,16 +16,16 @@ import app.splash.EditFragment;
 import app.splash.MaterialSettingFragment;
 
 public final class PrintNavigator {
-    public final l0_2 fragmentManager;
+    public final FragmentManager fragmentManager;
     public final Context context;
     public EditFragment editFragment;
     public BtService dialogHost;
     public ConfirmDialogFragment fontPicker;
     public ErrorDialogFragment settingsDialog;
 
-    public PrintNavigator(l0_2 fragmentManager, MainActivity context) {
+    public PrintNavigator(FragmentManager fragmentManager, MainActivity context) {
         super();
-        k3.a_2.z(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         this.fragmentManager = fragmentManager;
         this.context = (Context) context;
     }
@@ -39,13 +39,39 @@ public final class PrintNavigator {
 
         navigator.getClass();
         ProgressDialogFragment progressDialogFragment = new ProgressDialogFragment(s, null);
-        progressDialogFragment.T(navigator.fragmentManager, "ProgressDialog");
+        progressDialogFragment.show(navigator.fragmentManager, "ProgressDialog");
         return progressDialogFragment;
     }
 
-    public final void popBackStack() {
+    /** Shows the busy dialog with message, tagged "ProgressDialog". */
+    public final ProgressDialogFragment showProgressDialog(String message) {
+        return showProgressDialog(this, message, 0);
+    }
+
+    /**
+     * Leaves the splash screen: with an EditSet (loaded from the last run) the editor opens,
+     * otherwise the material picker, which starts a fresh EditSet.
+     */
+    public final void next() {
+        Log.d("FlowController", "FlowController, next");
+        if (PrintConfigs.getEditSet() != null) {
+            showEditFragment();
+        } else {
+            showMaterialSettings();
+        }
+    }
+
+    /**
+     * Called by the print screen after the printer ended the link; that screen has already closed
+     * the printing dialog and disconnected, so nothing is left to do here but log it.
+     */
+    public final void onConnectionTerminated() {
+        Log.d("FlowController", "FlowController, onConnectionTerminated");
+    }
+
+    public final void previous() {
         fragmentManager.getClass();
-        fragmentManager.v(new k0_2(fragmentManager, -1, 0), false);
+        fragmentManager.popBackStack();
     }
 
     public final void showEditFragment() {
@@ -56,27 +82,18 @@ public final class PrintNavigator {
         }
 
         EditFragment editFragment = this.editFragment;
-        k3.a_2.v(editFragment);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(editFragment);
         FragmentUtils.showFragment(fragmentManager, editFragment, "EditFragment", false);
     }
 
     public final void showMaterialSettings() {
         // Starts a fresh EditSet from the tube's mt and ms values, with the other fields at fixed
         // defaults, so any earlier edit state is replaced.
-        MaterialConfigs.Tube tube = EditState.tube;
-        EditState.editSet = new EditSet(
-            tube.getMtValue(),
-            tube.getMsValue(),
-            0,
-            0,
-            0,
-            0,
-            0,
-            0,
-            0,
-            null,
-            1020,
-            null);
+        MaterialConfigs.Tube tube = PrintConfigs.getDefaultTube();
+        EditSet editSet = new EditSet();
+        editSet.setMaterial(tube.getMtValue());
+        editSet.setMaterialSize(tube.getMsValue());
+        PrintConfigs.setEditSet(editSet);
         // The kind 0 validator calls showEditFragment on this navigator whenever it is invoked.
         MaterialSettingFragment materialSettingFragment = new MaterialSettingFragment(
             this,

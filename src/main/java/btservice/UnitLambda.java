@@ -1,8 +1,10 @@
 package btservice;
 
-import m3.e_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class UnitLambda extends e_2 implements l3.a_2 {
+public final class UnitLambda extends Lambda implements Function0 {
     public static final UnitLambda ZERO = new UnitLambda(0);
     public static final UnitLambda ONE = new UnitLambda(1);
 
@@ -14,8 +16,8 @@ public final class UnitLambda extends e_2 implements l3.a_2 {
     }
 
     @Override
-    public final Object a() {
-        // Always returns the same b3.g_2.a value.
-        return b3.g_2.a;
+    public final Object invoke() {
+        // Always returns the same Unit.INSTANCE value.
+        return Unit.INSTANCE;
     }
 }

@@ -1,12 +1,11 @@
 package device;
 
-import collections.ListUtils;
-import collections.PrinterBTManager;
+import kotlin.collections.CollectionsKt;
 import java.nio.charset.Charset;
 import java.util.List;
 import java.util.ListIterator;
 import java.util.NoSuchElementException;
-import runtime.KotlinRuntime;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The first byte must equal some BleConnectionState code, or NoSuchElementException is thrown. An
@@ -33,32 +32,32 @@ public final class BleConnectionReport extends ReceivedCommand {
                 // with trailing zeros dropped. Other ordinals return without reading further.
                 if (iOrdinal != 1) {
                     if (iOrdinal == 2) {
-                        ListUtils.toByteArray(ListUtils.take(ListUtils.drop(this.payload, 1), 16));
+                        CollectionsKt.toByteArray(CollectionsKt.take(CollectionsKt.drop(this.payload, 1), 16));
                         return;
                     }
                     if (iOrdinal != 3) {
                         return;
                     }
                 }
-                listG1 = ListUtils.drop(this.payload, 1);
+                listG1 = CollectionsKt.drop(this.payload, 1);
                 List listL1 = null;
                 if (listG1.isEmpty()) {
-                    listL1 = PrinterBTManager.EMPTY_LIST;
+                    listL1 = CollectionsKt.emptyList();
                 } else {
                     ListIterator<Byte> listIterator = listG1.listIterator(listG1.size());
                     while (true) {
                         if (!listIterator.hasPrevious()) {
-                            listL1 = PrinterBTManager.EMPTY_LIST;
+                            listL1 = CollectionsKt.emptyList();
                             break;
                         } else if (listIterator.previous().byteValue() != 0) {
-                            listL1 = ListUtils.take(listG1, listIterator.nextIndex() + 1);
+                            listL1 = CollectionsKt.take(listG1, listIterator.nextIndex() + 1);
                             break;
                         }
                     }
                 }
-                byte[] byteArrayM1 = ListUtils.toByteArray(listL1);
+                byte[] byteArrayM1 = CollectionsKt.toByteArray(listL1);
                 Charset charsetForName = Charset.forName("big5");
-                KotlinRuntime.checkNotNullExpressionValue(charsetForName, "forName(...)");
+                Intrinsics.checkNotNullExpressionValue(charsetForName, "forName(...)");
                 new String(byteArrayM1, charsetForName);
                 return;
             }

@@ -2,16 +2,16 @@ package device;
 
 import android.util.Log;
 import btservice.ByteUtils;
-import collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import model.DisplayState;
-import runtime.KotlinRuntime;
+import deviceinfo.DisplayState;
+import kotlin.jvm.internal.Intrinsics;
 import app.settings.DeviceInformationFragment;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 import text.TextCharsets;
 
 /**
@@ -42,33 +42,33 @@ public final class DeviceInfoReply extends ReceivedCommand {
                 // ByteBuffer reads big-endian by default. The layout is a 2-byte year, five single
                 // bytes, then eight 4-byte ints, 39 bytes in all. Shorter payloads throw
                 // BufferUnderflowException.
-                ByteBuffer byteBufferWrap = ByteBuffer.wrap(ListUtils.toByteArray(this.payload));
+                ByteBuffer byteBufferWrap = ByteBuffer.wrap(CollectionsKt.toByteArray(this.payload));
                 // The date bytes are signed, so a value of 0x80 or more prints as negative.
                 String strFormat = String.format("%04d-%02d-%02d %02d:%02d:%02d", Arrays.copyOf(new Object[]{Short.valueOf(byteBufferWrap.getShort()), Byte.valueOf(byteBufferWrap.get()), Byte.valueOf(byteBufferWrap.get()), Byte.valueOf(byteBufferWrap.get()), Byte.valueOf(byteBufferWrap.get()), Byte.valueOf(byteBufferWrap.get())}, 6));
-                KotlinRuntime.checkNotNullExpressionValue(strFormat, "format(format, *args)");
+                Intrinsics.checkNotNullExpressionValue(strFormat, "format(format, *args)");
                 // The constructor arguments follow the wire order of the eight ints.
                 this.parsedPayload = new StatisticsSummary(strFormat, byteBufferWrap.getInt(), byteBufferWrap.getInt(), byteBufferWrap.getInt(), byteBufferWrap.getInt(), byteBufferWrap.getInt(), byteBufferWrap.getInt(), byteBufferWrap.getInt(), byteBufferWrap.getInt());
                 DeviceInformationFragment.deviceInfo.getClass();
-                DeviceInformationFragment.deviceInfo.version = "V1.0.250106.1616";
+                DeviceInformationFragment.deviceInfo.appVersion = "V1.0.250106.1616";
                 DisplayState displayState = DeviceInformationFragment.deviceInfo;
                 // getStatisticsSummary casts parsedPayload, so these lines depend on the
                 // assignment just above. Each display string is the converted number plus a unit
                 // suffix.
                 String str = ByteUtils.formatHours(getStatisticsSummary().powerOnTime) + " 小時";
                 displayState.getClass();
-                KotlinRuntime.checkNotNullParameter(str, "<set-?>");
+                Intrinsics.checkNotNullParameter(str, "<set-?>");
                 displayState.powerOnHours = str;
                 String str2 = ByteUtils.pixelToMeter(getStatisticsSummary().totalLength) + " 公尺";
                 displayState.getClass();
-                KotlinRuntime.checkNotNullParameter(str2, "<set-?>");
-                displayState.printLength = str2;
+                Intrinsics.checkNotNullParameter(str2, "<set-?>");
+                displayState.printDistance = str2;
                 String str3 = getStatisticsSummary().fullCutCount + " 次";
                 displayState.getClass();
-                KotlinRuntime.checkNotNullParameter(str3, "<set-?>");
+                Intrinsics.checkNotNullParameter(str3, "<set-?>");
                 displayState.fullCutCount = str3;
                 String str4 = getStatisticsSummary().halfCutCount + " 次";
                 displayState.getClass();
-                KotlinRuntime.checkNotNullParameter(str4, "<set-?>");
+                Intrinsics.checkNotNullParameter(str4, "<set-?>");
                 displayState.halfCutCount = str4;
                 Log.d("more", "CmdIn8A, parsePayload, statisticsSummary: " + getStatisticsSummary());
                 Log.d("more", "CmdIn8A, parsePayload, 開機時數: " + ByteUtils.formatHours(getStatisticsSummary().powerOnTime));
@@ -82,7 +82,7 @@ public final class DeviceInfoReply extends ReceivedCommand {
                 // The layout is a 4-byte id, then 16-, 32-, 8- and 16-byte text fields, a 2-byte
                 // short and two single bytes: 80 bytes in all. Shorter payloads throw
                 // BufferUnderflowException.
-                ByteBuffer byteBufferWrap2 = ByteBuffer.wrap(ListUtils.toByteArray(this.payload));
+                ByteBuffer byteBufferWrap2 = ByteBuffer.wrap(CollectionsKt.toByteArray(this.payload));
                 int i = byteBufferWrap2.getInt();
                 // Fixed-size text fields end at the first zero byte.
                 byte[] bArr = new byte[16];
@@ -93,38 +93,38 @@ public final class DeviceInfoReply extends ReceivedCommand {
                 for (int i2 = 0; i2 < 16 && bArr[i2] != 0; i2++) {
                     arrayList.add(Byte.valueOf(bArr[i2]));
                 }
-                byte[] byteArrayM1 = ListUtils.toByteArray(arrayList);
+                byte[] byteArrayM1 = CollectionsKt.toByteArray(arrayList);
                 Charset charset = TextCharsets.CODE_CHARSET;
-                String string = StringUtils.trim(new String(byteArrayM1, charset)).toString();
+                String string = StringsKt.trim(new String(byteArrayM1, charset)).toString();
                 byte[] bArr2 = new byte[32];
                 byteBufferWrap2.get(bArr2);
                 ArrayList arrayList2 = new ArrayList();
                 for (int i3 = 0; i3 < 32 && bArr2[i3] != 0; i3++) {
                     arrayList2.add(Byte.valueOf(bArr2[i3]));
                 }
-                byte[] byteArrayM12 = ListUtils.toByteArray(arrayList2);
+                byte[] byteArrayM12 = CollectionsKt.toByteArray(arrayList2);
                 // The 32-byte field is decoded with NAME_CHARSET; the other text fields use
                 // CODE_CHARSET.
                 Charset charset2 = TextCharsets.NAME_CHARSET;
-                String string2 = StringUtils.trim(new String(byteArrayM12, charset2)).toString();
+                String string2 = StringsKt.trim(new String(byteArrayM12, charset2)).toString();
                 byte[] bArr3 = new byte[8];
                 byteBufferWrap2.get(bArr3);
                 ArrayList arrayList3 = new ArrayList();
                 for (int i4 = 0; i4 < 8 && bArr3[i4] != 0; i4++) {
                     arrayList3.add(Byte.valueOf(bArr3[i4]));
                 }
-                byte[] byteArrayM13 = ListUtils.toByteArray(arrayList3);
+                byte[] byteArrayM13 = CollectionsKt.toByteArray(arrayList3);
                 Charset charset3 = TextCharsets.CODE_CHARSET;
-                String string3 = StringUtils.trim(new String(byteArrayM13, charset3)).toString();
+                String string3 = StringsKt.trim(new String(byteArrayM13, charset3)).toString();
                 byte[] bArr4 = new byte[16];
                 byteBufferWrap2.get(bArr4);
                 ArrayList arrayList4 = new ArrayList();
                 for (int i5 = 0; i5 < 16 && bArr4[i5] != 0; i5++) {
                     arrayList4.add(Byte.valueOf(bArr4[i5]));
                 }
-                byte[] byteArrayM14 = ListUtils.toByteArray(arrayList4);
+                byte[] byteArrayM14 = CollectionsKt.toByteArray(arrayList4);
                 Charset charset4 = TextCharsets.CODE_CHARSET;
-                String string4 = StringUtils.trim(new String(byteArrayM14, charset4)).toString();
+                String string4 = StringsKt.trim(new String(byteArrayM14, charset4)).toString();
                 short s = byteBufferWrap2.getShort();
                 byte b = byteBufferWrap2.get();
                 byte b2 = byteBufferWrap2.get();
@@ -143,12 +143,12 @@ public final class DeviceInfoReply extends ReceivedCommand {
                 String strValueOf = String.valueOf(((FactoryDeviceInformation) this.parsedPayload).printerSn);
                 DisplayState displayState2 = DeviceInformationFragment.deviceInfo;
                 displayState2.getClass();
-                KotlinRuntime.checkNotNullParameter(strValueOf, "<set-?>");
-                displayState2.printerSn = strValueOf;
+                Intrinsics.checkNotNullParameter(strValueOf, "<set-?>");
+                displayState2.serialNumber = strValueOf;
                 DisplayState displayState3 = DeviceInformationFragment.deviceInfo;
                 displayState3.getClass();
-                KotlinRuntime.checkNotNullParameter(str8, "<set-?>");
-                displayState3.languageVersion = str8;
+                Intrinsics.checkNotNullParameter(str8, "<set-?>");
+                displayState3.modelSuffix = str8;
                 Log.d("more", "CmdIn98, parsePayload, printerID: " + i);
                 Log.d("more", "CmdIn98, parsePayload, printerSN: ".concat(string));
                 Log.d("more", "CmdIn98, parsePayload, printerName: ".concat(string2));
@@ -171,7 +171,7 @@ public final class DeviceInfoReply extends ReceivedCommand {
         if (statisticsSummary != null) {
             return statisticsSummary;
         }
-        KotlinRuntime.throwUninitializedPropertyAccessException("statisticsSummary");
+        Intrinsics.throwUninitializedPropertyAccessException("statisticsSummary");
         throw null;
     }
 }

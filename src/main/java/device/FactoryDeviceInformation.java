@@ -1,6 +1,6 @@
 package device;
 
-import runtime.KotlinRuntime;
+import kotlin.jvm.internal.Intrinsics;
 import util.HashUtils;
 
 /**
@@ -23,10 +23,10 @@ public final class FactoryDeviceInformation {
     public final int languageVersion;
 
     public FactoryDeviceInformation(int i, String str, String str2, String str3, String str4, int i2, int i3, int i4) {
-        KotlinRuntime.checkNotNullParameter(str, "printerSN");
-        KotlinRuntime.checkNotNullParameter(str2, "printerName");
-        KotlinRuntime.checkNotNullParameter(str3, "salesArea");
-        KotlinRuntime.checkNotNullParameter(str4, "mechismSN");
+        Intrinsics.checkNotNullParameter(str, "printerSN");
+        Intrinsics.checkNotNullParameter(str2, "printerName");
+        Intrinsics.checkNotNullParameter(str3, "salesArea");
+        Intrinsics.checkNotNullParameter(str4, "mechismSN");
         this.printerId = i;
         this.printerSn = str;
         this.printerName = str2;
@@ -46,7 +46,7 @@ public final class FactoryDeviceInformation {
             return false;
         }
         FactoryDeviceInformation factoryDeviceInformation = (FactoryDeviceInformation) other;
-        return this.printerId == factoryDeviceInformation.printerId && KotlinRuntime.areEqual(this.printerSn, factoryDeviceInformation.printerSn) && KotlinRuntime.areEqual(this.printerName, factoryDeviceInformation.printerName) && KotlinRuntime.areEqual(this.salesArea, factoryDeviceInformation.salesArea) && KotlinRuntime.areEqual(this.mechismSn, factoryDeviceInformation.mechismSn) && this.factoryState == factoryDeviceInformation.factoryState && this.bleModuleType == factoryDeviceInformation.bleModuleType && this.languageVersion == factoryDeviceInformation.languageVersion;
+        return this.printerId == factoryDeviceInformation.printerId && Intrinsics.areEqual(this.printerSn, factoryDeviceInformation.printerSn) && Intrinsics.areEqual(this.printerName, factoryDeviceInformation.printerName) && Intrinsics.areEqual(this.salesArea, factoryDeviceInformation.salesArea) && Intrinsics.areEqual(this.mechismSn, factoryDeviceInformation.mechismSn) && this.factoryState == factoryDeviceInformation.factoryState && this.bleModuleType == factoryDeviceInformation.bleModuleType && this.languageVersion == factoryDeviceInformation.languageVersion;
     }
 
     @Override

@@ -3,7 +3,7 @@ package device;
 import btservice.ByteUtils;
 import java.util.ArrayList;
 import java.util.List;
-import runtime.KotlinRuntime;
+import kotlin.collections.CollectionsKt;
 
 public final class FontTypeInfoReply extends ReceivedCommand {
 
@@ -46,14 +46,14 @@ public final class FontTypeInfoReply extends ReceivedCommand {
             bArr[1] = list2.get(i8);
             // Each code is two consecutive bytes passed to ByteUtils.toInt in payload order. Every
             // pair takes four bytes.
-            int iN = ByteUtils.toInt(KotlinRuntime.listOf(bArr));
+            int iN = ByteUtils.toInt(CollectionsKt.listOf(bArr));
             List<Byte> list3 = this.payload;
             int i9 = i6 + 1;
             Object[] bArr2 = new Byte[2];
             bArr2[0] = list3.get(i6);
             i6 = i9 + 1;
             bArr2[1] = list3.get(i9);
-            arrayList2.add(new CodePair(iN, ByteUtils.toInt(KotlinRuntime.listOf(bArr2))));
+            arrayList2.add(new CodePair(iN, ByteUtils.toInt(CollectionsKt.listOf(bArr2))));
         }
     }
 }

@@ -52,7 +52,7 @@ public final class McuInformation {
     public final int hashCode() {
         // The fields are folded with multiplier 31 in declaration order. reserved hashes by
         // content, which is compatible with the identity equals above.
-        return this.bmpVersion.hashCode() + HashUtils.combineHash(this.machineModel, HashUtils.combineHash(this.builtDate, (((Arrays.hashCode(this.reserved) + (this.machineCode.hashCode() * 31 + this.deviceLocation) * 31) * 31 + this.versionMajor) * 31 + this.versionMinor) * 31, 31), 31);
+        return this.bmpVersion.hashCode() + HashUtils.accumulate(this.machineModel, HashUtils.accumulate(this.builtDate, (((Arrays.hashCode(this.reserved) + (this.machineCode.hashCode() * 31 + this.deviceLocation) * 31) * 31 + this.versionMajor) * 31 + this.versionMinor) * 31, 31), 31);
     }
 
     @Override

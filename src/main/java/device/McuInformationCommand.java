@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
 
-import model.DisplayState;
+import deviceinfo.DisplayState;
 
 import app.settings.DeviceInformationFragment;
 
@@ -127,11 +127,11 @@ public final class McuInformationCommand extends ReceivedCommand {
         // shared, so this parse overwrites the model and version it shows.
         DisplayState info = DeviceInformationFragment.deviceInfo;
         info.getClass();
-        info.machineModel = machineModel;
+        info.model = machineModel;
         // Example: major 1, minor 5 and BMP "01.05" give "V01.05 / 01.05".
         String versionStr = "V" + twoDigits(versionMajor) + "." + twoDigits(versionMinor) + " / " + bmpVersion;
         Intrinsics.checkNotNullParameter(versionStr, "<set-?>");
-        info.version = versionStr;
+        info.firmwareVersion = versionStr;
 
         Log.d(tag, "CmdIn85, parsePayload, mcuInformation: " + getMcuInformation());
         Log.d(tag, "CmdIn85, parsePayload, Machine_Code: " + getMcuInformation().machineCode);

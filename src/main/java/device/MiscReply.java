@@ -1,11 +1,10 @@
 package device;
 
-import collections.ListUtils;
-import collections.PrinterBTManager;
+import kotlin.collections.CollectionsKt;
 import java.nio.charset.Charset;
 import java.util.List;
 import java.util.ListIterator;
-import runtime.KotlinRuntime;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One class serves three replies. Variants 1 and 2 pick their own command byte and name; any other
@@ -29,32 +28,32 @@ public final class MiscReply extends ReceivedCommand {
             case 0:
                 // Only variant 0 takes this path. It strips trailing zeros from the first 24 bytes
                 // and decodes the rest as big5; the string is not kept.
-                List<Byte> listL1 = ListUtils.take(this.payload, 24);
-                List listL12 = PrinterBTManager.EMPTY_LIST;
+                List<Byte> listL1 = CollectionsKt.take(this.payload, 24);
+                List listL12 = CollectionsKt.emptyList();
                 if (!listL1.isEmpty()) {
                     ListIterator<Byte> listIterator = listL1.listIterator(listL1.size());
                     while (true) {
                         if (!listIterator.hasPrevious()) {
-                            listL12 = PrinterBTManager.EMPTY_LIST;
+                            listL12 = CollectionsKt.emptyList();
                             break;
                         } else if (listIterator.previous().byteValue() != 0) {
-                            listL12 = ListUtils.take(listL1, listIterator.nextIndex() + 1);
+                            listL12 = CollectionsKt.take(listL1, listIterator.nextIndex() + 1);
                             break;
                         }
                     }
                 }
-                byte[] byteArrayM1 = ListUtils.toByteArray(listL12);
+                byte[] byteArrayM1 = CollectionsKt.toByteArray(listL12);
                 Charset charsetForName = Charset.forName("big5");
-                KotlinRuntime.checkNotNullExpressionValue(charsetForName, "forName(...)");
+                Intrinsics.checkNotNullExpressionValue(charsetForName, "forName(...)");
                 new String(byteArrayM1, charsetForName);
                 break;
             case 1:
                 // Both timestamp variants pass only the first seven bytes, and the formatted
                 // result is not stored.
-                ReceivedCommand.formatTimestamp(ListUtils.toByteArray(ListUtils.take(this.payload, 7)));
+                ReceivedCommand.formatTimestamp(CollectionsKt.toByteArray(CollectionsKt.take(this.payload, 7)));
                 break;
             default:
-                ReceivedCommand.formatTimestamp(ListUtils.toByteArray(ListUtils.take(this.payload, 7)));
+                ReceivedCommand.formatTimestamp(CollectionsKt.toByteArray(CollectionsKt.take(this.payload, 7)));
                 break;
         }
     }

@@ -11,7 +11,7 @@ public final class PrinterErrorReport extends ReceivedCommand {
      * This field is shared by all instances and starts as Recover. Every successful parse
      * overwrites it.
      */
-    public static ErrorCode errorStatus = ErrorCode.Recover;
+    public static ErrorCode printerError = ErrorCode.Recover;
 
     public PrinterErrorReport(List<Byte> list) {
         super(list, (byte) -80, "Report Printer Error Status - 列印錯誤狀態報告");
@@ -22,12 +22,12 @@ public final class PrinterErrorReport extends ReceivedCommand {
         Log.d("CmdInB0", "CmdInB0, parsePayload, payload.toInt(): " + ByteUtils.toInt(this.payload));
         Object entries = ErrorCode.entries;
         // The whole payload goes to toInt. A value with no matching ErrorCode throws
-        // NoSuchElementException and leaves errorStatus unchanged.
+        // NoSuchElementException and leaves printerError unchanged.
         int iN = ByteUtils.toInt(this.payload);
         entries.getClass();
         for (ErrorCode errorCode : ErrorCode.values()) {
             if (iN == errorCode.code) {
-                errorStatus = errorCode;
+                printerError = errorCode;
                 return;
             }
         }

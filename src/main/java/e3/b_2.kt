@@ -6,7 +6,7 @@ class b_2(
     receiver: Any?,
     completion: Continuation<*>,
     block: Function2<Any?, Any?, Any?>
-) : f3.f_2(completion as Continuation<Any?>) {
+) : RestrictedContinuation(completion as Continuation<Any?>) {
     // 0 = not started, 1 = block invoked, 2 = completed
     @JvmField
     var c: Int = 0
@@ -21,18 +21,17 @@ class b_2(
      * The first call runs the block with the receiver and this as its continuation. The second
      * call returns its result. Any later call throws.
      */
-    override fun h(o: Any?): Any? {
+    override fun invokeSuspend(o: Result<Any?>): Any? {
         val label = c
         if (label != 0) {
             if (label != 1) {
                 throw IllegalStateException("This coroutine had already completed")
             }
             c = 2
-            k3.a_2.k1(o)
-            return o
+            return o.getOrThrow()
         }
         c = 1
-        k3.a_2.k1(o)
+        o.getOrThrow()
         return d.invoke(e, this)
     }
 }

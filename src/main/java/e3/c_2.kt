@@ -8,7 +8,7 @@ class c_2(
     context: CoroutineContext,
     block: Function2<Any?, Any?, Any?>,
     receiver: Any?
-) : f3.c_2(completion as Continuation<Any?>, context) {
+) : InterceptableContinuation(completion as Continuation<Any?>, context) {
     // 0 = not started, 1 = block invoked, 2 = completed
     @JvmField
     var e: Int = 0
@@ -23,18 +23,17 @@ class c_2(
      * This follows the same three-step rule as b_2: run the block, then return the result, then
      * throw. Here the context is passed explicitly to the superclass.
      */
-    override fun h(o: Any?): Any? {
+    override fun invokeSuspend(o: Result<Any?>): Any? {
         val label = e
         if (label != 0) {
             if (label != 1) {
                 throw IllegalStateException("This coroutine had already completed")
             }
             e = 2
-            k3.a_2.k1(o)
-            return o
+            return o.getOrThrow()
         }
         e = 1
-        k3.a_2.k1(o)
+        o.getOrThrow()
         return f.invoke(g, this)
     }
 }

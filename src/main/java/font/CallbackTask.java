@@ -4,6 +4,9 @@ import android.graphics.Typeface;
 import android.os.Handler;
 import android.view.View;
 
+import androidx.core.graphics.TypefaceCompat;
+import androidx.core.util.Consumer;
+
 import java.util.concurrent.Callable;
 
 /**
@@ -33,17 +36,14 @@ public final class CallbackTask implements Runnable {
         switch (kind) {
             case 0:
             {
-                d.r0_2 holder = (d.r0_2) payload;
+                TypefaceCompat.ResourcesCallbackAdapter holder = (TypefaceCompat.ResourcesCallbackAdapter) payload;
                 Typeface typeface = (Typeface) data;
-                k3.a_2 callback = (k3.a_2) holder.b;
-                if (callback != null) {
-                    callback.C0(typeface);
-                    return;
-                }
+                // the adapter hands the typeface to its font callback when it has one
+                holder.onTypefaceRetrieved(typeface);
                 return;
             }
             case 1:
-                ((g0.a_2) payload).a(data);
+                ((Consumer) payload).accept(data);
                 return;
 
             case 2:
@@ -59,7 +59,7 @@ public final class CallbackTask implements Runnable {
                     result = null;
                 }
 
-                g0.a_2 callback = (g0.a_2) data;
+                Consumer callback = (Consumer) data;
 
                 Handler handler = (Handler) owner;
                 // This task becomes the owner of the posted task. Kind 1 never reads owner.
@@ -69,7 +69,7 @@ public final class CallbackTask implements Runnable {
             }
             default:
                 if (((View) data) != null) {
-                    x1.c_2 viewOwner = ((x1.c_2) owner);
+                    Object viewOwner = owner;
                     viewOwner.getClass();
                 }
         }

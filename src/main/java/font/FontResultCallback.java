@@ -1,16 +1,14 @@
 package font;
 
-import androidx.appcompat.widget.a0_2;
+import androidx.core.util.Consumer;
 
 import java.util.ArrayList;
 
-import font.f_2;
-
 /**
- * Kind 0 delivers to one a0_2 target. Any other kind treats target as a String key and passes the
+ * Kind 0 delivers to one CallbackWithHandler target. Any other kind treats target as a String key and passes the
  * result to every listener waiting on that key.
  */
-public final class FontResultCallback implements g0.a_2 {
+public final class FontResultCallback implements Consumer {
    public final int kind;
    public final Object target;
 
@@ -20,26 +18,26 @@ public final class FontResultCallback implements g0.a_2 {
    }
 
    @Override
-   public final void a(Object res) {
+   public final void accept(Object res) {
       switch (kind) {
          case 0: {
-            deliver((f_2) res);
+            deliver((TypefaceResult) res);
             break;
          }
          default: {
-            deliver((f_2) res);
+            deliver((TypefaceResult) res);
          }
       }
    }
 
-   public final void deliver(f_2 res) {
+   public final void deliver(TypefaceResult res) {
       switch (kind) {
          case 0: {
             // 空结果视为加载失败
-            f_2 result = (res != null) ? res : new f_2(-3);
+            TypefaceResult result = (res != null) ? res : new TypefaceResult(-3);
 
-            a0_2 callback = (a0_2) this.target;
-            callback.g(result);
+            CallbackWithHandler callback = (CallbackWithHandler) this.target;
+            callback.onTypefaceResult(result);
             break;
          }
          default: {
@@ -49,14 +47,14 @@ public final class FontResultCallback implements g0.a_2 {
             synchronized (FontLoader.lock) {
                // Listeners are taken out and removed under the lock. A second delivery for the
                // same key therefore finds nothing and returns without notifying anyone.
-               callbacks = (ArrayList) FontLoader.pendingRequests.getOrDefault((String) this.target, null);
+               callbacks = (ArrayList) FontLoader.pendingRequests.get((String) this.target);
                if (callbacks == null) return;
                FontLoader.pendingRequests.remove((String) this.target);
             }
 
             // 通知所有等待该字体的组件
             for (int i = 0; i < callbacks.size(); i++) {
-               ((g0.a_2) callbacks.get(i)).a(res);
+               ((Consumer) callbacks.get(i)).accept(res);
             }
          }
       }

@@ -5,7 +5,7 @@ import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputConnectionWrapper;
 import android.view.inputmethod.InputContentInfo;
 
-import printer.receiver.ContentInfoHolder;
+import androidx.core.view.inputmethod.InputContentInfoCompat;
 
 /**
  * Routes commitContent through the committer first. mutable is false, so the target cannot be
@@ -21,15 +21,14 @@ public final class CommitInputConnection extends InputConnectionWrapper {
 
     @Override
     public final boolean commitContent(InputContentInfo inputContentInfo, int flags, Bundle opts) {
-        ContentInfoHolder contentInfo = null;
+        InputContentInfoCompat contentInfo = null;
         // Below API 25, or with null content, contentInfo stays null and is still passed to
-        // performCommit.
+        // onCommitContent.
         if (inputContentInfo != null && android.os.Build.VERSION.SDK_INT >= 25) {
-            InputContentInfoWrapper wrapper = new InputContentInfoWrapper(inputContentInfo);
-            contentInfo = new ContentInfoHolder(14, wrapper);
+            contentInfo = InputContentInfoCompat.wrap(inputContentInfo);
         }
 
-        if (committer.performCommit(contentInfo, flags, opts)) {
+        if (committer.onCommitContent(contentInfo, flags, opts)) {
             return true;
         }
 

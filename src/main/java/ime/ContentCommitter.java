@@ -7,19 +7,16 @@ import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputContentInfo;
 
+import androidx.core.view.ContentInfoCompat;
 import androidx.core.view.ViewCompat;
-
-import content.ClipPayloadBuilder;
-import content.ClipPayloadBuilderApi31;
-import content.ClipPayloadBuilderLegacy;
-import input.CommitCallback;
-import printer.receiver.ContentInfoHolder;
+import androidx.core.view.inputmethod.InputConnectionCompat;
+import androidx.core.view.inputmethod.InputContentInfoCompat;
 
 /**
  * Passes content committed by an IME to the view's receive-content handling. The caller falls back
  * to the wrapped connection when this returns false.
  */
-public final class ContentCommitter implements CommitCallback {
+public final class ContentCommitter implements InputConnectionCompat.OnCommitContentListener {
 
     public final Object view;
 
@@ -28,13 +25,13 @@ public final class ContentCommitter implements CommitCallback {
     }
 
     @Override
-    public final boolean performCommit(ContentInfoHolder info, int flags, Bundle extraArgs) {
+    public final boolean onCommitContent(InputContentInfoCompat info, int flags, Bundle extraArgs) {
         // The view is held as Object. It must be a View, or this cast throws ClassCastException.
         View view = (View) this.view;
         // Bit 0 of the flags asks for permission on the content before it is handed on
         if (Build.VERSION.SDK_INT >= 25 && (flags & 1) != 0) {
             try {
-                ((InputContentSource) info.impl).requestPermission();
+                info.requestPermission();
             } catch (Exception e) {
                 Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e);
                 // Returning false makes the caller fall back to the wrapped connection's own
@@ -42,7 +39,7 @@ public final class ContentCommitter implements CommitCallback {
                 return false;
             }
 
-            InputContentInfo platformInfo = (InputContentInfo) ((InputContentSource) info.impl).getInputContentInfo();
+            InputContentInfo platformInfo = (InputContentInfo) info.unwrap();
             // The extras are copied so the caller's Bundle is left unchanged when the platform
             // InputContentInfo is added.
             Bundle b = extraArgs == null ? new Bundle() : new Bundle(extraArgs);
@@ -50,14 +47,12 @@ public final class ContentCommitter implements CommitCallback {
             extraArgs = b;
         }
 
-        // info and info.impl are dereferenced on every path, so both must be non-null here.
-        InputContentSource source = (InputContentSource) info.impl;
-        ClipData clipData = new ClipData(source.getClipDescription(), new ClipData.Item(source.getLinkUri()));
-        ClipPayloadBuilder clipPayloadBuilder = Build.VERSION.SDK_INT >= 31 ?
-                new ClipPayloadBuilderApi31(clipData, 2) :
-                new ClipPayloadBuilderLegacy(clipData, 2);
+        // info is dereferenced on every path, so it must be non-null here.
+        InputContentInfoCompat source = info;
+        ClipData clipData = new ClipData(source.getDescription(), new ClipData.Item(source.getLinkUri()));
+        ContentInfoCompat.Builder clipPayloadBuilder = new ContentInfoCompat.Builder(clipData, 2);
 
-        clipPayloadBuilder.setUri(source.getContentUri());
+        clipPayloadBuilder.setLinkUri(source.getContentUri());
         clipPayloadBuilder.setExtras(extraArgs);
         // performReceiveContent returns whatever the view did not consume. Null means everything
         // was taken, which counts as success.

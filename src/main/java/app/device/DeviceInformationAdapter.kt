@@ -6,13 +6,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.BaseAdapter
 import android.widget.TextView
-import app.model.DeviceInfoItem
 import com.jalvenex.tubeprinter.R
+import deviceinfo.DisplayItem
 
 /**
  * Shows one title/value row per item, in list order.
  */
-internal class DeviceInformationAdapter(private val context: Context, private val items: List<DeviceInfoItem>) : BaseAdapter() {
+internal class DeviceInformationAdapter(private val context: Context, private val items: List<DisplayItem>) : BaseAdapter() {
     override fun getCount(): Int {
         return items.size
     }
@@ -32,7 +32,7 @@ internal class DeviceInformationAdapter(private val context: Context, private va
         // Only freshly inflated rows get a holder. A recycled row already carries the holder in
         // its tag, so findViewById runs once per row view.
         if (view == null) {
-            view = LayoutInflater.from(context).inflate(R.layout.item_setting_device_information, parent, false)
+            view = LayoutInflater.from(context).inflate(R.layout.item_setting_device_information, parent, false)!!
             holder = TitleValueViewHolder(
                 view.findViewById<TextView>(R.id.item_title),
                 view.findViewById<TextView>(R.id.item_value)

@@ -17,13 +17,15 @@ import btservice.PrintConfigs;
 
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * EditList 的 Adapter
  *
  */
 public final class EditListAdapter extends BaseAdapter {
     public final LayoutInflater inflater;
-    public EditListener listener;
+    public EditListener specialCharsListener;
 
     public EditListAdapter(final Context context) {
         inflater = LayoutInflater.from(context);
@@ -47,14 +49,14 @@ public final class EditListAdapter extends BaseAdapter {
         Segment segment1 = null;
         // A position that fails this check falls through to a new default Segment, so getItem
         // never returns null.
-        if (segment != null && position >= 0 && position <= k3.a_2.b0(segment)) {
+        if (segment != null && position >= 0 && position <= CollectionsKt.getLastIndex(segment)) {
             segment1 = segment.get(position);
         }
         if (segment1 != null) {
             return segment1;
         }
         // 找不到對應項目時回傳預設的 Segment
-        return new Segment(null, null, 0, null, 0, 0, 0, null, null, 0, 0, 0, 0, null, 16383, null);
+        return new Segment();
     }
 
     @Override
@@ -70,7 +72,7 @@ public final class EditListAdapter extends BaseAdapter {
         EditView editView = view.findViewById(R.id.evEditView);
         // The listener and position are set on every bind because a recycled view still holds the
         // values of its earlier row.
-        editView.setListener(listener);
+        editView.setListener(specialCharsListener);
         editView.setPosition(position);
         EditSet editSet = PrintConfigs.snapshotEditSet(false);
         // Only the row at the edit set's re-edit pointer gets focus; with no edit set, no row

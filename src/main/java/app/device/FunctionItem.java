@@ -1,5 +1,8 @@
 package app.device;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
 /**
  * 單個 Function Item
  *
@@ -12,10 +15,10 @@ public final class FunctionItem {
      * subTitleProvider.
      */
     public String subTitle = ""; // SubTitle
-    public final l3.a_2 action; // Setting Click Action
-    public final l3.l_2 subTitleProvider; // SubTitle Provider
+    public final Function0 action; // Setting Click Action
+    public final Function1 subTitleProvider; // SubTitle Provider
 
-    public FunctionItem(final FunctionListAdapter owner, final int iconResId, final int titleResId, final SettingClickAction action, final l3.l_2 subTitleProvider) {
+    public FunctionItem(final FunctionListAdapter owner, final int iconResId, final int titleResId, final SettingClickAction action, final Function1 subTitleProvider) {
         this.iconResId = iconResId;
         this.titleResId = titleResId;
         this.action = action;

@@ -21,6 +21,9 @@ import btservice.PrintNavigator;
 
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * 功能列表的 BaseAdapter 實作
  *
@@ -35,14 +38,14 @@ public final class FunctionListAdapter extends BaseAdapter implements AdapterVie
     public final PrintNavigator flowController; // 流程控制器
 
     public FunctionListAdapter(FragmentActivity router, PrintNavigator flowController) {
-        k3.a_2.z(flowController, "flowController");
+        Intrinsics.checkNotNullParameter(flowController, "flowController");
         context = router;
         this.flowController = flowController;
         inflater = LayoutInflater.from(context);
         // Array order is list order. The device-info row must stay last at index 13, because
         // getView and onItemClick test that index. Click kind and subtitle kind differ per row:
         // for example, the continuous-number row uses click kind 14 with subtitle kind 0.
-        this.items = k3.a_2.s0(new FunctionItem[]{
+        this.items = CollectionsKt.listOf(new FunctionItem[]{
                 new FunctionItem(this, R.drawable.ic_segment_length, R.string.titleSegLength, new SettingClickAction(this, 6), new SubtitleProvider(this, 9)),
                 new FunctionItem(this, R.drawable.ic_text_size, R.string.titleTextSize, new SettingClickAction(this, 11), new SubtitleProvider(this, 10)),
                 new FunctionItem(this, R.drawable.ic_text_width, R.string.titleTextWidth, new SettingClickAction(this, 12), new SubtitleProvider(this, 11)),
@@ -77,13 +80,14 @@ public final class FunctionListAdapter extends BaseAdapter implements AdapterVie
         ((TextView) view.findViewById(R.id.tvSubTitle)).setText(item.subTitle);
         // 裝置資訊是列表最後一項（index 13），需連接線號機
         boolean isPrinterCheckItem = position == 13;
-        // The device-info row is dimmed while the printer is not ready. Alpha is reset in the else
-        // branch because rows are recycled between positions.
+        // The device-info row is dimmed while the printer is not ready. Alpha and title colour are
+        // reset in the else branch because rows are recycled between positions.
         if (isPrinterCheckItem && !EditFragment.isPrinterReady) {
             view.setAlpha(0.4f);
             ((TextView) view.findViewById(R.id.tvTitle)).setTextColor(Color.parseColor("#aaaaaa"));
         } else {
             view.setAlpha(1.0f);
+            ((TextView) view.findViewById(R.id.tvTitle)).setTextColor(context.getColor(R.color.setting_panel_text));
         }
         return view;
     }
@@ -96,6 +100,6 @@ public final class FunctionListAdapter extends BaseAdapter implements AdapterVie
         Log.d("more", "FunctionListAdapter, onItemClick, position: " + position);
         // 未連線狀態下，裝置資訊項目不開啟
         if (position == 13 && !EditFragment.isPrinterReady) return;
-        ((FunctionItem) items.get(position)).action.a();
+        ((FunctionItem) items.get(position)).action.invoke();
     }
 }

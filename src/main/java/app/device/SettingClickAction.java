@@ -23,10 +23,15 @@ import app.settings.TextWidthFragment;
 import btservice.ByteUtils;
 import btservice.PrintNavigator;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * One instance backs one function-list row; kind picks the settings screen opened on click.
  */
-public final class SettingClickAction extends m3.e_2 implements l3.a_2 {
+public final class SettingClickAction extends Lambda implements Function0 {
     public final int kind;
     public final FunctionListAdapter owner;
 
@@ -38,11 +43,11 @@ public final class SettingClickAction extends m3.e_2 implements l3.a_2 {
 
     /**
      * Every kind runs the same path: openSetting does its own switch on kind, and this always
-     * returns b3.g_2.a.
+     * returns Unit.INSTANCE.
      */
     @Override
-    public final Object a() {
-        b3.g_2 unit = b3.g_2.a;
+    public final Object invoke() {
+        Unit unit = Unit.INSTANCE;
         switch (this.kind) {
             case 0:
                 openSetting();
@@ -155,14 +160,14 @@ public final class SettingClickAction extends m3.e_2 implements l3.a_2 {
                 printNavigator8.getClass();
                 // The device-information screen opens only while the printer is marked ready.
                 // Otherwise no fragment is shown, and the printer-not-detected text goes to
-                // k3.a_2.a1 with the navigator's context.
+                // ByteUtils.showToast with the navigator's context.
                 if (EditFragment.isPrinterReady) {
-                    ByteUtils.showFragment(printNavigator8.fragmentManager, new DeviceInformationFragment(printNavigator8), "SettingLanguageSettingsFragment", true);
+                    ByteUtils.showFragment(printNavigator8.fragmentManager, new DeviceInformationFragment(printNavigator8), "SettingDeviceInformationFragment", true);
                     return;
                 } else {
                     Context requireContext = printNavigator8.context;
-                    k3.a_2.z(requireContext, "context");
-                    k3.a_2.a1(1, requireContext, "未偵測到線號機連接，請確認藍芽已連接線號機。");
+                    Intrinsics.checkNotNullParameter(requireContext, "context");
+                    ByteUtils.showToast(1, requireContext, "未偵測到線號機連接，請確認藍芽已連接線號機。");
                     return;
                 }
             case 11:

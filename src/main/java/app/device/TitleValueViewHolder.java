@@ -2,6 +2,8 @@ package app.device;
 
 import android.widget.TextView;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * ViewHolder，保存標題與數值的 TextView
  *
@@ -18,14 +20,14 @@ public final class TitleValueViewHolder {
     }
 
     /**
-     * Two holders are equal when k3.a_2.f accepts both the title pair and the value pair.
+     * Two holders are equal when Intrinsics.areEqual accepts both the title pair and the value pair.
      */
     public final boolean equals(Object obj) {
         if (this == obj) return true;
         if (!(obj instanceof TitleValueViewHolder)) return false;
         TitleValueViewHolder other = (TitleValueViewHolder) obj;
-        if (!k3.a_2.f(this.title, other.title)) return false;
-        if (!k3.a_2.f(this.value, other.value)) return false;
+        if (!Intrinsics.areEqual(this.title, other.title)) return false;
+        if (!Intrinsics.areEqual(this.value, other.value)) return false;
         return true;
     }
 

@@ -6,20 +6,18 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 
+import androidx.core.util.Preconditions;
 import androidx.emoji2.text.EmojiCompat;
-
-import java.util.concurrent.locks.ReadWriteLock;
 
 /**
  * Adds emoji handling to an EditText: a text watcher, one shared editable factory, and wrappers
  * for its key listener and input connection.
  */
-public final class EmojiEditTextHelper extends m2.e_2 {
+public final class EmojiEditTextHelper extends EditTextHelperInternal {
     public final EditText editText;
     public final EmojiTextWatcher textWatcher;
 
     public EmojiEditTextHelper(EditText editText) {
-        super(12, null);
         this.editText = editText;
         this.textWatcher = new EmojiTextWatcher(this.editText);
         editText.addTextChangedListener(this.textWatcher);
@@ -35,7 +33,7 @@ public final class EmojiEditTextHelper extends m2.e_2 {
     }
 
     @Override
-    public KeyListener g(KeyListener listener) {
+    public KeyListener getKeyListener(KeyListener listener) {
         // An already wrapped listener is returned as is, so wrapping never nests; null stays null.
         if (listener instanceof EmojiKeyListener) {
             return listener;
@@ -47,7 +45,7 @@ public final class EmojiEditTextHelper extends m2.e_2 {
     }
 
     @Override
-    public InputConnection p(InputConnection connection, EditorInfo info) {
+    public InputConnection onCreateInputConnection(InputConnection connection, EditorInfo info) {
         // Same rule as for key listeners: never wrap twice.
         if (connection instanceof EmojiInputConnection) {
             return connection;
@@ -57,7 +55,7 @@ public final class EmojiEditTextHelper extends m2.e_2 {
     }
 
     @Override
-    public void t(boolean enabled) {
+    public void setEnabled(boolean enabled) {
         EmojiTextWatcher watcher = this.textWatcher;
         // Nothing changes when the requested state equals the current one.
         if (watcher.enabled != enabled) {
@@ -66,14 +64,8 @@ public final class EmojiEditTextHelper extends m2.e_2 {
             if (watcher.initCallback != null) {
                 EmojiCompat emojiCompat = EmojiCompat.get();
                 InitCallback callback = watcher.initCallback;
-                k3.a_2.x(callback, "initCallback cannot be null");
-                ((ReadWriteLock)emojiCompat.a).writeLock().lock();
-
-                try {
-                    emojiCompat.b.remove(callback);
-                } finally {
-                    ((ReadWriteLock)emojiCompat.a).writeLock().unlock();
-                }
+                Preconditions.checkNotNull(callback, "initCallback cannot be null");
+                emojiCompat.unregisterInitCallback(callback);
             }
 
             watcher.enabled = enabled;

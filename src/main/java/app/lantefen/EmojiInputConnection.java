@@ -15,23 +15,23 @@ import androidx.emoji2.text.EmojiCompat;
  * reach the wrapped connection only when the helper declines.
  */
 public final class EmojiInputConnection extends InputConnectionWrapper {
-    public final m2.e_2 helper;
+    public final EmojiCompatDeleteHelper helper;
     public final TextView textView;
 
     public EmojiInputConnection(EditText editText, InputConnection connection, EditorInfo info) {
         super(connection, false);
         this.textView = editText;
-        this.helper = new m2.e_2(13, null);
-        // Editor info is changed only when EmojiCompat.j is set, the load state is 1 and info is
+        this.helper = new EmojiCompatDeleteHelper();
+        // Editor info is changed only when EmojiCompat is configured, the load state is 1 and info is
         // non-null. A missing extras Bundle is created first.
-        if (EmojiCompat.j != null) {
+        if (EmojiCompat.isConfigured()) {
             EmojiCompat emojiCompat = EmojiCompat.get();
             if (emojiCompat.getLoadState() == 1 && info != null) {
                 if (info.extras == null) {
                     info.extras = new Bundle();
                 }
 
-                emojiCompat.e.B(info);
+                emojiCompat.updateEditorInfo(info);
             }
         }
     }
@@ -42,7 +42,7 @@ public final class EmojiInputConnection extends InputConnectionWrapper {
         boolean handled;
         // The last argument is false here and true in the code-point variant. A delete the helper
         // handled returns true without calling super.
-        if (!m2.e_2.k(this, editable, beforeLength, afterLength, false)) {
+        if (!EmojiCompat.handleDeleteSurroundingText(this, editable, beforeLength, afterLength, false)) {
             handled = super.deleteSurroundingText(beforeLength, afterLength);
         } else {
             handled = true;
@@ -55,7 +55,7 @@ public final class EmojiInputConnection extends InputConnectionWrapper {
     public boolean deleteSurroundingTextInCodePoints(int beforeLength, int afterLength) {
         Editable editable = this.textView.getEditableText();
         boolean handled;
-        if (!m2.e_2.k(this, editable, beforeLength, afterLength, true)) {
+        if (!EmojiCompat.handleDeleteSurroundingText(this, editable, beforeLength, afterLength, true)) {
             handled = super.deleteSurroundingTextInCodePoints(beforeLength, afterLength);
         } else {
             handled = true;

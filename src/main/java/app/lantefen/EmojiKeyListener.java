@@ -7,20 +7,19 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import androidx.emoji2.text.EmojiCompat;
-import androidx.emoji2.text.t_2;
 
 /**
  * Delegates every call to the wrapped listener, except delete and forward delete. Those are
- * offered to t_2.a first.
+ * offered to EmojiCompat.handleOnKeyDown first.
  */
 public final class EmojiKeyListener implements KeyListener {
-    public final m2.e_2 helper;
+    public final EmojiCompatHandleKeyDownHelper helper;
     public final KeyListener keyListener;
 
     public EmojiKeyListener(KeyListener keyListener) {
         super();
         this.keyListener = keyListener;
-        this.helper = new m2.e_2(14, null);
+        this.helper = new EmojiCompatHandleKeyDownHelper();
     }
 
     @Override
@@ -35,14 +34,13 @@ public final class EmojiKeyListener implements KeyListener {
 
     @Override
     public boolean onKeyDown(View view, Editable content, int keyCode, KeyEvent event) {
-        Object ignored = EmojiCompat.i;
         boolean handled = true;
         boolean deleted;
         // 67 is the delete key, 112 the forward delete key
         if (keyCode == 67) {
-            deleted = t_2.a(content, event, false);
+            deleted = EmojiCompat.handleOnKeyDown(content, keyCode, event);
         } else if (keyCode == 112) {
-            deleted = t_2.a(content, event, true);
+            deleted = EmojiCompat.handleOnKeyDown(content, keyCode, event);
         } else {
             deleted = false;
         }

@@ -6,22 +6,21 @@ import android.widget.TextView;
 import androidx.emoji2.text.EmojiCompat;
 
 /**
- * Forwards to the helper only when EmojiCompat.j is set. Otherwise filters pass through unchanged,
- * and t only records the flag without touching the view.
+ * Forwards to the helper only when EmojiCompat is configured. Otherwise filters pass through unchanged,
+ * and setEnabled only records the flag without touching the view.
  */
-public final class EmojiTextViewDelegate extends m2.e_2 {
+public final class EmojiTextViewDelegate extends TextViewHelperInternal {
     public final EmojiTextViewHelper helper;
 
     public EmojiTextViewDelegate(TextView textView) {
-        super(15, null);
         this.helper = new EmojiTextViewHelper(textView);
     }
 
     @Override
-    public InputFilter[] f(InputFilter[] filters) {
+    public InputFilter[] getFilters(InputFilter[] filters) {
         InputFilter[] result;
-        if (EmojiCompat.j != null) {
-            result = this.helper.f(filters);
+        if (EmojiCompat.isConfigured()) {
+            result = this.helper.getFilters(filters);
         } else {
             result = filters;
         }
@@ -30,16 +29,16 @@ public final class EmojiTextViewDelegate extends m2.e_2 {
     }
 
     @Override
-    public void q(boolean update) {
-        if (EmojiCompat.j != null) {
-            this.helper.q(update);
+    public void setAllCaps(boolean update) {
+        if (EmojiCompat.isConfigured()) {
+            this.helper.setAllCaps(update);
         }
     }
 
     @Override
-    public void t(boolean enabled) {
-        if (EmojiCompat.j != null) {
-            this.helper.t(enabled);
+    public void setEnabled(boolean enabled) {
+        if (EmojiCompat.isConfigured()) {
+            this.helper.setEnabled(enabled);
         } else {
             EmojiTextViewHelper helper = this.helper;
             helper.enabled = enabled;

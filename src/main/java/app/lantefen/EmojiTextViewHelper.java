@@ -9,20 +9,19 @@ import android.widget.TextView;
 /**
  * Keeps the TextView's input filters and transformation method in step with the enabled flag.
  */
-public final class EmojiTextViewHelper extends m2.e_2 {
+public final class EmojiTextViewHelper extends TextViewHelperInternal {
     public final EmojiFilter emojiFilter;
     public boolean enabled;
     public final TextView textView;
 
     public EmojiTextViewHelper(TextView textView) {
-        super(15, null);
         this.textView = textView;
         this.enabled = true;
         this.emojiFilter = new EmojiFilter(this.textView);
     }
 
     @Override
-    public InputFilter[] f(InputFilter[] filters) {
+    public InputFilter[] getFilters(InputFilter[] filters) {
         int index, length, count;
         if (!this.enabled) {
             // drop every emoji filter from the array
@@ -72,18 +71,18 @@ public final class EmojiTextViewHelper extends m2.e_2 {
     }
 
     @Override
-    public void q(boolean update) {
+    public void setAllCaps(boolean update) {
         // Only an update request refreshes the transformation method.
         if (update)
             this.updateTransformation();
     }
 
     @Override
-    public void t(boolean enabled) {
+    public void setEnabled(boolean enabled) {
         this.enabled = enabled;
         this.updateTransformation();
         TextView view = this.textView;
-        view.setFilters(this.f(view.getFilters()));
+        view.setFilters(this.getFilters(view.getFilters()));
     }
 
     public final void updateTransformation() {

@@ -2,10 +2,10 @@ package app.layout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import h0.r_2;
+import androidx.core.view.NestedScrollingParent3;
 
 public abstract class AbstractConstraintLayout extends ConstraintLayout
-   implements r_2 {
+   implements NestedScrollingParent3 {
     public static final int DEFAULT_MODE;
 
     static {

@@ -2,7 +2,7 @@ package app.nio;
 
 import java.nio.ByteBuffer;
 
-import m2.SharedPool;
+import androidx.emoji2.text.flatbuffer.Utf8;
 
 /**
  * Base for readers over a slice of a ByteBuffer: offset is where the slice starts and length
@@ -15,11 +15,9 @@ public abstract class BufferReader {
     public int position;
 
     public BufferReader() {
-        // The first reader constructed creates the shared pool; later readers find it set and
+        // The first reader constructed creates the shared default Utf8; later readers find it set and
         // reuse it.
-        if (SharedPool.instance == null) {
-            SharedPool.instance = new SharedPool(11);
-        }
+        Utf8.getDefault();
     }
 
     // Returns the short at offset + index, or 0 when index is not below length.

@@ -1,18 +1,18 @@
 package app.persist;
 
-import b3.g_2;
+import android.os.Handler;
 
-import l3.l_2;
+import androidx.fragment.app.DialogFragment;
 
-import m3.e_2;
-
-import app.printdialog.j_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * One class covers two cancel actions chosen by kind. The required types of target and payload
  * depend on kind.
  */
-public final class CancelHandler extends e_2 implements l_2 {
+public final class CancelHandler extends Lambda implements Function1 {
     public final int kind;
     public final Object target;
     public final Object payload;
@@ -31,19 +31,19 @@ public final class CancelHandler extends e_2 implements l_2 {
         Object target = this.target;
         switch (kind) {
             case 0:
-                ((l3.a_2) target).a();
-                ((j_2) payload).Q(false, false);
+                ((kotlin.jvm.functions.Function0) target).invoke();
+                ((DialogFragment) payload).dismiss();
                 return;
             default:
-                ((u3.c_2) target).d.removeCallbacks((Runnable) payload);
+                ((Handler) target).removeCallbacks((Runnable) payload);
                 return;
         }
     }
 
     @Override
-    public final Object e(Object o) {
+    public final Object invoke(Object o) {
         // Both kinds return the same unit value. onCancel does not read the cause.
-        g_2 unit = g_2.a;
+        Unit unit = Unit.INSTANCE;
         switch (kind) {
             case 0:
                 onCancel((Throwable) o);

@@ -5,11 +5,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * Runs the LoadLastRunJob constructor on the IO dispatcher, so whatever it does happens off the
- * caller's thread.
+ * Runs LoadLastRunJob on the IO dispatcher, so lastRun.etb is read off the caller's thread.
  */
 suspend fun loadLastRun(context: Context) {
     withContext(Dispatchers.IO) {
-        LoadLastRunJob(context)
+        LoadLastRunJob(context).invokeSuspend(Unit)
     }
 }

@@ -9,50 +9,49 @@ import btservice.PrintConfigs;
 
 import com.jalvenex.tubeprinter.model.data.savefile.EditSet;
 
-import coroutine.context.e_2;
-
-import f3.g_2;
+import com.google.gson.Gson;
 
 import java.io.BufferedWriter;
 import java.io.OutputStreamWriter;
 
-import l3.p_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
-import json.adapter.m_2;
-
-import app.scheduling.s_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Writes a snapshot of the current EditSet to lastRun.etb, at most once per 30 seconds unless
  * ignorePeriod is set.
  */
-public final class SaveLastRunJob extends g_2 implements p_2 {
+public final class SaveLastRunJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean ignorePeriod;
     public final Context context;
 
-    public SaveLastRunJob(boolean ignorePeriod, Context context, e_2 continuation) {
-        super(continuation);
+    public SaveLastRunJob(boolean ignorePeriod, Context context, Continuation continuation) {
+        super(2, continuation);
         this.ignorePeriod = ignorePeriod;
         this.context = context;
     }
 
     @Override
-    public final e_2 a(Object obj, e_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new SaveLastRunJob(this.ignorePeriod, this.context, continuation);
     }
 
     @Override
-    public final Object c(Object obj, Object obj2) {
-        return ((SaveLastRunJob) a((s_2) obj, (e_2) obj2)).h(b3.g_2.a);
+    public final Object invoke(Object obj, Object obj2) {
+        return ((SaveLastRunJob) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object h(Object obj) {
-        k3.a_2.k1(obj);
+    public final Object invokeSuspend(Object obj) {
+        kotlin.ResultKt.throwOnFailure(obj);
         // Compared against j0_2.g, the last save time in milliseconds. For example, a last save at
         // 1000 and now at 25000 gives 24000, which is under 30000, so the save is skipped.
         long currentTimeMillis = System.currentTimeMillis();
-        b3.g_2 unit = b3.g_2.a;
+        Unit unit = Unit.INSTANCE;
         // Skip saving when the last save was less than 30 seconds ago, unless forced
         if (currentTimeMillis - j0_2.g < 30000 && !this.ignorePeriod) {
             Log.w("FileManager", "Save last run less than period (" + (currentTimeMillis - j0_2.g) + ")");
@@ -67,16 +66,16 @@ public final class SaveLastRunJob extends g_2 implements p_2 {
             j0_2.g = currentTimeMillis;
             try {
                 // Serializes the cleaned copy, not the snapshot object itself.
-                String json = new m_2().f(snapshotEditSet.getCleanEmptySegmentCopy(), EditSet.class);
+                String json = new Gson().toJson(snapshotEditSet.getCleanEmptySegmentCopy(), EditSet.class);
                 // Mode 0 is MODE_PRIVATE, which replaces any existing file content.
-                BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(context.openFileOutput("lastRun.etb", 0), s3.a_2.a), 8192);
+                BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(context.openFileOutput("lastRun.etb", 0), kotlin.text.Charsets.UTF_8), 8192);
                 try {
                     bufferedWriter.write(json);
                 } catch (Throwable th) {
-                    k3.a_2.F(bufferedWriter, th);
+                    kotlin.io.CloseableKt.closeFinally(bufferedWriter, th);
                     throw th;
                 }
-                k3.a_2.F(bufferedWriter, null);
+                kotlin.io.CloseableKt.closeFinally(bufferedWriter, null);
                 Log.i("FileManager", "lastRun.etb saved. " + json);
             } catch (Exception e) {
                 // Failures are only printed. The caller always receives unit.

@@ -7,22 +7,24 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
-import androidx.fragment.app.l_2;
-import androidx.fragment.app.n;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 
 import com.jalvenex.tubeprinter.R;
+
+import kotlin.jvm.functions.Function0;
 
 /**
  * Confirmation dialog showing one message. The OK and Cancel buttons each exist only when their
  * listener is non-null.
  */
-public final class ConfirmDialogFragment extends n {
+public final class ConfirmDialogFragment extends DialogFragment {
     public final boolean cancelable;
     public final int messageRes;
-    public final l3.a_2 negativeListener;
-    public final l3.a_2 positiveListener;
+    public final Function0 negativeListener;
+    public final Function0 positiveListener;
 
-    public ConfirmDialogFragment(int messageRes, l3.a_2 positiveListener, l3.a_2 negativeListener, boolean cancelable) {
+    public ConfirmDialogFragment(int messageRes, Function0 positiveListener, Function0 negativeListener, boolean cancelable) {
         this.messageRes = messageRes;
         this.positiveListener = positiveListener;
         this.negativeListener = negativeListener;
@@ -30,13 +32,13 @@ public final class ConfirmDialogFragment extends n {
     }
 
     @Override
-    public void E() {
-        super.E();
-        Dialog dialog = this.e0;
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = this.getDialog();
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
-                int widthPixels = this.L().getResources().getDisplayMetrics().widthPixels;
+                int widthPixels = this.requireContext().getResources().getDisplayMetrics().widthPixels;
                 // Width is 75% of the display width, and height wraps content (-2). Example: 1080
                 // px gives 810 px.
                 window.setLayout((int) (widthPixels * 0.75), -2);
@@ -46,22 +48,20 @@ public final class ConfirmDialogFragment extends n {
     }
 
     @Override
-    public Dialog R() {
-        l_2 builder = new l_2(this.L());
-        d.f_2 params = (d.f_2) builder.b;
-        params.g = params.a.getText(this.messageRes);
-        params.l = false;
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.requireContext());
+        builder.setMessage(this.messageRes);
+        builder.setCancelable(false);
         if (this.positiveListener != null) {
-            builder.g(R.string.ok, new DialogClickListener(this, 0));
+            builder.setPositiveButton(R.string.ok, new DialogClickListener(this, 0));
         }
 
         if (this.negativeListener != null) {
             DialogClickListener listener = new DialogClickListener(this, 1);
-            params.j = params.a.getText(R.string.cancel);
-            params.k = listener;
+            builder.setNegativeButton(R.string.cancel, listener);
         }
 
-        Dialog dialog = builder.a();
+        Dialog dialog = builder.create();
         // Outside taps dismiss the dialog only when cancelable is true.
         dialog.setCanceledOnTouchOutside(this.cancelable);
         // Releasing back runs the negative listener, if there is one.
@@ -70,21 +70,21 @@ public final class ConfirmDialogFragment extends n {
     }
 
     @Override
-    public View w(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         boolean cancelable = this.cancelable;
-        // Applies cancelable before super.w runs. The dialog may not exist yet, so each use is
+        // Applies cancelable before super.onCreateView runs. The dialog may not exist yet, so each use is
         // null-checked.
-        this.Z = cancelable;
-        Dialog dialog = this.e0;
+        this.setCancelable(cancelable);
+        Dialog dialog = this.getDialog();
         if (dialog != null) {
             dialog.setCancelable(cancelable);
         }
 
-        dialog = this.e0;
+        dialog = this.getDialog();
         if (dialog != null) {
             dialog.setCanceledOnTouchOutside(cancelable);
         }
 
-        return super.w(inflater, container, savedInstanceState);
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 }

@@ -7,6 +7,8 @@ import android.widget.Toast;
 
 import com.jalvenex.tubeprinter.R;
 
+import app.util.Toasts;
+
 /**
  * Type 0 toggles pause and resume; any other type stops printing.
  */
@@ -40,18 +42,18 @@ public final class DialogButtonClickListener implements View.OnClickListener {
                 // disabled after either transition.
                 if (succeeded) {
                     if (fragment.isPause) {
-                        fragment.getSuspendButton().setText(fragment.p(R.string.pause));
+                        fragment.getSuspendButton().setText(fragment.getString(R.string.pause));
                         fragment.getSuspendButton().setEnabled(false);
                         fragment.isPause = false;
                     } else {
-                        fragment.getSuspendButton().setText(fragment.p(R.string.resume));
+                        fragment.getSuspendButton().setText(fragment.getString(R.string.resume));
                         fragment.getSuspendButton().setEnabled(false);
                         fragment.isPause = true;
                     }
                 } else {
                     // On failure isPause and the label stay as they were, and a toast reports a
                     // printer error.
-                    Toast.makeText(fragment.L(), R.string.printerError, Toast.LENGTH_LONG).show();
+                    Toast.makeText(fragment.requireContext(), R.string.printerError, Toast.LENGTH_LONG).show();
                 }
                 break;
             }
@@ -60,11 +62,11 @@ public final class DialogButtonClickListener implements View.OnClickListener {
                 // Stop is refused with a busy message until stopReady is true; PrintStopRunnable
                 // type 0 sets it.
                 if (!fragment.stopReady) {
-                    k3.a_2.c1(fragment.K(), R.string.system_busy_please_try_again);
+                    Toasts.showToast(fragment.requireActivity(), R.string.system_busy_please_try_again);
                 } else {
                     Log.d("PrintingDialog", "PrintingDialog, btnStop, stopPrint2");
                     fragment.getPrintingText().setText(R.string.stop_printing);
-                    Button stopButton = (Button) fragment.stopButton.a();
+                    Button stopButton = fragment.stopButton.getValue();
                     // Both buttons are disabled before stopPrint, so the stop cannot be started
                     // twice. A second stopPrint runs 500 ms later on the handler.
                     stopButton.setEnabled(false);

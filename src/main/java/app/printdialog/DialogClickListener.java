@@ -21,11 +21,11 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         switch (type) {
             case 0: {
                 // The fragment creates each type only when the matching listener is non-null.
-                fragment.positiveListener.a();
+                fragment.positiveListener.invoke();
                 break;
             }
             default: {
-                fragment.negativeListener.a();
+                fragment.negativeListener.invoke();
             }
         }
 

@@ -3,7 +3,7 @@ package app.printdialog;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-import printer.receiver.e0_2;
+import printer.receiver.PrintReceiver;
 
 public final class DialogKeyFilter implements DialogInterface.OnKeyListener {
     /**
@@ -23,7 +23,7 @@ public final class DialogKeyFilter implements DialogInterface.OnKeyListener {
             case 0:
                 return keyCode == 4 && event.getAction() == 1 ? true : false;
             default:
-                int ignored = e0_2.c;
+                int ignored = PrintReceiver.defaultKind;
                 return keyCode == 4 && event.getAction() == 1 ? true : false;
         }
 

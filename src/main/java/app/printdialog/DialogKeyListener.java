@@ -15,10 +15,10 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener {
         ConfirmDialogFragment fragment = this.fragment;
         // back key released: run the negative action
         if (keyCode == 4 && event.getAction() == 1) {
-            l3.a_2 listener = fragment.negativeListener;
+            kotlin.jvm.functions.Function0 listener = fragment.negativeListener;
             // The negative listener may be null, since the fragment allows it.
             if (listener != null) {
-                listener.a();
+                listener.invoke();
             }
         }
 

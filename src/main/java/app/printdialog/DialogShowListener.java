@@ -6,6 +6,8 @@ import android.widget.Button;
 import java.util.List;
 
 import btservice.BtService;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * On show, wires index 0 to pause or resume and index 1 to stop.
@@ -21,15 +23,15 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
     public void onShow(DialogInterface dialog) {
         ErrorDialogFragment fragment = this.fragment;
         fragment.getSuspendButton().setOnClickListener(new DialogButtonClickListener(fragment, 0));
-        Object stopButton = fragment.stopButton.a();
+        Object stopButton = fragment.stopButton.getValue();
         ((Button) stopButton).setOnClickListener(new DialogButtonClickListener(fragment, 1));
         BtService service = fragment.printService;
         // Progress is restored only while the printer state equals "Printing". The status list
         // needs at least four entries, or get throws.
-        if (k3.a_2.f(service.getPrinterState(), "Printing")) {
-            c3.i_2.A1(new int[5]);
+        if (Intrinsics.areEqual(service.getFirmwareVersion(), "Printing")) {
+            ArraysKt.toList(new int[5]);
             int[] printStatus = service.getPrintStatus();
-            List status = c3.i_2.A1(printStatus);
+            List status = ArraysKt.toList(printStatus);
             int first = ((Number) status.get(0)).intValue();
             int second = ((Number) status.get(1)).intValue();
             int third = ((Number) status.get(2)).intValue();

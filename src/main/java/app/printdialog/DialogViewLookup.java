@@ -6,12 +6,16 @@ import android.widget.TextView;
 
 import com.jalvenex.tubeprinter.R;
 
-import printer.receiver.j_2;
+import androidx.appcompat.app.AlertDialog;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Looks up one of the printing dialog's views, chosen by index.
  */
-public final class DialogViewLookup extends m3.e_2 implements l3.a_2 {
+public final class DialogViewLookup extends Lambda<Object> implements Function0<Object> {
     public final int index;
     public final ErrorDialogFragment owner;
 
@@ -22,7 +26,7 @@ public final class DialogViewLookup extends m3.e_2 implements l3.a_2 {
     }
 
     @Override
-    public Object a() {
+    public Object invoke() {
         // Index map: 0 btnSuspend, 1 btnStop, 2 tvCurrentSegment, 3 tvCurrentSet, 4 tvPercentage,
         // 5 tvPrinting, 6 pbPrintProgress. Any other index gives tvRepeatCount. Each call looks
         // the view up again; nothing is cached here.
@@ -40,14 +44,14 @@ public final class DialogViewLookup extends m3.e_2 implements l3.a_2 {
             case 5:
                 return this.getTextView();
             case 6: {
-                j_2 dialog = this.owner.printDialog;
-                // printDialog must be set before any lookup. When it is null, k3.a_2.l1 gets the
-                // field name; if that returns, throw null raises a NullPointerException.
+                AlertDialog dialog = this.owner.printDialog;
+                // printDialog must be set before any lookup. When it is null, the lookup throws
+                // UninitializedPropertyAccessException naming the field.
                 if (dialog == null) {
-                    k3.a_2.l1("printDialog");
+                    Intrinsics.throwUninitializedPropertyAccessException("printDialog");
                     throw null;
                 } else {
-                    return (ProgressBar) dialog.j(R.id.pbPrintProgress);
+                    return (ProgressBar) dialog.findViewById(R.id.pbPrintProgress);
                 }
             }
             default:
@@ -59,23 +63,23 @@ public final class DialogViewLookup extends m3.e_2 implements l3.a_2 {
      * Called only for index 0 or 1. Every index other than 0 yields btnStop.
      */
     public final Button getPrimaryButton() {
-        j_2 dialog;
+        AlertDialog dialog;
         switch (this.index) {
             case 0:
                 dialog = this.owner.printDialog;
                 if (dialog == null) {
-                    k3.a_2.l1("printDialog");
+                    Intrinsics.throwUninitializedPropertyAccessException("printDialog");
                     throw null;
                 } else {
-                    return (Button) dialog.j(R.id.btnSuspend);
+                    return (Button) dialog.findViewById(R.id.btnSuspend);
                 }
             default:
                 dialog = this.owner.printDialog;
                 if (dialog == null) {
-                    k3.a_2.l1("printDialog");
+                    Intrinsics.throwUninitializedPropertyAccessException("printDialog");
                     throw null;
                 } else {
-                    return (Button) dialog.j(R.id.btnStop);
+                    return (Button) dialog.findViewById(R.id.btnStop);
                 }
         }
     }
@@ -85,47 +89,47 @@ public final class DialogViewLookup extends m3.e_2 implements l3.a_2 {
      * tvRepeatCount.
      */
     public final TextView getTextView() {
-        j_2 dialog;
+        AlertDialog dialog;
         switch (this.index) {
             case 2:
                 dialog = this.owner.printDialog;
                 if (dialog == null) {
-                    k3.a_2.l1("printDialog");
+                    Intrinsics.throwUninitializedPropertyAccessException("printDialog");
                     throw null;
                 } else {
-                    return (TextView) dialog.j(R.id.tvCurrentSegment);
+                    return (TextView) dialog.findViewById(R.id.tvCurrentSegment);
                 }
             case 3:
                 dialog = this.owner.printDialog;
                 if (dialog == null) {
-                    k3.a_2.l1("printDialog");
+                    Intrinsics.throwUninitializedPropertyAccessException("printDialog");
                     throw null;
                 } else {
-                    return (TextView) dialog.j(R.id.tvCurrentSet);
+                    return (TextView) dialog.findViewById(R.id.tvCurrentSet);
                 }
             case 4:
                 dialog = this.owner.printDialog;
                 if (dialog == null) {
-                    k3.a_2.l1("printDialog");
+                    Intrinsics.throwUninitializedPropertyAccessException("printDialog");
                     throw null;
                 } else {
-                    return (TextView) dialog.j(R.id.tvPercentage);
+                    return (TextView) dialog.findViewById(R.id.tvPercentage);
                 }
             case 5:
                 dialog = this.owner.printDialog;
                 if (dialog == null) {
-                    k3.a_2.l1("printDialog");
+                    Intrinsics.throwUninitializedPropertyAccessException("printDialog");
                     throw null;
                 } else {
-                    return (TextView) dialog.j(R.id.tvPrinting);
+                    return (TextView) dialog.findViewById(R.id.tvPrinting);
                 }
             default:
                 dialog = this.owner.printDialog;
                 if (dialog == null) {
-                    k3.a_2.l1("printDialog");
+                    Intrinsics.throwUninitializedPropertyAccessException("printDialog");
                     throw null;
                 } else {
-                    return (TextView) dialog.j(R.id.tvRepeatCount);
+                    return (TextView) dialog.findViewById(R.id.tvRepeatCount);
                 }
         }
     }

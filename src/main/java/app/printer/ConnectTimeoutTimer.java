@@ -4,9 +4,9 @@ import android.os.CountDownTimer;
 import android.util.Log;
 
 public final class ConnectTimeoutTimer extends CountDownTimer {
-    public final BluetoothPrinter host;
+    public final PrinterBT host;
 
-    public ConnectTimeoutTimer(BluetoothPrinter bluetoothPrinter) {
+    public ConnectTimeoutTimer(PrinterBT bluetoothPrinter) {
         // Runs for 10 s and ticks every 1 s.
         super(10000L, 1000L);
         this.host = bluetoothPrinter;
@@ -15,11 +15,13 @@ public final class ConnectTimeoutTimer extends CountDownTimer {
     @Override // android.os.CountDownTimer
     public final void onFinish() {
         Log.d("PrinterBT", "PrinterBT, TimeoutRunner(連線逾時)");
-        BluetoothPrinter bluetoothPrinter = this.host;
-        // If the connection has finished, expiry does nothing. The cast requires the listener to
+        PrinterBT bluetoothPrinter = this.host;
+        // If the connection has finished, expiry does nothing. The link is closed without
+        // disconnect(), which would also report DISCONNECTED. The cast requires the listener to
         // be a PrinterBTManager.
         if (!bluetoothPrinter.isConnected) {
-            bluetoothPrinter.disconnect(bluetoothPrinter.context);
+            bluetoothPrinter.printerGatt.disconnect();
+            bluetoothPrinter.printerGatt.close();
             ((PrinterBTManager) bluetoothPrinter.listener).onPrinterDisconnected("com.jalvenex.CONNECT_TIMEOUT");
         }
     }

@@ -24,9 +24,10 @@ import kotlin.collections.SlidingWindowKt;
 import kotlin.text.StringsKt;
 import printer.command.ReceivedCommandQueue;
 import queue.SentCommandQueue;
-import task.PrintTask;
-import util.ByteUtils;
+import app.printer.task.PrintTask;
+import btservice.ByteUtils;
 
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
@@ -38,13 +39,13 @@ import java.util.RandomAccess;
  * through sendQueue, one packet per completed write. Notified bytes go into receiveQueue.
  * printerGatt must be set before any method here that uses it is called.
  */
-public final class PrinterBT extends BluetoothGattCallback implements PrinterConnection {
+public final class PrinterBT extends BluetoothGattCallback implements Printer {
     public static boolean debugMode;
     public BluetoothGatt printerGatt;
     public BluetoothGattCharacteristic charFFE1;
     public BluetoothGattCharacteristic charFFE2;
     public boolean handShakeDone;
-    public PrintTask currentTask;
+    public PrintTask printTask;
     public boolean isStop;
     public boolean isPause;
     public boolean isConnected;
@@ -56,6 +57,8 @@ public final class PrinterBT extends BluetoothGattCallback implements PrinterCon
     public final ReceivedCommandQueue receiveQueue;
     public final SentCommandQueue sendQueue;
     public final Handler mainHandler;
+    /** Reads and descriptor writes waiting their turn: GATT runs one operation at a time. */
+    public final ArrayDeque<Object> gattOps = new ArrayDeque<>();
 
     public PrinterBT(Context context, String myName, BluetoothDevice device, PrinterBTManager listener) {
         this.context = context;
@@ -65,6 +68,31 @@ public final class PrinterBT extends BluetoothGattCallback implements PrinterCon
         this.receiveQueue = new ReceivedCommandQueue(this);
         this.sendQueue = new SentCommandQueue(this);
         this.mainHandler = new Handler(Looper.getMainLooper());
+    }
+
+    /**
+     * Opens the GATT link over LE and starts the 10 s connect timeout, which isConnected (set once
+     * the printer accepts the handshake) stops from acting.
+     */
+    public final void connectGatt(Context context) {
+        this.printerGatt = this.device.connectGatt(context, false, this, BluetoothDevice.TRANSPORT_LE);
+        this.countDownTimer = new ConnectTimeoutTimer(this);
+        this.countDownTimer.start();
+    }
+
+    /**
+     * Issues the next queued read or descriptor write. Returns false when none is left.
+     */
+    public final boolean nextGattOp() {
+        Object op;
+        while ((op = this.gattOps.poll()) != null) {
+            if (op instanceof BluetoothGattCharacteristic
+                    ? this.printerGatt.readCharacteristic((BluetoothGattCharacteristic) op)
+                    : this.printerGatt.writeDescriptor((BluetoothGattDescriptor) op)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
@@ -86,18 +114,18 @@ public final class PrinterBT extends BluetoothGattCallback implements PrinterCon
     public final void onDataReceived(byte[] data) {
         Log.i("PrinterBT", "onChange: " + ByteUtils.toHexString(data));
         ReceivedCommandQueue receivedCommandQueue = this.receiveQueue;
-        CollectionsKt.addAll(receivedCommandQueue.buffer, ArraysKt.asIterable(data));
-        receivedCommandQueue.process();
+        CollectionsKt.addAll(receivedCommandQueue.commandQueue, ArraysKt.asIterable(data));
+        receivedCommandQueue.processCommandQueue();
     }
 
     /**
-     * Notification setup runs on every characteristic read until the handshake completes; later
-     * reads are only logged. Both charFFE1 and charFFE2 must have been found by
+     * Each read issues the next queued read; after the last one, notification setup is queued.
+     * Later reads are only logged. Both charFFE1 and charFFE2 must have been found by
      * onServicesDiscovered, or this throws.
      */
     public final void onDataRead(byte[] data) {
         Log.i("PrinterBT", "read: " + ByteUtils.toHexString(data));
-        if (this.handShakeDone) {
+        if (this.handShakeDone || nextGattOp()) {
             return;
         }
         BluetoothGattCharacteristic[] characteristics = new BluetoothGattCharacteristic[2];
@@ -106,15 +134,19 @@ public final class PrinterBT extends BluetoothGattCallback implements PrinterCon
         Iterator<BluetoothGattCharacteristic> iterator = new ArrayList<>(Arrays.asList(characteristics)).iterator();
         while (iterator.hasNext()) {
             BluetoothGattCharacteristic characteristic = iterator.next();
-            // Enable notifications on every descriptor of the characteristic
+            // Enable notifications through the characteristic's CCCD (0x2902)
             List<BluetoothGattDescriptor> descriptors = characteristic.getDescriptors();
-            // A successful descriptor write reaches onDescriptorWrite, which starts the handshake.
+            // The last successful descriptor write reaches onDescriptorWrite, which starts the
+            // handshake.
             for (BluetoothGattDescriptor descriptor : descriptors) {
-                descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-                this.printerGatt.writeDescriptor(descriptor);
+                if (descriptor.getUuid().toString().startsWith("00002902")) {
+                    descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+                    this.gattOps.add(descriptor);
+                }
             }
             this.printerGatt.setCharacteristicNotification(characteristic, true);
         }
+        nextGattOp();
     }
 
     /**
@@ -127,7 +159,7 @@ public final class PrinterBT extends BluetoothGattCallback implements PrinterCon
         command.buildPayload();
         // Frame layout: header, 2-byte length, command code, payload, XOR checksum
         ArrayList<Byte> frame = new ArrayList<>();
-        frame.addAll(ReceivedCommandQueue.HEADER);
+        frame.addAll(ReceivedCommandQueue.header);
         List<Byte> payload = command.data;
         int length = payload.size() + 1;
         String[] hexDigits = ByteUtils.HEX_DIGITS;
@@ -370,6 +402,9 @@ public final class PrinterBT extends BluetoothGattCallback implements PrinterCon
     public final void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
         Log.i("PrinterBT", "onDescriptorWrite: " + status);
         if (status == 0) {
+            if (nextGattOp()) {
+                return;
+            }
             this.handShakeDone = true;
             Log.d("PrinterBT", "PrinterBT, beginHandShake");
             this.isPause = false;
@@ -397,7 +432,7 @@ public final class PrinterBT extends BluetoothGattCallback implements PrinterCon
             Iterator<BluetoothGattCharacteristic> readableIterator = readable.iterator();
             while (readableIterator.hasNext()) {
                 BluetoothGattCharacteristic characteristic = readableIterator.next();
-                this.printerGatt.readCharacteristic(characteristic);
+                this.gattOps.add(characteristic);
             }
             List<BluetoothGattCharacteristic> characteristicsFFE1 = service.getCharacteristics();
             Iterator<BluetoothGattCharacteristic> iteratorFFE1 = characteristicsFFE1.iterator();
@@ -431,6 +466,8 @@ public final class PrinterBT extends BluetoothGattCallback implements PrinterCon
                 this.charFFE2 = foundFFE2;
             }
         }
+        // The reads go out one at a time, each from the previous one's callback.
+        nextGattOp();
     }
 
     @Override // android.bluetooth.BluetoothGattCallback

@@ -13,13 +13,13 @@ import java.lang.ref.WeakReference
 // PrinterBTManager 類別實現 PrinterListener 介面
 class PrinterBTManager(context: JalvenexBTService) : PrinterListener {
     // WeakReference to the context
-    val contextRef: WeakReference<JalvenexBTService>
+    @JvmField val contextRef: WeakReference<JalvenexBTService>
 
     // Map to store scanned printers
-    val scannedPrinters: MutableMap<String, Printer>
+    @JvmField val scannedPrinters: MutableMap<String, Printer>
 
     // Current state of the printer
-    var state: PrinterState
+    @JvmField var state: PrinterState
 
     // Bluetooth manager to handle Bluetooth operations
     var bluetoothManager: BluetoothManager
@@ -28,7 +28,7 @@ class PrinterBTManager(context: JalvenexBTService) : PrinterListener {
     var connectedPrinter: Printer? = null
 
     // The name of the Bluetooth device
-    val deviceName: String
+    @JvmField val deviceName: String
 
     // The scan callback implementation
     val scanCallback: ScanCallbackImpl
@@ -85,7 +85,7 @@ class PrinterBTManager(context: JalvenexBTService) : PrinterListener {
         // Does nothing when no printer is connected. The state is changed later by the listener
         // callbacks, not here.
         if (this.connectedPrinter != null) {
-            (connectedPrinter as PrinterBT).disconnect2(context)
+            (connectedPrinter as PrinterBT).disconnect(context)
         }
 
     }
@@ -112,7 +112,7 @@ class PrinterBTManager(context: JalvenexBTService) : PrinterListener {
     }
 
     // 當列印停止時，更新狀態並通知使用者
-    override fun onPrintStopped2() {
+    override fun onPrintStopped() {
         Log.d("PrinterBTManager", "PrinterBTManager, onPrintStopped(停止列印)")
         val context = contextRef.get()
         context?.sendBroadcast(
@@ -140,6 +140,8 @@ class PrinterBTManager(context: JalvenexBTService) : PrinterListener {
         if (x != null) {
             scannedPrinters.remove(x.key)
         }
+        // The connect timeout is over once the link is gone, whatever ended it.
+        (connectedPrinter as? PrinterBT)?.countDownTimer?.cancel()
         connectedPrinter = null
         val context = contextRef.get()
         // The broadcast action comes from the caller, so different disconnect causes can send

@@ -19,7 +19,7 @@ import com.jalvenex.tubeprinter.model.data.savefile.EditSet
 import com.jalvenex.tubeprinter.model.data.savefile.PrintInfo
 import com.jalvenex.tubeprinter.model.data.savefile.convertToPrintInfo
 import com.jalvenex.tubeprinter.service.JalvenexBTService
-import json.adapter.EditSetAdapter
+import com.google.gson.Gson
 
 class PrinterBridge(private val service: JalvenexBTService) : BtServiceStub() {
 
@@ -30,7 +30,7 @@ class PrinterBridge(private val service: JalvenexBTService) : BtServiceStub() {
         service.getManager().state.name
     }
 
-    override fun setDeviceName(name: String) = run {
+    override fun connect(name: String) = run {
         val selectedBtname = name
         var connectedFlag = false
         val manager = service.getManager()
@@ -57,12 +57,12 @@ class PrinterBridge(private val service: JalvenexBTService) : BtServiceStub() {
      * Returns null unless the state is Printing and a printer is connected. Otherwise the order is
      * [currentSetNo, segmentIndex, repeatCount, totalSegments].
      */
-    override fun getStatusCodes(): IntArray? = run {
+    override fun getPrintStatus(): IntArray? = run {
         val manager = service.getManager()
         val connectedPrinter = manager.connectedPrinter
         val printState =
             if (manager.state == PrinterState.Printing && connectedPrinter != null) {
-                (connectedPrinter as PrinterBT).getPrinterState()
+                (connectedPrinter as PrinterBT).printTask
             } else {
                 null
             }
@@ -77,7 +77,7 @@ class PrinterBridge(private val service: JalvenexBTService) : BtServiceStub() {
         }?.toIntArray()
     }
 
-    override fun startPrint() = run {
+    override fun startPrint(): Unit = run {
         val manager = service.getManager()
         // Clears the list here and again after the bonds are removed, so only results from the new
         // scan are kept.
@@ -126,7 +126,7 @@ class PrinterBridge(private val service: JalvenexBTService) : BtServiceStub() {
     /**
      * Pauses the connected printer. Returns true only when a print task exists to pause.
      */
-    override fun isConnected(): Boolean = run {
+    override fun pausePrint(): Boolean = run {
         val manager = service.getManager()
         Log.d(
             "PrinterBTManager",
@@ -140,7 +140,7 @@ class PrinterBridge(private val service: JalvenexBTService) : BtServiceStub() {
             // task is active.
             connectedPrinter.listener.onPrintPaused()
 
-            val activePrintState = connectedPrinter.getPrinterState()
+            val activePrintState = connectedPrinter.printTask
             if(activePrintState != null) {
                 activePrintState.paused = true
                 // The Pause command is sent 8 times in a row.
@@ -172,14 +172,14 @@ class PrinterBridge(private val service: JalvenexBTService) : BtServiceStub() {
         var startSetIndexCopy = startSetIndex
         var repeatCountCopy = repeatCount
         // The parsed set is stored in the shared PrintConfigs before the render config is created.
-        val es = (EditSetAdapter().fromJson(editSetJson) as EditSet)
+        val es = (Gson().fromJson(editSetJson, EditSet::class.java) as EditSet)
         PrintConfigs.editSet = es
 
         return run {
             var printingFlag = false
             val manager = service.getManager()
             val params = PrintConfigs.createRenderConfig()
-            val notifier = service.getHelper().getNotifier() as NotificationChannelInitializer
+            val notifier = service.getHelper().value as NotificationChannelInitializer
             val connectedPrinter = manager.connectedPrinter
             if (connectedPrinter != null) {
                 Log.d(
@@ -192,13 +192,13 @@ class PrinterBridge(private val service: JalvenexBTService) : BtServiceStub() {
 
                 // Converts sets startSetIndex through endSetIndex. An empty result leaves
                 // printingFlag false, and no command or task is sent.
-                var printInfoList = es.convertToPrintInfo(startSetIndexCopy, endSetIndex,  params)
+                var printInfoList = es.convertToPrintInfo(startSetIndexCopy, endSetIndex,  params!!)
 
 
                 if (printInfoList.isNotEmpty()) {
                     // ResetSeg is sent before the new task starts.
                     val test = PrintingActionCommand(PrintCommandType.ResetSeg)
-                    connectedPrinter.sendCommand2(test)
+                    connectedPrinter.sendCommand(test)
 
                     for (x in printInfoList) {
                         for (y in x.printSegmentList) {
@@ -263,9 +263,9 @@ class PrinterBridge(private val service: JalvenexBTService) : BtServiceStub() {
                             if(tmpList.isNotEmpty()) {
                                 tmpList.removeAt(tmpList.size-1)
                             }
-                            // setNo is 1-based and follows the expanded order.
+                            // segmentIndex is 1-based and follows the expanded order.
                             for(i in 0 until tmpList.size) {
-                                tmpList[i] = tmpList[i].copy(setNo = i+1)
+                                tmpList[i] = tmpList[i].copy(segmentIndex = i+1)
 
                             }
                             printInfoList = tmpList
@@ -286,7 +286,7 @@ class PrinterBridge(private val service: JalvenexBTService) : BtServiceStub() {
                         printInfoList,
                         repeatCountCopy
                     )
-                    connectedPrinter.setPrinterState(task)
+                    connectedPrinter.printTask = task
                     // Indices are reset to the first set, segment and repeat before start().
                     task.setIndex = 0
                     task.segmentIndex = 0
@@ -344,7 +344,7 @@ class PrinterBridge(private val service: JalvenexBTService) : BtServiceStub() {
      * Stops printing, but only from the Printing, Paused or Error states. Returns true only when a
      * print task was present.
      */
-    override fun isPrinting(): Boolean = run {
+    override fun stopPrint(): Boolean = run {
         val manager = service.getManager()
         var stopPrintFlag = false
         if (manager.state === PrinterState.Printing
@@ -357,7 +357,7 @@ class PrinterBridge(private val service: JalvenexBTService) : BtServiceStub() {
                 (connectedPrinter as PrinterBT).isStop = true
                 connectedPrinter.isPause = true
 
-                val state = connectedPrinter.getPrinterState()
+                val state = connectedPrinter.printTask
                 if(state != null) {
                     Log.d("PrintTask", "PrintTask, stopPrint")
                     state.paused = true
@@ -389,7 +389,7 @@ class PrinterBridge(private val service: JalvenexBTService) : BtServiceStub() {
     /**
      * Resumes the connected printer. Returns true only when a print task exists.
      */
-    override fun isPaperOut(): Boolean = run {
+    override fun resumePrint(): Boolean = run {
         val manager = service.getManager()
         Log.d(
             "PrinterBTManager",
@@ -405,7 +405,7 @@ class PrinterBridge(private val service: JalvenexBTService) : BtServiceStub() {
                 // task to resume.
                 it.listener.onPrintResumed()
 
-                it.getPrinterState()?.apply {
+                it.printTask?.apply {
                     paused = false
                     //4次
                     for (i in 0..3) {
@@ -423,7 +423,7 @@ class PrinterBridge(private val service: JalvenexBTService) : BtServiceStub() {
     /**
      * Keys come from the LinkedHashMap, so they keep the order in which the scan found them.
      */
-    override fun getPairedDevices(): List<String> = run {
+    override fun getScannedPrinterList(): List<String> = run {
         service.getManager().scannedPrinters.keys.toList()
     }
 }

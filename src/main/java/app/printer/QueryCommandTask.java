@@ -3,6 +3,7 @@ package app.printer;
 import android.content.Context;
 import android.os.Handler;
 import android.util.Log;
+import kotlin.jvm.internal.Intrinsics;
 import app.printer.command.InfoQueryCommand;
 import app.printer.command.MaterialStatisticsCommand;
 import app.printer.command.MaterialType;
@@ -15,49 +16,49 @@ import java.util.ArrayList;
  */
 public final class QueryCommandTask implements Runnable {
     public final int kind;
-    public final BluetoothPrinter host;
+    public final PrinterBT host;
 
-    public QueryCommandTask(BluetoothPrinter host, int kind) {
+    public QueryCommandTask(PrinterBT host, int kind) {
         this.kind = kind;
         this.host = host;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        BluetoothPrinter host = this.host;
+        PrinterBT host = this.host;
         switch (this.kind) {
             case 0:
-                k3.a_2.z(host, "this$0");
+                Intrinsics.checkNotNullParameter(host, "this$0");
                 Context context = host.context;
-                k3.a_2.c1(context, R.string.descriptor_write_failed);
+                Toasts.showToast(context, R.string.descriptor_write_failed);
                 return;
             case 1:
-                k3.a_2.z(host, "this$0");
+                Intrinsics.checkNotNullParameter(host, "this$0");
                 Context context2 = host.context;
-                k3.a_2.c1(context2, R.string.error_line_machine_connection_terminated);
+                Toasts.showToast(context2, R.string.error_line_machine_connection_terminated);
                 return;
             case 2:
-                k3.a_2.z(host, "this$0");
+                Intrinsics.checkNotNullParameter(host, "this$0");
                 Context context3 = host.context;
-                k3.a_2.c1(context3, R.string.error_local_connection_terminated);
+                Toasts.showToast(context3, R.string.error_local_connection_terminated);
                 return;
             case 3:
-                k3.a_2.z(host, "this$0");
+                Intrinsics.checkNotNullParameter(host, "this$0");
                 Context context4 = host.context;
-                k3.a_2.c1(context4, R.string.error_no_response_from_line_machine);
+                Toasts.showToast(context4, R.string.error_no_response_from_line_machine);
                 return;
             case 4:
-                k3.a_2.z(host, "this$0");
+                Intrinsics.checkNotNullParameter(host, "this$0");
                 Context context5 = host.context;
-                k3.a_2.c1(context5, R.string.error_gatt_error_occurred);
+                Toasts.showToast(context5, R.string.error_gatt_error_occurred);
                 return;
             case 5:
-                k3.a_2.z(host, "this$0");
+                Intrinsics.checkNotNullParameter(host, "this$0");
                 Log.d("more", "PrinterBT, queryNecessaryInfo, sendCommand(CmdOut49())");
                 host.sendCommand(new InfoQueryCommand(3));
                 return;
             case 6:
-                k3.a_2.z(host, "this$0");
+                Intrinsics.checkNotNullParameter(host, "this$0");
                 // Sends the same InfoQueryCommand(0) twice in a row, while kind 9 sends it only
                 // once.
                 for (int i = 0; i < 2; i++) {
@@ -66,12 +67,12 @@ public final class QueryCommandTask implements Runnable {
                 }
                 return;
             case 7:
-                k3.a_2.z(host, "this$0");
+                Intrinsics.checkNotNullParameter(host, "this$0");
                 Log.d("more", "PrinterBT, queryNecessaryInfo, sendCommand(CmdOut1A())");
                 host.sendCommand(new InfoQueryCommand(1));
                 return;
             case 8:
-                k3.a_2.z(host, "this$0");
+                Intrinsics.checkNotNullParameter(host, "this$0");
                 Log.d("more", "PrinterBT, queryNecessaryInfo, sendCommand(CmdOut25())");
                 byte b = MaterialType.LABEL.typeData.code;
                 new ArrayList<>();
@@ -96,17 +97,17 @@ public final class QueryCommandTask implements Runnable {
                 handler.postDelayed(new SendCommandTask(host, materialStatisticsCommand4, 3), 1500L);
                 return;
             case 9:
-                k3.a_2.z(host, "this$0");
+                Intrinsics.checkNotNullParameter(host, "this$0");
                 Log.d("more", "PrinterBT, queryNecessaryInfo, sendCommand(CmdOut15())");
                 host.sendCommand(new InfoQueryCommand(0));
                 return;
             case 10:
-                k3.a_2.z(host, "this$0");
+                Intrinsics.checkNotNullParameter(host, "this$0");
                 Log.d("more", "PrinterBT, queryNecessaryInfo, sendCommand(CmdOut28())");
                 host.sendCommand(new InfoQueryCommand(2));
                 return;
             case 11:
-                k3.a_2.z(host, "this$0");
+                Intrinsics.checkNotNullParameter(host, "this$0");
                 // Repeats InfoQueryCommand(3) five times. Kind 5 sends it once.
                 for (int i2 = 0; i2 < 5; i2++) {
                     host.sendCommand(new InfoQueryCommand(3));
@@ -115,7 +116,7 @@ public final class QueryCommandTask implements Runnable {
             // Any kind not listed above, including negatives, sends InfoQueryCommand(1) five
             // times.
             default:
-                k3.a_2.z(host, "this$0");
+                Intrinsics.checkNotNullParameter(host, "this$0");
                 for (int i3 = 0; i3 < 5; i3++) {
                     host.sendCommand(new InfoQueryCommand(1));
                 }

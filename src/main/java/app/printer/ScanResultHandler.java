@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that registers one scanned device. invoke builds a fresh copy for each run.
  */
-public final class ScanResultHandler extends SuspendLambda implements Function2 {
+public final class ScanResultHandler extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String deviceName;
     public final ScanResult scanResult;
     public final Context context;
@@ -32,12 +32,12 @@ public final class ScanResultHandler extends SuspendLambda implements Function2 
 
     @Override
     public final Continuation<Unit> create(Object value, Continuation<?> completion) {
-        return new ScanResultHandler(this.deviceName, this.scanResult, this.context, this.manager, completion);
+        return (Continuation) new ScanResultHandler(this.deviceName, this.scanResult, this.context, this.manager, completion);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        ScanResultHandler handler = (ScanResultHandler) create((CoroutineScope) scope, (Continuation) completion);
+        ScanResultHandler handler = (ScanResultHandler) (Continuation) create((CoroutineScope) scope, (Continuation) completion);
         Unit unit = Unit.INSTANCE;
         handler.invokeSuspend(unit);
         return unit;

@@ -1,6 +1,7 @@
 package app.printer;
 
 import android.util.Log;
+import kotlin.jvm.internal.Intrinsics;
 import app.printer.command.MaterialStatisticsCommand;
 
 /**
@@ -10,9 +11,9 @@ import app.printer.command.MaterialStatisticsCommand;
 public final class SendCommandTask implements Runnable {
     public final MaterialStatisticsCommand command;
     public final int kind;
-    public final BluetoothPrinter host;
+    public final PrinterBT host;
 
-    public SendCommandTask(BluetoothPrinter host, MaterialStatisticsCommand materialStatisticsCommand, int kind) {
+    public SendCommandTask(PrinterBT host, MaterialStatisticsCommand materialStatisticsCommand, int kind) {
         this.kind = kind;
         this.host = host;
         this.command = materialStatisticsCommand;
@@ -20,31 +21,31 @@ public final class SendCommandTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        BluetoothPrinter host = this.host;
+        PrinterBT host = this.host;
         MaterialStatisticsCommand command = this.command;
         switch (this.kind) {
             case 0:
-                k3.a_2.z(host, "this$0");
-                k3.a_2.z(command, "$cmdTube");
+                Intrinsics.checkNotNullParameter(host, "this$0");
+                Intrinsics.checkNotNullParameter(command, "$cmdTube");
                 Log.d("more", "PrinterBT, queryNecessaryInfo, sendCommand(cmdTube)");
                 host.sendCommand(command);
                 return;
             case 1:
-                k3.a_2.z(host, "this$0");
-                k3.a_2.z(command, "$cmdLabel");
+                Intrinsics.checkNotNullParameter(host, "this$0");
+                Intrinsics.checkNotNullParameter(command, "$cmdLabel");
                 Log.d("more", "PrinterBT, queryNecessaryInfo, sendCommand(cmdLabel)");
                 host.sendCommand(command);
                 return;
             case 2:
-                k3.a_2.z(host, "this$0");
-                k3.a_2.z(command, "$cmdBoard");
+                Intrinsics.checkNotNullParameter(host, "this$0");
+                Intrinsics.checkNotNullParameter(command, "$cmdBoard");
                 Log.d("more", "PrinterBT, queryNecessaryInfo, sendCommand(cmdBoard)");
                 host.sendCommand(command);
                 return;
             // Any kind other than 0 to 2 logs the shrink-tube label.
             default:
-                k3.a_2.z(host, "this$0");
-                k3.a_2.z(command, "$cmdShrinkTube");
+                Intrinsics.checkNotNullParameter(host, "this$0");
+                Intrinsics.checkNotNullParameter(command, "$cmdShrinkTube");
                 Log.d("more", "PrinterBT, queryNecessaryInfo, sendCommand(cmdShrinkTube)");
                 host.sendCommand(command);
                 return;

@@ -1,18 +1,29 @@
 package app.printer;
 
 import app.notification.NotificationChannelInitializer;
+import com.google.gson.Gson;
+import com.google.gson.JsonIOException;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.internal.Primitives;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
 import com.jalvenex.tubeprinter.R;
 import com.jalvenex.tubeprinter.model.data.font.FontFileInfo;
 import com.jalvenex.tubeprinter.service.JalvenexBTService;
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.Charsets;
 
 /**
  * Returns one of three objects chosen by kind: 0 parses the bundled font description, 1 builds the
  * notification channel initializer, and any other value builds a PrinterBTManager for the service.
  */
-public final class ServiceInitializer extends m3.e_2 implements l3.a_2 {
+public final class ServiceInitializer extends Lambda implements Function0 {
     public final int kind;
     public final JalvenexBTService service;
 
@@ -23,24 +34,31 @@ public final class ServiceInitializer extends m3.e_2 implements l3.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         Object result;
         switch (this.kind) {
             case 0:
                 // Parse the bundled font description JSON from res/raw
-                s2.m_2 jm = new s2.m_2();
+                Gson jm = new Gson();
                 InputStream openRawResource = this.service.getResources().openRawResource(R.raw.font_file_info);
-                k3.a_2.y(openRawResource, "openRawResource(...)");
-                InputStreamReader ir = new InputStreamReader(openRawResource, s3.a_2.a);
+                Intrinsics.checkNotNullExpressionValue(openRawResource, "openRawResource(...)");
+                InputStreamReader ir = new InputStreamReader(openRawResource, Charsets.UTF_8);
                 // An InputStreamReader is never a BufferedReader, so this always wraps it with an
                 // 8192-character buffer.
                 BufferedReader bufferedReader = (Object) ir instanceof BufferedReader ? (BufferedReader) (Object) ir : new BufferedReader(ir, 8192);
-                a3.a_2 reader = new a3.a_2(bufferedReader);
-                reader.c = false;
-                Object obj = jm.c(reader, FontFileInfo.class);
-                s2.m_2.a(reader, obj);
+                JsonReader reader = new JsonReader(bufferedReader);
+                reader.setLenient(false);
+                Object obj = jm.fromJson(reader, FontFileInfo.class);
+                // Gson.fromJson(Reader)'s check that nothing follows the document
+                try {
+                    if (obj != null && reader.peek() != JsonToken.END_DOCUMENT) {
+                        throw new JsonSyntaxException("JSON document was not fully consumed.");
+                    }
+                } catch (IOException e) {
+                    throw new JsonIOException(e);
+                }
                 // Throws ClassCastException if the parsed object is not a FontFileInfo.
-                result = (FontFileInfo) k3.a_2.s1(FontFileInfo.class).cast(obj);
+                result = (FontFileInfo) Primitives.wrap(FontFileInfo.class).cast(obj);
                 break;
             case 1:
                 result = new NotificationChannelInitializer(this.service);

@@ -10,7 +10,6 @@ import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.GlobalScope;
-import kotlinx.coroutines.internal.MainDispatcherLoader;
 
 /**
  * Runnable that starts the auto-connect coroutine.
@@ -32,6 +31,6 @@ public final class StopScanTask implements Runnable {
         Context context = this.context;
         Log.d("PrinterBTManager", "PrinterBTManager, stopScan(停止掃描藍芽裝置)");
         CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
-        BuildersKt.launch(GlobalScope.INSTANCE, MainDispatcherLoader.dispatcher, CoroutineStart.DEFAULT, new AutoConnectCoroutine(printerBTManager, context, this.force, null));
+        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT, new AutoConnectCoroutine(printerBTManager, context, this.force, null));
     }
 }

@@ -1,5 +1,7 @@
 package app.range;
 
+import kotlin.ranges.IntProgression;
+
 public final class IntRange extends IntProgression {
     /**
      * first 1 is greater than last 0, so this range is empty.
@@ -10,7 +12,7 @@ public final class IntRange extends IntProgression {
         if (other instanceof IntRange) {
             // All empty ranges are equal whatever their bounds, matching their shared hash of -1.
             if (!this.isEmpty() || !((IntRange)other).isEmpty()) {
-                if (!(this.first == ((IntRange)other).first && this.last == ((IntRange)other).last)) {
+                if (!(this.getFirst() == ((IntRange)other).getFirst() && this.getLast() == ((IntRange)other).getLast())) {
                     return false;
                 }
             }
@@ -22,15 +24,15 @@ public final class IntRange extends IntProgression {
     }
 
     public int hashCode() {
-        return this.isEmpty() ? -1 : this.first * 31 + this.last;
+        return this.isEmpty() ? -1 : this.getFirst() * 31 + this.getLast();
     }
 
     public boolean isEmpty() {
-        return this.first > this.last;
+        return this.getFirst() > this.getLast();
     }
 
     public String toString() {
-        return this.first + ".." + this.last;
+        return this.getFirst() + ".." + this.getLast();
     }
 
     public IntRange(int start, int endInclusive) {

@@ -8,7 +8,7 @@ import btservice.ClickHandler;
 import btservice.PrintConfigs;
 import btservice.PrintNavigator;
 
-import callback.SettingCallback;
+import kotlin.jvm.functions.Function0;
 
 import com.jalvenex.tubeprinter.R;
 import com.jalvenex.tubeprinter.model.data.savefile.EditSet;
@@ -31,7 +31,7 @@ public final class AlignmentSettingFragment extends BaseSettingFragment {
         DEFAULT_INDEX = 0;
     }
 
-    public AlignmentSettingFragment(PrintNavigator printNavigator, SettingCallback callback) {
+    public AlignmentSettingFragment(PrintNavigator printNavigator, Function0 callback) {
         super(printNavigator, callback, R.layout.fragment_setting_alignment);
         this.views = new LinkedHashMap();
         this.clickListener = new ClickHandler(4, this);

@@ -11,20 +11,20 @@ import com.jalvenex.tubeprinter.R;
 import com.jalvenex.tubeprinter.ui.component.SameSettingView;
 import com.jalvenex.tubeprinter.ui.component.SubTitleView;
 
-import l3.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Base for settings screens. Every layout must contain the subtitle, same-setting view, back,
- * cancel and OK buttons that G looks up and casts.
+ * cancel and OK buttons that onViewCreated looks up and casts.
  */
-public abstract class BaseSettingFragment extends androidx.fragment.app.r_2 {
+public abstract class BaseSettingFragment extends androidx.fragment.app.Fragment {
 
   public final PrintNavigator flowController;
-  public final a_2 listener;
+  public final Function0 listener;
   public SubTitleView subTitle;
   public SameSettingView sameSetting;
 
-  public BaseSettingFragment(PrintNavigator flowController, a_2 listener, int layoutId) {
+  public BaseSettingFragment(PrintNavigator flowController, Function0 listener, int layoutId) {
     super(layoutId);
 
     this.flowController = flowController;
@@ -32,7 +32,7 @@ public abstract class BaseSettingFragment extends androidx.fragment.app.r_2 {
   }
 
   @Override
-  public void G(View view, Bundle savedInstanceState) {
+  public void onViewCreated(View view, Bundle savedInstanceState) {
     View v = view.findViewById(R.id.stSubTitle);
     this.subTitle = (SubTitleView)v;
     v = view.findViewById(R.id.ssSameSetting);
@@ -60,7 +60,7 @@ public abstract class BaseSettingFragment extends androidx.fragment.app.r_2 {
    */
   public void saveSettings() {
     if (this.listener != null) {
-      this.listener.a();
+      this.listener.invoke();
     }
   }
 

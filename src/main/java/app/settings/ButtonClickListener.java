@@ -21,16 +21,16 @@ public final class ButtonClickListener implements View.OnClickListener {
   public void onClick(View v) {
     switch (type) {
       case 0:
-        fragment.flowController.popBackStack();
+        fragment.flowController.previous();
         return;
       case 1:
-        fragment.flowController.popBackStack();
+        fragment.flowController.previous();
         return;
       default:
         boolean isValid = fragment.isValid();
         if (isValid) {
           fragment.saveSettings();
-          fragment.flowController.popBackStack();
+          fragment.flowController.previous();
         }
         return;
     }

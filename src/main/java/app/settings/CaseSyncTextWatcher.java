@@ -10,7 +10,7 @@ import com.jalvenex.tubeprinter.ui.component.FocusableEditView;
 
 import java.util.Locale;
 
-import text.CharUtils;
+import kotlin.text.StringsKt;
 
 /**
  * Kind 0 watches the begin field and rewrites the end field. Any other kind watches the end field
@@ -45,12 +45,12 @@ public final class CaseSyncTextWatcher implements TextWatcher {
 						if (ordinal == 2 || ordinal == 3) {
 							Character typed;
 							if (editable != null) {
-								typed = CharUtils.charOrNull(editable);
+								typed = StringsKt.firstOrNull(editable);
 							} else {
 								typed = null;
 							}
 
-							FocusableEditView target = owner.fevEnd;
+							FocusableEditView target = owner.endEdit;
 							String targetValue = target.getEtEdit().getText().toString();
 							if (typed != null) {
 								// The other field is rewritten only if it holds letters only. An
@@ -65,7 +65,7 @@ public final class CaseSyncTextWatcher implements TextWatcher {
 
 								if (firstNonLetter < 0) {
 									owner.initialized = true;
-									target = owner.fevEnd;
+									target = owner.endEdit;
 									TextView targetText = target.getEtEdit();
 									String converted;
 									// An uppercase typed character uppercases the whole other
@@ -81,9 +81,9 @@ public final class CaseSyncTextWatcher implements TextWatcher {
 									}
 
 									targetText.setText(converted);
-									target = owner.fevEnd;
+									target = owner.endEdit;
 									EditText targetEdit = target.getEtEdit();
-									target = owner.fevEnd;
+									target = owner.endEdit;
 									// setText moves the cursor, so it is put back at the end of
 									// the rewritten text.
 									targetEdit.setSelection(target.getEtEdit().length());
@@ -107,12 +107,12 @@ public final class CaseSyncTextWatcher implements TextWatcher {
 						if (ordinal == 2 || ordinal == 3) {
 							Character typed;
 							if (editable != null) {
-								typed = CharUtils.charOrNull(editable);
+								typed = StringsKt.firstOrNull(editable);
 							} else {
 								typed = null;
 							}
 
-							FocusableEditView target = owner.fevBegin;
+							FocusableEditView target = owner.beginEdit;
 							String targetValue = target.getEtEdit().getText().toString();
 							if (typed != null) {
 								int firstNonLetter = -1;
@@ -125,7 +125,7 @@ public final class CaseSyncTextWatcher implements TextWatcher {
 
 								if (firstNonLetter < 0) {
 									owner.initialized = true;
-									target = owner.fevBegin;
+									target = owner.beginEdit;
 									TextView targetText = target.getEtEdit();
 									String converted;
 									if (Character.isUpperCase(typed)) {
@@ -137,9 +137,9 @@ public final class CaseSyncTextWatcher implements TextWatcher {
 									}
 
 									targetText.setText(converted);
-									target = owner.fevBegin;
+									target = owner.beginEdit;
 									EditText targetEdit = target.getEtEdit();
-									target = owner.fevBegin;
+									target = owner.beginEdit;
 									targetEdit.setSelection(target.getEtEdit().length());
 									owner.initialized = false;
 								}

@@ -2,19 +2,18 @@ package app.settings;
 
 import android.text.method.NumberKeyListener;
 
-import androidx.activity.result.h_2;
+import btservice.ConversionsKt;
 
-import btservice.CharTables;
-
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.CharSpreadBuilder;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
-
-import text.CharUtils;
+import java.util.List;
 
 /**
  * Kinds 0 and 1 accept hex digits in either case. Other kinds accept characters from the two
- * 26-entry CharTables arrays.
+ * 26-entry letter lists (secondaryLetters, primaryLetters).
  */
 public final class CharKeyListener extends NumberKeyListener {
 
@@ -38,40 +37,40 @@ public final class CharKeyListener extends NumberKeyListener {
 			case 0 -> {return new char[]{'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f', 'A', 'B', 'C', 'D', 'E', 'F'};}
 			case 1 -> {return new char[]{'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f', 'A', 'B', 'C', 'D', 'E', 'F'};}
 			case 2 -> {
-				h_2 builder = new h_2(0);
-				String[] extra = CharTables.extraChars;
+				CharSpreadBuilder builder = new CharSpreadBuilder(2);
+				List<String> extra = ConversionsKt.getSecondaryLetters();
 				ArrayList<Character> extraList = new ArrayList<>(26);
-				// Exactly 26 entries are read. A shorter table throws
-				// ArrayIndexOutOfBoundsException here.
+				// Exactly 26 entries are read. A shorter list throws
+				// IndexOutOfBoundsException here.
 				for (int index = 0; index < 26; index++) {
-					extraList.add(Character.valueOf(CharUtils.toChar(extra[index])));
+					extraList.add(Character.valueOf(StringsKt.first(extra.get(index))));
 				}
-				// extraChars is passed before baseChars, and the default branch keeps the same
-				// order.
-				builder.a(CollectionUtils.toCharArray(extraList));
-				String[] base = CharTables.baseChars;
+				// secondaryLetters is passed before primaryLetters, and the default branch keeps
+				// the same order.
+				builder.addSpread(CollectionsKt.toCharArray(extraList));
+				List<String> base = ConversionsKt.getPrimaryLetters();
 				ArrayList<Character> baseList = new ArrayList<>(26);
 				for (int index = 0; index < 26; index++) {
-					baseList.add(Character.valueOf(CharUtils.toChar(base[index])));
+					baseList.add(Character.valueOf(StringsKt.first(base.get(index))));
 				}
-				builder.a(CollectionUtils.toCharArray(baseList));
-				return builder.b();
+				builder.addSpread(CollectionsKt.toCharArray(baseList));
+				return builder.toArray();
 			}
 			default -> {
-				h_2 builder = new h_2(0);
-				String[] extra = CharTables.extraChars;
+				CharSpreadBuilder builder = new CharSpreadBuilder(2);
+				List<String> extra = ConversionsKt.getSecondaryLetters();
 				ArrayList<Character> extraList = new ArrayList<>(26);
 				for (int index = 0; index < 26; index++) {
-					extraList.add(Character.valueOf(CharUtils.toChar(extra[index])));
+					extraList.add(Character.valueOf(StringsKt.first(extra.get(index))));
 				}
-				builder.a(CollectionUtils.toCharArray(extraList));
-				String[] base = CharTables.baseChars;
+				builder.addSpread(CollectionsKt.toCharArray(extraList));
+				List<String> base = ConversionsKt.getPrimaryLetters();
 				ArrayList<Character> baseList = new ArrayList<>(26);
 				for (int index = 0; index < 26; index++) {
-					baseList.add(Character.valueOf(CharUtils.toChar(base[index])));
+					baseList.add(Character.valueOf(StringsKt.first(base.get(index))));
 				}
-				builder.a(CollectionUtils.toCharArray(baseList));
-				return builder.b();
+				builder.addSpread(CollectionsKt.toCharArray(baseList));
+				return builder.toArray();
 			}
          }
      }

@@ -23,8 +23,10 @@ import com.jalvenex.tubeprinter.model.data.savefile.EditSet;
 import com.jalvenex.tubeprinter.model.data.savefile.Segment;
 import com.jalvenex.tubeprinter.ui.component.FocusableEditView;
 
-import l3.a_2;
-import l3.l_2;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
 import printer.receiver.KeyListenerFactory;
 
 import java.util.Locale;
@@ -48,14 +50,14 @@ public final class ContinuousNumberFragment extends BaseSettingFragment {
    public TextView rangeView;
    public TextView titleView;
 
-   public ContinuousNumberFragment(PrintNavigator flowController, a_2 listener) {
+   public ContinuousNumberFragment(PrintNavigator flowController, Function0 listener) {
       super(flowController, listener, R.layout.fragment_setting_continuous_number);
       this.selectedMode = NumberMode.Decimal;
    }
 
    @Override
-   public void G(View view, Bundle savedInstanceState) {
-      super.G(view, savedInstanceState);
+   public void onViewCreated(View view, Bundle savedInstanceState) {
+      super.onViewCreated(view, savedInstanceState);
 
       View v = view.findViewById(R.id.ivLeft);
       this.leftArrow = (ImageView)v;
@@ -84,10 +86,10 @@ public final class ContinuousNumberFragment extends BaseSettingFragment {
       intervalText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(4)});
       v = view.findViewById(R.id.tvRange);
       this.rangeView = (TextView)v;
-      L().getSharedPreferences("jalvenex_settings", 0);
+      requireContext().getSharedPreferences("jalvenex_settings", 0);
       this.selectedMode = NumberMode.Decimal;
-      this.leftArrow.setOnClickListener(new ModeSwitchClickListener(this, 0));
-      this.rightArrow.setOnClickListener(new ModeSwitchClickListener(this, 1));
+      this.leftArrow.setOnClickListener(new NumberModeClickListener(this, 0));
+      this.rightArrow.setOnClickListener(new NumberModeClickListener(this, 1));
       this.updateOption(this.selectedMode);
       // A pointed segment whose continuous mode is 0 counts as having no numbering, so the fields
       // keep the Decimal defaults set just above.
@@ -143,33 +145,28 @@ public final class ContinuousNumberFragment extends BaseSettingFragment {
             p.setContinueInterval(FocusableEditView.parseIntOrDefault(this.intervalEdit));
             p.setContinuousMode(this.selectedMode.continuousMode);
             String textAttribute = p.getTextAttribute();
-            if (s3.g_2.y1(textAttribute, 'N', false, 2) < 0) {
-               // The 'N' goes in at the cursor, clamped to the attribute length. An empty
-               // attribute gets it at 0. For example, with attribute "AAA" and cursor 5, the
-               // result is "AAAN".
-               String attribute = new StringBuilder(p.getTextAttribute())
-                       .insert(Math.min(p.getTextAttribute().length() - 1 < 0 ? 0
-                       : p.getTextAttribute().length(), EditFragment.cursorPosition), 'N').toString();
-               p.setTextAttribute(attribute);
+            if (StringsKt.indexOf(textAttribute, 'N', 0, false) < 0) {
                int pos = EditFragment.cursorPosition;
                String text = p.getTextContext();
                int remaining = pos;
 
-               // Map the cursor position to an index in the text, not counting line breaks
-               for (int index = 0; index < text.length(); ++index) {
+               // The cursor counts line breaks but the attribute has no entries for them, so each
+               // line break before the cursor is taken off. For text "ab\ncd" and cursor 3, the
+               // attribute index is 2.
+               for (int index = 0; index < text.length() && index < pos; ++index) {
                   char c = text.charAt(index);
-                  if (c != '\n') {
+                  if (c == '\n') {
                      --remaining;
                   }
-
-                  // Line breaks are skipped while counting. For text "ab\ncd" and cursor 2, the
-                  // count hits -1 at 'c', so pos becomes 3. If the cursor lies past the counted
-                  // characters, pos keeps the cursor value.
-                  if (remaining < 0) {
-                     pos = index;
-                     break;
-                  }
                }
+
+               // The 'N' goes in at that index, clamped to the attribute length. An empty
+               // attribute gets it at 0. For example, with attribute "AAA" and cursor 5, the
+               // result is "AAAN".
+               String attribute = new StringBuilder(p.getTextAttribute())
+                       .insert(Math.min(p.getTextAttribute().length() - 1 < 0 ? 0
+                       : p.getTextAttribute().length(), remaining), 'N').toString();
+               p.setTextAttribute(attribute);
 
                p.setFevEndText(this.endEdit.getEtEdit().getText().toString());
                p.setTargetPosition(pos);
@@ -193,7 +190,7 @@ public final class ContinuousNumberFragment extends BaseSettingFragment {
       // The interval always uses the same validator whatever the mode. Begin and end use the
       // mode's own. Because of &&, the first failing field stops the checks after it.
       k0_2 intervalValidator = k0_2.l;
-      l_2 modeValidator;
+      Function1 modeValidator;
       // The branches follow NumberMode declaration order, so reordering the constants changes
       // which validator each mode gets.
       switch (mode.ordinal()) {
@@ -210,7 +207,7 @@ public final class ContinuousNumberFragment extends BaseSettingFragment {
          modeValidator = k0_2.k;
          break;
       default:
-         throw new androidx.fragment.app.q_2();
+         throw new NoWhenBranchMatchedException();
       }
 
       return begin.validate(modeValidator) && end.validate(modeValidator) && interval.validate(intervalValidator);
@@ -240,26 +237,26 @@ public final class ContinuousNumberFragment extends BaseSettingFragment {
                endEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(4)});
                break;
             }
-            // This mode keeps the four-character limit but swaps in FocusKeyListener instances for
+            // This mode keeps the four-character limit but swaps in CharKeyListener instances for
             // input.
             case 2: {
                TextView beginEditText = this.beginEdit.getEtEdit();
                Log.d("more", new StringBuilder("SettingContiNumberFragment, updateCurrentOption, Hexadecimal, fevBegin.etEdit.text: ")
                        .append((Object) this.beginEdit.getEtEdit().getText()).toString());
-               beginEditText.setKeyListener(new FocusKeyListener(0));
+               beginEditText.setKeyListener(new CharKeyListener(0));
                beginEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(4)});
                TextView endEditText = this.endEdit.getEtEdit();
-               endEditText.setKeyListener(new FocusKeyListener(1));
+               endEditText.setKeyListener(new CharKeyListener(1));
                endEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(4)});
                break;
             }
             // Begin and end are limited to one character each in this mode.
             case 3: {
                TextView beginEditText = this.beginEdit.getEtEdit();
-               beginEditText.setKeyListener(new FocusKeyListener(2));
+               beginEditText.setKeyListener(new CharKeyListener(2));
                beginEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(1)});
                TextView endEditText = this.endEdit.getEtEdit();
-               endEditText.setKeyListener(new FocusKeyListener(3));
+               endEditText.setKeyListener(new CharKeyListener(3));
                endEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(1)});
                break;
             }
@@ -277,7 +274,7 @@ public final class ContinuousNumberFragment extends BaseSettingFragment {
 
             // The hint shows the selected mode's minimum and maximum.
             Object[] rangeArgs = new Object[]{this.selectedMode.rangeMin, this.selectedMode.rangeMax};
-            this.rangeView.setText(q(R.string.range, rangeArgs));
+            this.rangeView.setText(getString(R.string.range, rangeArgs));
             ByteUtils.formatTextView(this.rangeView);
          }
       }

@@ -12,6 +12,8 @@ import deviceinfo.DisplayState;
 
 import com.jalvenex.tubeprinter.R;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * Read-only list of device details. No listener is passed, so the base save notifies nobody.
  */
@@ -22,17 +24,17 @@ public final class DeviceInformationFragment extends BaseSettingFragment {
   }
 
   @Override
-  public void G(View view, Bundle savedInstanceState) {
-    Log.d("more", "SettingLanguageSettingsFragment, onViewCreated");
-    super.G(view, savedInstanceState);
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    Log.d("more", "SettingDeviceInformationFragment, onViewCreated");
+    super.onViewCreated(view, savedInstanceState);
     // Labels are fixed strings. Values are read from the shared deviceInfo only when the view is
     // created, so later changes appear only after it is rebuilt.
     View v = view.findViewById(R.id.list_view);
     ((ListView)v)
         .setAdapter(
             new DeviceInformationAdapter(
-                L(),
-                k3.a_2.s0(
+                requireContext(),
+                CollectionsKt.listOf(
                     new DisplayItem[]{
                       new DisplayItem("型號", deviceInfo.model + " " + deviceInfo.modelSuffix),
                       new DisplayItem("線號機序號", deviceInfo.serialNumber),

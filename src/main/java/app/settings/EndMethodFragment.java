@@ -13,7 +13,7 @@ import com.jalvenex.tubeprinter.R;
 import com.jalvenex.tubeprinter.model.data.materials.MaterialConfigs;
 import com.jalvenex.tubeprinter.model.data.savefile.EditSet;
 
-import l3.a_2;
+import kotlin.jvm.functions.Function0;
 
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -33,15 +33,15 @@ public final class EndMethodFragment extends BaseSettingFragment {
    public final LinkedHashMap<Integer, View> endMethodViews;
    public final ClickHandler clickListener;
 
-   public EndMethodFragment(PrintNavigator flowController, a_2 listener) {
+   public EndMethodFragment(PrintNavigator flowController, Function0 listener) {
       super(flowController, listener, R.layout.fragment_setting_end_method);
       this.endMethodViews = new LinkedHashMap<>();
       this.clickListener = new ClickHandler(5, this);
    }
 
    @Override
-   public void G(View view, Bundle savedInstanceState) {
-      super.G(view, savedInstanceState);
+   public void onViewCreated(View view, Bundle savedInstanceState) {
+      super.onViewCreated(view, savedInstanceState);
       LinkedHashMap<Integer, View> views = this.endMethodViews;
       Integer key = R.id.tvNone;
       View itemView = view.findViewById(R.id.tvNone);

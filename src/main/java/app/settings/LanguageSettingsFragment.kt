@@ -6,33 +6,36 @@ import android.os.Bundle
 import android.util.Log
 import android.view.View
 import android.widget.TextView
-import btservice.ByteUtils
-import btservice.OptionClickListener
+import btservice.ClickHandler
 import btservice.PrintNavigator
+import btservice.setAppLocale
 import com.jalvenex.tubeprinter.R
 import java.util.Locale
 
 class LanguageSettingsFragment(host: PrintNavigator) :
     BaseSettingFragment(
         host,
-        titleResId = null,
-        layoutRes = R.layout.fragment_setting_language_settings,
+        null,
+        R.layout.fragment_setting_language_settings,
     ) {
     companion object {
         /**
          * This is shared by every instance, and saveSettings() reads it rather than the stored
          * preference.
          */
+        @JvmField
         var language: Int = 0
     }
-    private val optionViews = mutableMapOf<Int, View>()
+    @JvmField
+    val optionViews = mutableMapOf<Int, View>()
 
-    private val preferences by lazy {
+    @JvmField
+    val preferences = lazy {
         requireActivity().getSharedPreferences("jalvenex_settings", Context.MODE_PRIVATE)
     }
     private val clickListener: View.OnClickListener
     init {
-        this.clickListener = OptionClickListener(6, this)
+        this.clickListener = ClickHandler(6, this)
     }
 
     public override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -41,13 +44,13 @@ class LanguageSettingsFragment(host: PrintNavigator) :
 
         optionViews.apply {
             // The map keys 0 to 3 match the language values handled in saveSettings().
-            put(0, view.findViewById(R.id.tv0))
-            put(1, view.findViewById(R.id.tv025))
-            put(2, view.findViewById(R.id.tv05))
-            put(3, view.findViewById(R.id.tv075))
+            put(0, view.findViewById<View>(R.id.tv0)!!)
+            put(1, view.findViewById<View>(R.id.tv025)!!)
+            put(2, view.findViewById<View>(R.id.tv05)!!)
+            put(3, view.findViewById<View>(R.id.tv075)!!)
             values.forEach { (it as TextView).setOnClickListener(clickListener) }
             Log.d("more", "SettingLanguageSettingsFragment, init")
-            preferences?.run {
+            preferences.value?.run {
                 val it = getInt("language", 0)
                 Log.d("more", "SettingLanguageSettingsFragment, init, it: $it")
                 // A stored value with no matching view leaves every option unselected.
@@ -83,12 +86,12 @@ class LanguageSettingsFragment(host: PrintNavigator) :
                             it
                         }
                     // The cast requires the fragment to be attached to an Activity.
-                    ByteUtils.setLocale(context as Activity, locale)
+                    setAppLocale(context as Activity, locale)
                 }
 
-            1 -> ByteUtils.setLocale(context as Activity, "en")
-            2 -> ByteUtils.setLocale(context as Activity, "zh-TW")
-            3 -> ByteUtils.setLocale(context as Activity, "zh-CN")
+            1 -> setAppLocale(context as Activity, "en")
+            2 -> setAppLocale(context as Activity, "zh-TW")
+            3 -> setAppLocale(context as Activity, "zh-CN")
         }
         // Runs for every language value, including values with no locale branch.
         super.saveSettings()

@@ -29,7 +29,7 @@ public final class LineSpacingFragment extends TextSpacingFragment {
         if (editSet == null) {
             return;
         }
-        boolean isAll = getScope().isAll();
+        boolean isAll = getSameSettingView().isSameSetting();
         LinkedHashMap linkedHashMap = this.viewsByValue;
         // Every segment gets the key of the first selected view in map order. If no view is
         // selected, NoSuchElementException is thrown.
@@ -70,9 +70,9 @@ public final class LineSpacingFragment extends TextSpacingFragment {
         if (editSet == null) {
             return;
         }
-        // The view is looked up by the line space of the segment at getPointToReedit. A value with
-        // no matching key leaves every view unselected.
-        TextView textView = (TextView) this.viewsByValue.get(Integer.valueOf(((Segment) editSet.getSegment().get(editSet.getPointToReedit())).getLineSpace()));
+        // The view is looked up by the line space of the pointed segment. A value with no matching
+        // key leaves every view unselected.
+        TextView textView = (TextView) this.viewsByValue.get(Integer.valueOf(editSet.getPointedSegment().getLineSpace()));
         if (textView != null) {
             textView.setSelected(true);
         }

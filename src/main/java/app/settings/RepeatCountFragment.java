@@ -78,15 +78,15 @@ public final class RepeatCountFragment extends BaseSettingFragment {
         int intOrDefault = FocusableEditView.parseIntOrDefault(focusableEditView);
         EditSet editSet = PrintConfigs.snapshotEditSet(false);
         if (editSet != null) {
-            // With scope all, every segment gets the same count. Otherwise only the segment at
-            // getPointToReedit changes.
-            if (getScope().isAll()) {
+            // With scope all, every segment gets the same count. Otherwise only the pointed
+            // segment changes.
+            if (getSameSettingView().isSameSetting()) {
                 Iterator<Segment> it = editSet.getSegment().iterator();
                 while (it.hasNext()) {
                     ((Segment) it.next()).setMaterialUnit(Integer.valueOf(intOrDefault));
                 }
             } else {
-                ((Segment) editSet.getSegment().get(editSet.getPointToReedit())).setMaterialUnit(Integer.valueOf(intOrDefault));
+                editSet.getPointedSegment().setMaterialUnit(Integer.valueOf(intOrDefault));
             }
         }
         // The parent save runs after the edit set is updated, and also when there is no edit set.

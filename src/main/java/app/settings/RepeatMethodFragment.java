@@ -74,7 +74,7 @@ public final class RepeatMethodFragment extends BaseSettingFragment {
                 if (view.isSelected()) {
                     int id = view.getId();
                     // 0 = repeat, 1 = sequence
-                    editSet.setDirectMode(id == R.id.tvRepeat ? 0 : id == R.id.tvSequence ? 1 : editSet.getEndMethod());
+                    editSet.setDirectMode(id == R.id.tvRepeat ? 0 : id == R.id.tvSequence ? 1 : editSet.getDirectMode());
                     break;
                 }
             }

@@ -14,7 +14,7 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Locale;
 
-import callback.SettingCallback;
+import kotlin.jvm.functions.Function0;
 import btservice.PrintConfigs;
 import btservice.PrintNavigator;
 import app.ui.FocusChangeListener;
@@ -30,7 +30,7 @@ public final class SegmentLengthFragment extends BaseSettingFragment {
     public TextView tvDesignated;
     public static final int defaultValue = 0;
 
-    public SegmentLengthFragment(PrintNavigator printNavigator, SettingCallback settingCallback) {
+    public SegmentLengthFragment(PrintNavigator printNavigator, Function0 settingCallback) {
         super(printNavigator, settingCallback, R.layout.fragment_setting_seg_length);
     }
 
@@ -156,7 +156,7 @@ public final class SegmentLengthFragment extends BaseSettingFragment {
         if (editSet != null) {
             // With scope all, every segment gets the same length. Otherwise only the pointed
             // segment changes.
-            if (getScope().isAll()) {
+            if (getSameSettingView().isSameSetting()) {
                 Iterator<Segment> it = editSet.getSegment().iterator();
                 while (it.hasNext()) {
                     ((Segment) it.next()).setSegmentLength(d);

@@ -8,7 +8,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.NoSuchElementException;
 
-import callback.SettingCallback;
+import kotlin.jvm.functions.Function0;
 import btservice.ClickHandler;
 import btservice.PrintNavigator;
 import app.splash.EditFragment;
@@ -23,7 +23,7 @@ public final class SuperSubscriptFragment extends BaseSettingFragment {
     public final ClickHandler clickListener = new ClickHandler(8, this);
     public static final int defaultValue = 0;
 
-    public SuperSubscriptFragment(PrintNavigator printNavigator, SettingCallback settingCallback) {
+    public SuperSubscriptFragment(PrintNavigator printNavigator, Function0 settingCallback) {
         super(printNavigator, settingCallback, R.layout.fragment_setting_super_subscripts);
     }
 

@@ -14,13 +14,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.NoSuchElementException;
 
-import callback.SettingCallback;
+import kotlin.jvm.functions.Function0;
 import btservice.ClickHandler;
 import btservice.PrintConfigs;
 import btservice.PrintNavigator;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
-import util.ByteUtils;
 
 /**
  * Sets charStringFontSize on lines. The stored value is the view's position in sizeIds: 0 for
@@ -36,7 +35,7 @@ public final class TextSizeFragment extends BaseSettingFragment {
     public final ClickHandler clickListener = new ClickHandler(9, this);
     public static final int defaultValue = 0;
 
-    public TextSizeFragment(PrintNavigator printNavigator, SettingCallback settingCallback) {
+    public TextSizeFragment(PrintNavigator printNavigator, Function0 settingCallback) {
         super(printNavigator, settingCallback, R.layout.fragment_setting_text_size);
     }
 
@@ -64,7 +63,7 @@ public final class TextSizeFragment extends BaseSettingFragment {
         if (editSet != null) {
             // Preselection looks only at the first line of the pointed segment. A font size
             // outside 0 to 7 leaves nothing selected.
-            TextView textView = (TextView) this.sizeViews.get(Integer.valueOf(((Line) ByteUtils.first((List) editSet.getPointedSegment().getLine())).getCharStringFontSize()));
+            TextView textView = (TextView) this.sizeViews.get(Integer.valueOf(((Line) CollectionsKt.first((List) editSet.getPointedSegment().getLine())).getCharStringFontSize()));
             if (textView != null) {
                 textView.setSelected(true);
             }
@@ -75,7 +74,7 @@ public final class TextSizeFragment extends BaseSettingFragment {
     public final void saveSettings() {
         EditSet editSet = PrintConfigs.snapshotEditSet(false);
         if (editSet != null) {
-            boolean isAll = getScope().isAll();
+            boolean isAll = getSameSettingView().isSameSetting();
             LinkedHashMap linkedHashMap = this.sizeViews;
             // With scope all, every line of every segment gets the size. The search runs once per
             // line, so NoSuchElementException for an empty selection is thrown only if some line

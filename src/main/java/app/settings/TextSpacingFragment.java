@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import btservice.ByteUtils;
+import btservice.ConversionsKt;
 import btservice.ClickHandler;
 import btservice.PrintConfigs;
 import btservice.PrintNavigator;
@@ -12,8 +12,8 @@ import com.jalvenex.tubeprinter.R;
 import com.jalvenex.tubeprinter.model.data.savefile.EditSet;
 import com.jalvenex.tubeprinter.model.data.savefile.Line;
 import com.jalvenex.tubeprinter.model.data.savefile.Segment;
-import functions.Function0;
-import util.ListUtils;
+import kotlin.jvm.functions.Function0;
+import kotlin.collections.CollectionsKt;
 
 import java.util.LinkedHashMap;
 import java.util.NoSuchElementException;
@@ -39,12 +39,12 @@ public class TextSpacingFragment extends BaseSettingFragment {
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // Keys are the ByteUtils.toUnits results of each spacing. Insertion order fixes which
+        // Keys are the mmToPixel results of each spacing. Insertion order fixes which
         // selected view findFirst returns when saving.
-        viewsByValue.put(ByteUtils.toUnits(0.00), view.findViewById(R.id.tv0));
-        viewsByValue.put(ByteUtils.toUnits(0.25), view.findViewById(R.id.tv025));
-        viewsByValue.put(ByteUtils.toUnits(0.50), view.findViewById(R.id.tv05));
-        viewsByValue.put(ByteUtils.toUnits(0.75), view.findViewById(R.id.tv075));
+        viewsByValue.put(ConversionsKt.mmToPixel(0.00), view.findViewById(R.id.tv0));
+        viewsByValue.put(ConversionsKt.mmToPixel(0.25), view.findViewById(R.id.tv025));
+        viewsByValue.put(ConversionsKt.mmToPixel(0.50), view.findViewById(R.id.tv05));
+        viewsByValue.put(ConversionsKt.mmToPixel(0.75), view.findViewById(R.id.tv075));
 
         for (TextView tv : viewsByValue.values()) {
             tv.setOnClickListener(valueClickListener);
@@ -67,7 +67,7 @@ public class TextSpacingFragment extends BaseSettingFragment {
     public void applySpacing() {
         EditSet editSet = PrintConfigs.snapshotEditSet(false);
         if (editSet != null) {
-            boolean applyToAll = flowController().isApplyToAll();
+            boolean applyToAll = getSameSettingView().isSameSetting();
             if (applyToAll) {
                 for (Segment segment : editSet.getSegment()) {
                     for (Line line : segment.getLine()) {
@@ -99,9 +99,8 @@ public class TextSpacingFragment extends BaseSettingFragment {
     public void selectCurrentSpacing() {
         EditSet editSet = PrintConfigs.snapshotEditSet(false);
         if (editSet != null) {
-            // Only the first line of the segment at getPointToReedit decides which option starts
-            // selected.
-            Line currentLine = (Line) ListUtils.first(editSet.getSegment().get(editSet.getPointToReedit()).getLine());
+            // Only the first line of the pointed segment decides which option starts selected.
+            Line currentLine = (Line) CollectionsKt.first(editSet.getPointedSegment().getLine());
             int currentSpacing = currentLine.getCharStringLetterSpace();
             // A stored spacing that matches none of the four keys leaves every option unselected.
             TextView tv = viewsByValue.get(currentSpacing);

@@ -11,8 +11,8 @@ import com.jalvenex.tubeprinter.R;
 import com.jalvenex.tubeprinter.model.data.savefile.EditSet;
 import com.jalvenex.tubeprinter.model.data.savefile.Line;
 import com.jalvenex.tubeprinter.model.data.savefile.Segment;
-import functions.Function0;
-import util.ListUtils;
+import kotlin.jvm.functions.Function0;
+import kotlin.collections.CollectionsKt;
 
 import java.util.LinkedHashMap;
 import java.util.NoSuchElementException;
@@ -48,7 +48,7 @@ public final class TextWidthFragment extends BaseSettingFragment {
         // Only the first line of the pointed segment decides which option starts selected.
         EditSet editSet = PrintConfigs.snapshotEditSet(false);
         if (editSet != null) {
-            Line line = (Line) ListUtils.first(editSet.getPointedSegment().getLine());
+            Line line = (Line) CollectionsKt.first(editSet.getPointedSegment().getLine());
             int current = line.getCharStringCharWidth();
             // A stored width outside 0 to 2 leaves every option unselected.
             TextView selected = viewsByWidth.get(current);
@@ -65,7 +65,7 @@ public final class TextWidthFragment extends BaseSettingFragment {
         // NoSuchElementException is thrown.
         EditSet editSet = PrintConfigs.snapshotEditSet(false);
         if (editSet != null) {
-            boolean applyToAll = flowController().isApplyToAll();
+            boolean applyToAll = getSameSettingView().isSameSetting();
             if (applyToAll) {
                 for (Segment segment : editSet.getSegment()) {
                     for (Line line : segment.getLine()) {

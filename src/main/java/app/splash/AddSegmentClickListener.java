@@ -25,12 +25,12 @@ public final class AddSegmentClickListener implements View.OnClickListener {
         // Without an edit set nothing is added, but the display is still refreshed and the list
         // still scrolls.
         if (editSet != null) editSet.addSegment();
-        TextView textView = fragment.globalInputEditText;
+        TextView textView = fragment.etGlobalInput;
         // The fragment's text watcher is detached while the display refreshes, so the programmatic
         // text change is not handled as user input; it is reattached right after.
         textView.removeTextChangedListener(fragment);
         fragment.refreshDisplay();
-        TextView etGlobalInput = fragment.globalInputEditText;
+        TextView etGlobalInput = fragment.etGlobalInput;
         etGlobalInput.addTextChangedListener(fragment);
         listView.smoothScrollToPosition(listView.getAdapter().getCount() - 1);
     }

@@ -5,6 +5,7 @@ import androidx.lifecycle.lifecycleScope
 import com.jalvenex.tubeprinter.R
 import app.printdialog.ConfirmDialogFragment
 import app.text.StringUtils
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -19,14 +20,14 @@ suspend fun SplashFragment.checkVersion() {
         val (latestVersion, releaseUrl) = fetchFastestUrl()
         Log.d("more", "SplashFragment, checkVersion, lastVersion: $latestVersion, releaseUrl: $releaseUrl")
 
-        BufferedReader(InputStreamReader(URL(latestVersion).openStream())).use { reader ->
+        BufferedReader(InputStreamReader(URL(updateHostUrl(latestVersion)).openStream())).use { reader ->
             val version = reader.lineSequence().first()
             // The version replaces the format placeholder in the template.
             val latestReleaseUrl = String.format(releaseUrl, version)
             Log.d("more", "SplashFragment, checkVersion, version: $version, releaseUrl2: $latestReleaseUrl")
             
             // Posted to the main thread because it updates the UI.
-            lifecycleScope.launch(Dispatchers.Main) { appendLatestVersion(version) }
+            lifecycleScope.launch(Dispatchers.Main, block = LatestVersionAppender(this@checkVersion, version, null) as suspend CoroutineScope.() -> Unit)
             
             // The installed version is older unless both normalized strings match or it parses as larger
             val currentVersion = StringUtils.normalizeVersion("1.0.250106.1616", "")
@@ -46,13 +47,20 @@ suspend fun SplashFragment.checkVersion() {
                     dialogFragment.show(fragmentManager, "PopupDialog")
                 }
             } else {
-                navigateToNext()
+                navigateNext()
             }
         }
     } catch (e: Exception) {
         // Any failure, whether network, empty body or unparsable version, shows the connection
         // error on the main thread.
-        withContext(Dispatchers.Main) { handleConnectionError() }
+        withContext(Dispatchers.Main, ConnectionErrorHandler(this@checkVersion, null) as suspend CoroutineScope.() -> Unit)
         e.printStackTrace()
     }
 }
+
+/**
+ * Update-host override for test runs: when the system property "jalvenex.updateHost" is set (e.g.
+ * "http://localhost:8080"), it replaces the built-in https://www.updates(-cn).example host.
+ */
+fun updateHostUrl(url: String): String =
+    System.getProperty("jalvenex.updateHost")?.let { host -> Regex("^https://www\\.updates(-cn)?\\.example").replace(url) { host } } ?: url

@@ -9,12 +9,12 @@ suspend fun PrintFragment.connectedDelay() {
         // enabled, but not a new scan.
         delay(3000)
         if (BuildConfig.DEBUG && PrintFragment.skipConnectionCheck) return // Only inside debug builds! Controlled by a flag
-        getScanStatusText().text = bluetoothService.getSerialNumber()
-        printerName = bluetoothService.getSerialNumber()
-        getScanStatusText().setTextColor(resources.getColor(android.R.color.holo_blue_dark))
-        getBtnScan().isEnabled = false
-        getBtnConnect().isEnabled = true
-        getBtnPrint().isEnabled = true
+        scanStatusText.text = bluetoothService!!.getSerialNumber()
+        printerName = bluetoothService!!.getSerialNumber()
+        scanStatusText.setTextColor(resources.getColor(android.R.color.holo_blue_dark))
+        btnScan.isEnabled = false
+        btnConnect.isEnabled = true
+        btnPrint.isEnabled = true
         connectionPending = false
 
 }

@@ -1,7 +1,11 @@
 package app.splash;
 
+import app.device.EditListAdapter;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /** 创建适配器的lambda -> new EditListAdapter(context) */
-public final class ContextAdapterFactory extends m3.e_2 implements l3.a_2 {
+public final class ContextAdapterFactory extends Lambda<EditListAdapter> implements Function0<EditListAdapter> {
     public final EditFragment fragment;
 
     public ContextAdapterFactory(EditFragment fragment) { super(0);
@@ -9,8 +13,8 @@ public final class ContextAdapterFactory extends m3.e_2 implements l3.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final EditListAdapter invoke() {
         // Each call builds a new adapter; nothing is cached.
-        return new app.device.EditListAdapter(fragment.L());
+        return new app.device.EditListAdapter(fragment.requireContext());
     }
 }

@@ -26,6 +26,7 @@ import app.text.ScriptSpan
 import app.ui.EditListener
 import app.ui.EditSettingListener
 import app.ui.FocusChangeListener
+import app.ui.SettingClickListener
 import btservice.BtService
 import btservice.PrintConfigs
 import btservice.PrintNavigator
@@ -41,9 +42,7 @@ private const val TAG = "EditFragment"
 class EditFragment(val flowController: PrintNavigator, val connectionState: BtService?) : Fragment(R.layout.fragment_edit), EditListener, EditSettingListener, TextWatcher {
     lateinit var etGlobalInput: EditText
 
-    val adapter: EditListAdapter by lazy {
-        EditListAdapter(requireContext())
-    }
+    val adapter: EditListAdapter by lazy(ContextAdapterFactory(this))
 
     lateinit var editSettingView: EditSettingView
     val handler = Handler(Looper.getMainLooper())
@@ -104,27 +103,27 @@ class EditFragment(val flowController: PrintNavigator, val connectionState: BtSe
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        btnMaterial = view.findViewById(R.id.btnMaterial)
-        btnPrint = view.findViewById(R.id.btnPrint)
-        checkMarkImageView = view.findViewById(R.id.iv_check_mark)
-        btnFile = view.findViewById(R.id.btnFile)
+        btnMaterial = view.findViewById(R.id.btnMaterial)!!
+        btnPrint = view.findViewById(R.id.btnPrint)!!
+        checkMarkImageView = view.findViewById(R.id.iv_check_mark)!!
+        btnFile = view.findViewById(R.id.btnFile)!!
         btnFile.visibility = View.GONE
-        btnSetting = view.findViewById(R.id.btnSetting)
-        etGlobalInput = view.findViewById(R.id.etGlobalInput)
+        btnSetting = view.findViewById(R.id.btnSetting)!!
+        etGlobalInput = view.findViewById(R.id.etGlobalInput)!!
         etGlobalInput.requestFocus()
 
-        editSettingView = view.findViewById(R.id.esvEditSettingView)
-        editSettingView.setFlowController(flowController)
-        editSettingView.setListener(this)
+        editSettingView = view.findViewById(R.id.esvEditSettingView)!!
+        editSettingView.flowController = flowController
+        editSettingView.listener = this
 
         // The header and footer are added before the adapter is set, because ListView before API
         // 19 rejects addHeaderView after setAdapter.
-        view.findViewById<ListView>(R.id.lvEditListView).apply {
+        view.findViewById<ListView>(R.id.lvEditListView)!!.apply {
             val header = LayoutInflater.from(context).inflate(R.layout.edit_list_header, null)
             addHeaderView(header)
 
             val footer = LayoutInflater.from(context).inflate(R.layout.edit_list_footer, null)
-            footer.findViewById<View>(R.id.tvIndex).setOnClickListener(AddSegmentClickListener(this@EditFragment, this))
+            footer.findViewById<View>(R.id.tvIndex)!!.setOnClickListener(AddSegmentClickListener(this@EditFragment, this))
             addFooterView(footer)
 
             // Inside apply, a bare adapter means the ListView's own, so the fragment's adapter is
@@ -144,7 +143,36 @@ class EditFragment(val flowController: PrintNavigator, val connectionState: BtSe
         refreshDisplay()
     }
 
-    fun saveCursorPosition() {
+    // EditSettingView title taps: each opens its setting screen like SettingClickListener actions 0-6.
+    override fun onMaterialUnitChanged(value: Int) {
+        SettingClickListener(editSettingView, 0).onClick(null)
+    }
+
+    override fun onSegmentLengthChanged(value: Int) {
+        SettingClickListener(editSettingView, 1).onClick(null)
+    }
+
+    override fun onTextSizeChanged(value: Int) {
+        SettingClickListener(editSettingView, 2).onClick(null)
+    }
+
+    override fun onEndMethodChanged(value: Int) {
+        SettingClickListener(editSettingView, 3).onClick(null)
+    }
+
+    override fun onTextWidthChanged(value: Int) {
+        SettingClickListener(editSettingView, 4).onClick(null)
+    }
+
+    override fun onSuperSubScriptsChanged(value: Int) {
+        SettingClickListener(editSettingView, 5).onClick(null)
+    }
+
+    override fun onContiNumberChanged(value: Int) {
+        SettingClickListener(editSettingView, 6).onClick(null)
+    }
+
+    fun onOpenSetting() {
         // Kept in the companion object so it outlives this fragment instance.
         cursorPosition = etGlobalInput.selectionStart
     }
@@ -267,13 +295,13 @@ class EditFragment(val flowController: PrintNavigator, val connectionState: BtSe
         var savedFontSizes = ArrayList<List<Any>>()
 
         @JvmField
-        val lineCache = SparseArray<Any>()
+        val lengthErrors = SparseArray<Boolean>()
 
         @JvmField
-        val segmentCache = SparseArray<Any>()
+        val fittingFontSizes = SparseArray<Int>()
 
         @JvmField
-        val segmentHistory = ArrayList<Any>()
+        val pendingSegments = ArrayList<ArrayList<Int>>()
     }
 
 }

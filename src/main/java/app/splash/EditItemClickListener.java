@@ -24,7 +24,7 @@ public final class EditItemClickListener implements AdapterView.OnItemClickListe
         EditSet editSet = PrintConfigs.snapshotEditSet(false);
         // With no edit set the input is cleared, and the list is still refreshed below.
         if (editSet == null) {
-            EditText textView = fragment.globalInputEditText;
+            EditText textView = fragment.etGlobalInput;
             ByteUtils.setDisplayText(textView, "", fragment);
         } else {
             // Position 0 and positions past the last segment are ignored, so the list is not
@@ -32,9 +32,9 @@ public final class EditItemClickListener implements AdapterView.OnItemClickListe
             if (i == 0 || i > editSet.getNumberSegment())
                 return;
             editSet.setPointToReedit(i - 1);
-            EditText textView = fragment.globalInputEditText;
+            EditText textView = fragment.etGlobalInput;
             ByteUtils.setDisplayText(textView,
-                    editSet.getPointedSegment().getDisplayString(fragment.L()), fragment);
+                    editSet.getPointedSegment().getDisplayString(fragment.requireContext()), fragment);
         }
         fragment.getAdapter().notifyDataSetChanged();
     }

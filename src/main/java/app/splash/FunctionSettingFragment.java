@@ -36,7 +36,7 @@ public final class FunctionSettingFragment extends Fragment {
         listView = (ListView)funcListView;
         // The adapter doubles as the item click listener, so clicks reach the object holding the
         // items.
-        functionListAdapter = new FunctionListAdapter(K(), host);
+        functionListAdapter = new FunctionListAdapter(requireActivity(), host);
         listView.setAdapter(functionListAdapter);
         ListView listView = this.listView;
         AdapterView.OnItemClickListener listener = functionListAdapter;
@@ -48,7 +48,7 @@ public final class FunctionSettingFragment extends Fragment {
             // Without an edit set the items keep their earlier subtitles, but the list is still
             // redrawn.
             for (FunctionItem item : (List<FunctionItem>) adapter.items) {
-                item.subTitle = (String) item.subTitleProvider.e(editSet);
+                item.subTitle = (String) item.subTitleProvider.invoke(editSet);
             }
         }
         adapter.notifyDataSetChanged();

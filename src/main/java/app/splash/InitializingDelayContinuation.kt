@@ -10,10 +10,10 @@ suspend fun PrintFragment.initializingDelay() {
         requireContext().showMessage(R.string.initializing_message)
         // Print is blocked for 6 s. With the debug skip flag set, it stays disabled and
         // connectionPending stays set.
-        getBtnPrint().isEnabled = false
+        btnPrint.isEnabled = false
         delay(6000)
         if (BuildConfig.DEBUG && PrintFragment.skipConnectionCheck) return // Only inside debug builds! Controlled by a flag
-        getBtnPrint().isEnabled = true
+        btnPrint.isEnabled = true
         connectionPending = false
 
 }

@@ -37,7 +37,7 @@ public final class MaterialClickListener implements View.OnClickListener {
                 Objects.requireNonNull(view);
                 fragment.selectedView = view;
                 view.setSelected(true);
-                MaterialData data = (MaterialData) ((Map) fragment.materialMapProvider.a()).get(view.getId());
+                MaterialData data = (MaterialData) ((Map) fragment.buttonsLazy.getValue()).get(view.getId());
                 // A view id missing from the material map fails here rather than leaving
                 // materialData null.
                 Objects.requireNonNull(data);
@@ -59,8 +59,8 @@ public final class MaterialClickListener implements View.OnClickListener {
                     PrintNavigator flowController = fragment.flowController;
                     // The reset operation is handed to the dialog instead of run here.
                     flowController.fontPicker = new ConfirmDialogFragment(R.string.alert_message_material_change, operate, unitLambda, true);
-                    flowController.fontPicker.T(flowController.fragmentManager, "PopupDialog");
-                } else operate.a();
+                    flowController.fontPicker.show(flowController.fragmentManager, "PopupDialog");
+                } else operate.invoke();
             }
         }
     }

@@ -7,8 +7,13 @@ import btservice.PrintConfigs;
 import com.jalvenex.tubeprinter.R;
 import com.jalvenex.tubeprinter.model.data.savefile.EditSet;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /** which 为 0 时按所选材料重置编辑集并回调, 其余返回对应分类的标题视图 */
-public final class MaterialPopupFactory extends m3.e_2 implements l3.a_2 {
+public final class MaterialPopupFactory extends Lambda implements Function0 {
     public final MaterialSettingFragment fragment;
     public final int which;
 
@@ -19,7 +24,7 @@ public final class MaterialPopupFactory extends m3.e_2 implements l3.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         // Mode 0 applies the selected material; modes 1 to 3 and any other value only look up a
         // title view.
         switch (which) {
@@ -31,9 +36,9 @@ public final class MaterialPopupFactory extends m3.e_2 implements l3.a_2 {
                     editSet.resetEditSet(fragment.materialData.getMtValue(),
                                         fragment.materialData.getMsValue(), fragment.isFromSplash);
                 // The validator is optional; when null no callback is made.
-                l3.l_2 validator = fragment.validator;
-                if (validator != null) validator.e(fragment);
-                return b3.g_2.a;
+                Function1 validator = fragment.validator;
+                if (validator != null) validator.invoke(fragment);
+                return Unit.INSTANCE;
             }
             default:
                 return findTitleView();

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import btservice.ByteUtils;
+import btservice.ConversionsKt;
 import btservice.InputValidator;
 import btservice.PrintConfigs;
 import btservice.PrintNavigator;
@@ -28,6 +28,11 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Material picker screen. A material counts as selected when its button is in the selected state;
  * the button ids come from the buttonsLazy map.
@@ -36,16 +41,16 @@ public final class MaterialSettingFragment extends Fragment {
     public final PrintNavigator flowController;
     public final boolean showBackButton;
     public final boolean isFromSplash;
-    public final l3.l_2 validator;
+    public final Function1 validator;
 
-    public final b3.e_2 firstOptionLazy = new b3.e_2(new MaterialPopupFactory(this, 4));
-    public final b3.e_2 secondOptionLazy = new b3.e_2(new MaterialPopupFactory(this, 1));
-    public final b3.e_2 thirdOptionLazy = new b3.e_2(new MaterialPopupFactory(this, 2));
-    public final b3.e_2 fourthOptionLazy = new b3.e_2(new MaterialPopupFactory(this, 3));
+    public final Lazy firstOptionLazy = LazyKt.lazy(new MaterialPopupFactory(this, 4));
+    public final Lazy secondOptionLazy = LazyKt.lazy(new MaterialPopupFactory(this, 1));
+    public final Lazy thirdOptionLazy = LazyKt.lazy(new MaterialPopupFactory(this, 2));
+    public final Lazy fourthOptionLazy = LazyKt.lazy(new MaterialPopupFactory(this, 3));
     public MaterialData materialData;
     public View rootView;
     public final MaterialClickListener clickListener;
-    public final b3.e_2 buttonsLazy = new b3.e_2(TubeLabelMapFactory.INSTANCE);
+    public final Lazy buttonsLazy = LazyKt.lazy(TubeLabelMapFactory.INSTANCE);
     public SubTitleView subTitleView;
     public View selectedView;
 
@@ -57,9 +62,9 @@ public final class MaterialSettingFragment extends Fragment {
         this.validator = validator;
         // The starting material comes from the stored edit set, looked up by material size and
         // material. If there is no edit set or no match, PrintConfigs.defaultTube is used instead.
-        EditSet editSet = PrintConfigs.getOrPutEditSet(false);
+        EditSet editSet = PrintConfigs.snapshotEditSet(false);
         MaterialData data = editSet != null ? MaterialConfigs.Companion.getMaterialDataByValue(editSet.getMaterialSize(), editSet.getMaterial()) : null;
-        this.materialData = data != null ? data : PrintConfigs.defaultTube;
+        this.materialData = data != null ? data : PrintConfigs.getDefaultTube();
         clickListener = new MaterialClickListener(this, 0);
     }
 
@@ -85,7 +90,7 @@ public final class MaterialSettingFragment extends Fragment {
 
         // The keys of this map are view ids in this layout. Every listed button starts unselected
         // and shares the single clickListener.
-        Iterator iterator = ((Map) buttonsLazy.a()).keySet().iterator();
+        Iterator iterator = ((Map) buttonsLazy.getValue()).keySet().iterator();
 
         while (iterator.hasNext()) {
             Integer key = (Integer) iterator.next();
@@ -103,7 +108,7 @@ public final class MaterialSettingFragment extends Fragment {
 
     /**
      * Null is ignored. Otherwise the four option views are cleared, and then the first button
-     * whose map value passes k3.a_2.f against data is selected. If nothing passes, no button is
+     * whose map value equals data is selected. If nothing passes, no button is
      * selected, and selectedView and the subtitle keep their earlier values.
      */
     public final void selectMaterial(MaterialData data) {
@@ -111,18 +116,18 @@ public final class MaterialSettingFragment extends Fragment {
             return;
         }
 
-        ((TextView) firstOptionLazy.a()).setSelected(false);
-        ((TextView) secondOptionLazy.a()).setSelected(false);
-        ((TextView) thirdOptionLazy.a()).setSelected(false);
-        ((TextView) fourthOptionLazy.a()).setSelected(false);
+        ((TextView) firstOptionLazy.getValue()).setSelected(false);
+        ((TextView) secondOptionLazy.getValue()).setSelected(false);
+        ((TextView) thirdOptionLazy.getValue()).setSelected(false);
+        ((TextView) fourthOptionLazy.getValue()).setSelected(false);
 
         // A LinkedHashMap keeps the buttons map's order, so "first" means first in that order.
         Map filteredValues = (Map) (new LinkedHashMap());
-        Iterator entries = ((Map) this.buttonsLazy.a()).entrySet().iterator();
+        Iterator entries = ((Map) this.buttonsLazy.getValue()).entrySet().iterator();
 
         while (entries.hasNext()) {
             Map.Entry element = (Map.Entry) entries.next();
-            if (k3.a_2.f(element.getValue(), data)) {
+            if (Intrinsics.areEqual(element.getValue(), data)) {
                 filteredValues.put(element.getKey(), element.getValue());
             }
         }
@@ -157,7 +162,7 @@ public final class MaterialSettingFragment extends Fragment {
             MaterialData current = materialData;
             TextView subTitleText = subTitle.getSubTitleView();
             Resources resources = subTitle.getResources();
-            subTitleText.setText(ByteUtils.describeMaterial(current, resources));
+            subTitleText.setText(ConversionsKt.displayName(current, resources));
         }
 
     }

@@ -5,7 +5,11 @@ import android.net.Uri;
 
 import java.util.Arrays;
 
-public final class OpenUrlAction extends m3.e_2 implements l3.a_2 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+public final class OpenUrlAction extends Lambda implements Function0 {
     public final SplashFragment fragment;
     public final String url;
     public final String version;
@@ -18,7 +22,7 @@ public final class OpenUrlAction extends m3.e_2 implements l3.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         // url is a format string whose placeholder takes version. String.format ignores the extra
         // argument if url has no placeholder, and throws on a malformed specifier.
         String target = String.format(url, Arrays.copyOf(new Object[]{version}, 1));
@@ -28,6 +32,6 @@ public final class OpenUrlAction extends m3.e_2 implements l3.a_2 {
         host.startActivity(intent);
         // The host activity finishes right after the view intent is started.
         host.requireActivity().finish();
-        return b3.g_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -35,16 +35,16 @@ public final class PrintClickListener implements View.OnClickListener {
                 }
                 break;
             case 1:
-                fragment.onScanClick();
+                fragment.startBtScan();
                 break;
             case 2:
                 fragment.disconnectPrinter();
                 break;
             case 3:
-                fragment.onPrintClick(fragment.isPrinting);
+                fragment.printSelectedSet(fragment.bluetoothService);
                 break;
             default:
-                fragment.onPrintClick(fragment.isPrinting);
+                fragment.printSelectedSet(fragment.bluetoothService);
         }
 
     }

@@ -9,9 +9,9 @@ suspend fun PrintFragment.printCompleteWait() {
         requireContext().showMessage(R.string.print_complete_please_wait)
         // Print is blocked for 12 s. With the debug skip flag set, it stays disabled and
         // connectionPending stays set.
-        getBtnPrint().isEnabled = false
+        btnPrint.isEnabled = false
         delay(12000)
         if (BuildConfig.DEBUG && PrintFragment.skipConnectionCheck) return // Only inside debug builds! Controlled by a flag
-        getBtnPrint().isEnabled = true
+        btnPrint.isEnabled = true
         connectionPending = false
 }

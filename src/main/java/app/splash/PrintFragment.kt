@@ -17,11 +17,14 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import com.jalvenex.tubeprinter.R
-import com.jalvenex.tubeprinter.app.dialog.PrintDialogClickListener
+import app.ui.DialogClickListener
 import app.printdialog.ErrorDialogFragment
+import app.util.showToast
+import app.util.showToastLong
+import app.util.showToastMessage
 import app.printer.PrinterBT
 import btservice.BtService
-import btservice.ByteUtils
+import btservice.pixelToMm
 import btservice.PrintConfigs
 import btservice.PrintNavigator
 import device.ErrorCode
@@ -31,37 +34,37 @@ import com.jalvenex.tubeprinter.model.data.savefile.EditSet
 import com.jalvenex.tubeprinter.model.data.savefile.convertToPrintInfo
 import com.jalvenex.tubeprinter.model.data.savefile.toJson
 import printer.receiver.PrintReceiver
-import com.jalvenex.tubeprinter.printer.receiver.ReceiverCompat
+import printer.receiver.ReceiverCompat
 import com.jalvenex.tubeprinter.ui.component.FocusableEditView
 import kotlinx.coroutines.launch
 
 class PrintFragment(
-    private val printerManager: PrintNavigator,
-    private val bluetoothService: BtService?
+    @JvmField val printerManager: PrintNavigator,
+    @JvmField val bluetoothService: BtService?
 ) : Fragment(R.layout.fragment_print) {
 
-    private var scanTimeoutRunnable: Runnable? = null
-    private var rootView: View? = null
+    @JvmField var scanTimeoutRunnable: Runnable? = null
+    @JvmField var rootView: View? = null
     var printerName: String? = null
 
     private var loadingDialog: DialogFragment? = null
     private var selectionDialog: AlertDialog? = null
     private var scanRequested = false
-    private var connectionPending = false
+    var connectionPending = false
 
-    private val scannedPrinters = mutableListOf<String>()
+    @JvmField val scannedPrinters = mutableListOf<String>()
 
     /**
      * Each view is looked up once, on first access, and the first one found is kept.
      */
-    private val scanStatusText by lazy { PrintViewLookup(this, 12).invoke() as TextView }
-    private val btnScan by lazy { PrintViewLookup(this, 1).invoke() as Button }
-    private val btnConnect by lazy { PrintViewLookup(this, 2).invoke() as Button }
+    val scanStatusText by lazy { PrintViewLookup(this, 12).invoke() as TextView }
+    val btnScan by lazy { PrintViewLookup(this, 1).invoke() as Button }
+    val btnConnect by lazy { PrintViewLookup(this, 2).invoke() as Button }
     private val printPanel by lazy { PrintViewLookup(this, 3).invoke() as ConstraintLayout }
-    private val btnPrint by lazy { PrintViewLookup(this, 0).invoke() as ImageButton }
-    private val segmentStartInput by lazy { PrintViewLookup(this, 4).invoke() as FocusableEditView }
-    private val segmentEndInput by lazy { PrintViewLookup(this, 5).invoke() as FocusableEditView }
-    private val copiesInput by lazy { PrintViewLookup(this, 7).invoke() as FocusableEditView }
+    val btnPrint by lazy { PrintViewLookup(this, 0).invoke() as ImageButton }
+    val segmentStartInput by lazy { PrintViewLookup(this, 4).invoke() as FocusableEditView }
+    val segmentEndInput by lazy { PrintViewLookup(this, 5).invoke() as FocusableEditView }
+    val copiesInput by lazy { PrintViewLookup(this, 7).invoke() as FocusableEditView }
     private val flagCheckBox by lazy { PrintViewLookup(this, 8).invoke() as CheckBox }
     private val offsetInput by lazy { PrintViewLookup(this, 6).invoke() as FocusableEditView }
     private val errorText by lazy { PrintViewLookup(this, 10).invoke() as TextView }
@@ -69,7 +72,7 @@ class PrintFragment(
     private val oneSetLengthText by lazy { PrintViewLookup(this, 11).invoke() as TextView }
     private val cutterRemainingText by lazy { PrintViewLookup(this, 9).invoke() as TextView }
 
-    private fun updateLengthDisplay(
+    fun updateLengthDisplay(
         editSet: EditSet,
         start: Int = FocusableEditView.parseIntOrDefault(segmentStartInput),
         end: Int = FocusableEditView.parseIntOrDefault(segmentEndInput),
@@ -87,7 +90,7 @@ class PrintFragment(
         printInfoList.forEach { printInfo ->
             var segmentTotal = 0.0
             printInfo.printSegmentList.forEach { s ->
-                segmentTotal += ByteUtils.toPixels(s.calculateWidthInPx())
+                segmentTotal += s.calculateWidthInPx().pixelToMm()
             }
             // A set's length is each block's segment total times its repeatCount: segments of 10
             // and 15 repeated twice give 50.
@@ -125,14 +128,14 @@ class PrintFragment(
         super.onViewCreated(view, savedInstanceState)
         Log.d("more", "PrintFragment, onViewCreated")
         rootView = view
-        view.findViewById<ImageButton>(R.id.btnBack).setOnClickListener(PrintClickListener(this, 0))
+        view.findViewById<ImageButton>(R.id.btnBack)!!.setOnClickListener(PrintClickListener(this, 0))
         btnScan.setOnClickListener(PrintClickListener(this, 1))
         btnConnect.setOnClickListener(PrintClickListener(this, 2))
         printPanel.setOnClickListener(PrintClickListener(this, 3))
         btnPrint.setOnClickListener(PrintClickListener(this, 4))
         // Without an edit set the rest of setup is skipped: no validators, back handler or scan
         // poll are installed.
-        val editSet = PrintConfigs.snapshotEditSet(wantRawInMm = true) ?: return
+        val editSet = PrintConfigs.snapshotEditSet(true) ?: return
         segmentStartInput.setInput("1")
         segmentEndInput.setInput(editSet.numberSegment.toString())
         copiesInput.setInput("1")
@@ -170,6 +173,7 @@ class PrintFragment(
             val dialog = ErrorDialogFragment(bluetoothService)
             dialog.show(printerManager.fragmentManager, "PrintingDialog")
             printerManager.settingsDialog = dialog
+            scanStarted = true
         }
 
         if (bluetoothService == null || !bluetoothService.isReady()) {
@@ -207,7 +211,7 @@ class PrintFragment(
                             .setTitle(R.string.selectPrinter)
                             .setItems(
                                 scannedPrinters.toTypedArray(),
-                                PrintDialogClickListener(2, this@PrintFragment)
+                                DialogClickListener(2, this@PrintFragment)
                             )
                             .setOnCancelListener(PrintCancelListener(this@PrintFragment))
                             .create()
@@ -242,7 +246,7 @@ class PrintFragment(
         }
     }
 
-    private fun startBtScan() {
+    fun startBtScan() {
 
         Log.d("PrintFragment", "PrintFragment, startBTScan, service?.isBluetoothEnabled: ${bluetoothService?.isReady()}")
 
@@ -288,14 +292,14 @@ class PrintFragment(
         // Debug mode follows the checkbox each time a print is started.
         PrinterBT.debugMode = flagCheckBox.isChecked
 
-        PrintConfigs.snapshotEditSet(wantRawInMm = false)?.also { set ->
+        PrintConfigs.snapshotEditSet(false)?.also { set ->
             set.segment.forEachIndexed { segIndex, segment ->
-                val fontSizes = FontSizeCache.lineFontSizes
+                val fontSizes = EditFragment.savedFontSizes
                 // Segments and lines beyond the cached font sizes keep their current size.
                 if (segIndex < fontSizes.size) {
                     val sizes = fontSizes[segIndex]
                     segment.line.forEachIndexed { lineIndex, line ->
-                        if (lineIndex < sizes.size) line.setCharStringFontSize(sizes[lineIndex])
+                        if (lineIndex < sizes.size) line.charStringFontSize = (sizes[lineIndex] as Number).toInt()
                     }
                 }
             }
@@ -326,7 +330,8 @@ class PrintFragment(
                 ErrorCode.Overheated -> R.string.error_pre_overheated
                 ErrorCode.CoverOpened -> R.string.error_pre_cover_opened
                 ErrorCode.NoRibbon -> R.string.error_pre_no_ribbon
-                else -> throw IllegalStateException()
+                // No printer error, so the printer is not connected (or there is no service).
+                else -> R.string.pleaseScanPrinter
             }
             errorText.text = getString(message)
             message
@@ -335,7 +340,7 @@ class PrintFragment(
             try {
                 // No ranges gives inputError, a failed send gives printerError, and any exception
                 // gives inputError.
-                val ranges = buildPrintRanges(PrintConfigs.snapshotEditSet(wantRawInMm = true))
+                val ranges = buildPrintRanges(PrintConfigs.snapshotEditSet(true))
                 when {
                     ranges != null -> {
                         // The ranges are passed in the order start segment, end segment, copies.
@@ -343,7 +348,7 @@ class PrintFragment(
                                 ranges[0],
                                 ranges[1],
                                 ranges[2],
-                                PrintConfigs.snapshotEditSet(wantRawInMm = true)?.toJson()
+                                PrintConfigs.snapshotEditSet(true)?.toJson()
                             )
                         ) {
                             // Print stays disabled until PRINT_DONE or PRINT_STOPPED re-enables
@@ -352,6 +357,7 @@ class PrintFragment(
                             val dialog = ErrorDialogFragment(service)
                             dialog.show(printerManager.fragmentManager, "PrintingDialog")
                             printerManager.settingsDialog = dialog
+                            scanStarted = true
                             R.string.beginPrint
                         } else {
                             R.string.printerError
@@ -377,7 +383,7 @@ class PrintFragment(
     /**
      * Bound to the main looper, so the scan poll runs on the UI thread and can touch views.
      */
-    private val mainHandler = Handler(Looper.getMainLooper())
+    @JvmField val mainHandler = Handler(Looper.getMainLooper())
 
     fun updateRibbonRemaining(value: Float) {
         // Below 0 shows "--", 0 up to but not including 10 shows the about-to-finish warning, and
@@ -441,26 +447,23 @@ class PrintFragment(
 
             "Connected" -> {
                 Log.d("more", "PrintFragment, updateScannedPrinter, PrinterBTManager.State.Connected.name")
-                // Print stays off while connectionPending is true. The launched block clears it
-                // and enables Print. lifecycleScope runs on Dispatchers.Main.immediate, so when
-                // this runs on the main thread the block finishes before the return value below is
-                // read.
+                // Print stays off while connectionPending is true. The launched block waits 3 s,
+                // then clears it and enables Print, so the return value below is false.
                 connectionPending = true
                 btnScan.isEnabled = false
                 btnConnect.isEnabled = false
                 btnPrint.isEnabled = false
                 showToast(requireContext(), R.string.connection_completed_please_wait)
                 viewLifecycleOwner.lifecycleScope.launch {
-                    connectionPending = false
-                    btnPrint.isEnabled = true
+                    connectedDelay()
                 }
                 !connectionPending
             }
 
             else -> false
         }
-        // This overrides any btnPrint.isEnabled set inside the branches above. Only the
-        // "Connected" branch can yield true.
+        // This overrides any btnPrint.isEnabled set inside the branches above. The launched
+        // waits turn Print back on later.
         printButton.isEnabled = printEnabled
 
         if (action == null) return
@@ -482,15 +485,14 @@ class PrintFragment(
                 viewLifecycleOwner.lifecycleScope.launch {
                     printerManager.settingsDialog?.dismiss()
                     printerManager.settingsDialog = null
-                    connectionPending = false
-                    btnPrint.isEnabled = true
+                    printWait()
                 }
             }
 
             "com.jalvenex.FIRMWARE_UPDATE_REQUIRED" -> {
                 Log.d("PrintFragment", "PrintFragment, updateScannedPrinter, FIRMWARE_UPDATE_REQUIRED")
                 viewLifecycleOwner.lifecycleScope.launch {
-                    showToast(requireContext(), R.string.printerError)
+                    firmwareUpdateRequired()
                 }
             }
 
@@ -501,7 +503,7 @@ class PrintFragment(
                 if (bluetoothService?.getFirmwareVersion() == "Ready" && scannedPrinters.size > 0) {
                     selectionDialog = AlertDialog.Builder(requireContext())
                         .setTitle(R.string.selectPrinter)
-                        .setItems(scannedPrinters.toTypedArray(), PrintDialogClickListener(2, this))
+                        .setItems(scannedPrinters.toTypedArray(), DialogClickListener(2, this))
                         .setOnCancelListener(PrintCancelListener(this))
                         .create()
                     selectionDialog?.show()
@@ -513,8 +515,7 @@ class PrintFragment(
                     )
                     connectionPending = true
                     viewLifecycleOwner.lifecycleScope.launch {
-                        connectionPending = false
-                        btnPrint.isEnabled = true
+                        initializingDelay()
                     }
                 }
             }
@@ -536,8 +537,7 @@ class PrintFragment(
                 viewLifecycleOwner.lifecycleScope.launch {
                     printerManager.settingsDialog?.dismiss()
                     printerManager.settingsDialog = null
-                    connectionPending = false
-                    btnPrint.isEnabled = true
+                    printCompleteWait()
                 }
             }
 
@@ -604,10 +604,10 @@ class PrintFragment(
      * outlive a recreated fragment. A lastScanTime of 0 lets the first scan through the throttle.
      */
     companion object {
-        var skipConnectionCheck = true
-        var scanStarted = false
+        @JvmField var skipConnectionCheck = true
+        @JvmField var scanStarted = false
         var lastScanTime = 0L
-        var initialized = false
+        @JvmField var initialized = false
     }
 
     private val printIntentFilter = IntentFilter().apply {
@@ -625,6 +625,7 @@ class PrintFragment(
         addAction("com.jalvenex.PRINT_UPDATE")
         addAction("com.jalvenex.FIRMWARE_UPDATE_REQUIRED")
         addAction("com.jalvenex.PRINTER_CONNECTION_TERMINATED")
+        addAction("com.jalvenex.INTENT_PRINTER_FORCE_SHUTDOWN")
     }
 
     private val printReceiver = PrintReceiver(2, this)

@@ -10,12 +10,15 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.jalvenex.tubeprinter.R;
 import com.jalvenex.tubeprinter.ui.component.FocusableEditView;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Finds one view in PrintFragment.rootView, chosen by viewIndex: 0 is the begin-print button, 1-2
  * buttons, 3 the begin-print layout, 4-7 edit fields, 8 the no-full-cut checkbox, 9 and up text
- * views. The lookup repeats on every a() call, so rootView must already be set.
+ * views. The lookup repeats on every invoke() call, so rootView must already be set.
  */
-public final class PrintViewLookup extends m3.e_2 implements l3.a_2 {
+public final class PrintViewLookup extends Lambda<Object> implements Function0<Object> {
     public final int viewIndex;
     public final PrintFragment fragment;
 
@@ -94,7 +97,7 @@ public final class PrintViewLookup extends m3.e_2 implements l3.a_2 {
      * different view type under that id.
      */
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (viewIndex) {
             case 0:
                 return (ImageButton) this.fragment.rootView.findViewById(R.id.btnBeginPrint);

@@ -10,9 +10,9 @@ suspend fun PrintFragment.printWait() {
         requireContext().showNotice(R.string.print_complete_please_wait)
         // Print is blocked for 8 s. Unlike the other waits, this one never clears
         // connectionPending.
-        getBtnPrint().isEnabled = false
+        btnPrint.isEnabled = false
         delay(8000)
         if (BuildConfig.DEBUG && PrintFragment.skipConnectionCheck) return // Only inside debug builds! Controlled by a flag
-        getBtnPrint().isEnabled = true
+        btnPrint.isEnabled = true
 
     }

@@ -8,11 +8,16 @@ import com.jalvenex.tubeprinter.R;
 import com.jalvenex.tubeprinter.model.data.savefile.EditSet;
 import com.jalvenex.tubeprinter.ui.component.FocusableEditView;
 
+import app.util.Toasts;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * mode 0 and mode 1 check the new text against the segment range. Any other mode checks the copies
  * count.
  */
-public final class SegmentInputValidator extends m3.e_2 implements l3.l_2 {
+public final class SegmentInputValidator extends Lambda<Boolean> implements Function1<String, Boolean> {
     public final int mode;
     public final PrintFragment fragment;
     public final EditSet editSet;
@@ -53,7 +58,7 @@ public final class SegmentInputValidator extends m3.e_2 implements l3.l_2 {
                             // not. The display is refreshed only when the value passes.
                             valid = 1 <= value && value <= this.editSet.getNumberSegment();
                             if (valid) {
-                                PrintFragment.updateLengthDisplay(this.fragment, this.editSet, value, 0, 0, 12);
+                                this.fragment.updateLengthDisplay(this.editSet, value, FocusableEditView.parseIntOrDefault(this.fragment.getSegmentEndInput()), FocusableEditView.parseIntOrDefault(this.fragment.getCopiesInput()));
                             }
 
                             return valid;
@@ -64,7 +69,7 @@ public final class SegmentInputValidator extends m3.e_2 implements l3.l_2 {
                     // accept.
                     FragmentActivity activity = this.fragment.requireActivity();
                     String message = this.fragment.getString(R.string.end_segment_out_of_range);
-                    k3.a_2.d1(activity, message);
+                    Toasts.showToastLong(activity, message);
                     this.fragment.getSegmentEndInput().setInput("1");
                     this.fragment.getSegmentEndInput().clearError();
                     return true;
@@ -103,7 +108,7 @@ public final class SegmentInputValidator extends m3.e_2 implements l3.l_2 {
                             }
                             valid = value <= this.editSet.getNumberSegment() && start <= value;
                             if (valid) {
-                                PrintFragment.updateLengthDisplay(this.fragment, this.editSet, 0, value, 0, 10);
+                                this.fragment.updateLengthDisplay(this.editSet, FocusableEditView.parseIntOrDefault(this.fragment.getSegmentStartInput()), value, FocusableEditView.parseIntOrDefault(this.fragment.getCopiesInput()));
                             }
 
                             return valid;
@@ -116,15 +121,15 @@ public final class SegmentInputValidator extends m3.e_2 implements l3.l_2 {
 
                 FragmentActivity activity = this.fragment.requireActivity();
                 String message = this.fragment.getString(R.string.begin_segment_out_of_range);
-                k3.a_2.d1(activity, message);
+                Toasts.showToastLong(activity, message);
                 this.fragment.getSegmentStartInput().setInput("1");
                 this.fragment.getSegmentStartInput().clearError();
                 return true;
             }
             default: {
-                // When k3.a_2.f holds for the copies text and "0", copies is set to "1" and true
+                // When the copies text equals "0", copies is set to "1" and true
                 // is returned, with no segment checks.
-                if (k3.a_2.f(this.fragment.getCopiesInput().getInputString(), "0")) {
+                if (Intrinsics.areEqual(this.fragment.getCopiesInput().getInputString(), "0")) {
                     this.fragment.getCopiesInput().setInput("1");
                 } else {
                     FocusableEditView resetView;
@@ -146,15 +151,15 @@ public final class SegmentInputValidator extends m3.e_2 implements l3.l_2 {
                                         int maxSegments = this.editSet.getSegment().size();
                                         boolean isValid;
                                         if (start <= 0) {
-                                            k3.a_2.b1(context, R.string.error_begin_index);
+                                            Toasts.showToast(context, R.string.error_begin_index);
                                             isValid = false;
                                         } else if (end < start) {
-                                            k3.a_2.b1(context, R.string.error_end_index);
+                                            Toasts.showToast(context, R.string.error_end_index);
                                             isValid = false;
                                         } else if (end <= maxSegments) {
                                             isValid = true;
                                         } else {
-                                            k3.a_2.b1(context, R.string.error_exceeds_segments);
+                                            Toasts.showToast(context, R.string.error_exceeds_segments);
                                             isValid = false;
                                         }
 
@@ -170,14 +175,14 @@ public final class SegmentInputValidator extends m3.e_2 implements l3.l_2 {
                                         // the result is returned, so it also receives rejected
                                         // values such as 999.
                                         valid = 1 <= value && value < 100;
-                                        PrintFragment.updateLengthDisplay(this.fragment, this.editSet, 0, 0, value, 6);
+                                        this.fragment.updateLengthDisplay(this.editSet, FocusableEditView.parseIntOrDefault(this.fragment.getSegmentStartInput()), FocusableEditView.parseIntOrDefault(this.fragment.getSegmentEndInput()), value);
                                         return valid;
                                     }
                                 }
 
                                 FragmentActivity activity = this.fragment.requireActivity();
                                 String message = this.fragment.getString(R.string.end_segment_out_of_range);
-                                k3.a_2.d1(activity, message);
+                                Toasts.showToastLong(activity, message);
                                 this.fragment.getSegmentEndInput().setInput("1");
                                 resetView = this.fragment.getSegmentEndInput();
                                 break resetInput;
@@ -186,7 +191,7 @@ public final class SegmentInputValidator extends m3.e_2 implements l3.l_2 {
 
                         FragmentActivity activity = this.fragment.requireActivity();
                         String message = this.fragment.getString(R.string.begin_segment_out_of_range);
-                        k3.a_2.d1(activity, message);
+                        Toasts.showToastLong(activity, message);
                         this.fragment.getSegmentStartInput().setInput("1");
                         resetView = this.fragment.getSegmentStartInput();
                     }
@@ -203,7 +208,7 @@ public final class SegmentInputValidator extends m3.e_2 implements l3.l_2 {
      * The argument is cast to String, so any other type throws ClassCastException.
      */
     @Override
-    public final Object e(Object p1) {
-        return this.validate((String) p1);
+    public final Boolean invoke(String p1) {
+        return this.validate(p1);
     }
 }

@@ -27,7 +27,7 @@ public final class SettingsDialogClickListener implements DialogInterface.OnClic
             default:
                 // The package URI limits the details screen to this app's own package.
                 fragment.startActivity(new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-                        Uri.parse("package:" + fragment.L().getPackageName())));
+                        Uri.parse("package:" + fragment.requireContext().getPackageName())));
         }
     }
 }

@@ -62,13 +62,13 @@ class SplashAction(private val fragment: SplashFragment, private val step: Int) 
                 if (connected) {
                     // The version request runs on the IO dispatcher, off the main thread.
                     fragment.lifecycleScope.launch(Dispatchers.IO) {
-                        fragment.requestVersionInfo()
+                        fragment.checkVersion()
                     }
                 } else {
                     // Without a network the version check is skipped, and navigateNext() still
                     // runs so the splash does not stall.
                     fragment.lastUrl = ""
-                    fragment.tvVersion.append("\nNo Network. Version check failed.")
+                    fragment.versionText.append("\nNo Network. Version check failed.")
                     Toast.makeText(
                         fragment.requireActivity(),
                         R.string.network_unavailable_message,
@@ -81,7 +81,7 @@ class SplashAction(private val fragment: SplashFragment, private val step: Int) 
                 val nav = fragment.navigator
                 // Bluetooth is off: ask the user to enable it
                 nav?.takeIf { it.isReady() }?.apply { fragment.navigateNext() } ?: fragment.startActivityForResult(
-                    Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), 1
+                    Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), 123
                 )
             }
 

@@ -20,34 +20,36 @@ import com.jalvenex.tubeprinter.R
 import java.net.HttpURLConnection
 import java.net.URL
 import java.util.Locale
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
 
-class SplashFragment(private val flowController : PrintNavigator, private val navigator : BtService?) : Fragment(R.layout.fragment_splash) {
+class SplashFragment(val flowController : PrintNavigator, val navigator : BtService?) : Fragment(R.layout.fragment_splash) {
 
     companion object {
         var languageApplied : Boolean = false // 应用语言是否已经应用
     }
 
-    private lateinit var versionText : TextView // 用于显示当前应用版本号
-    private val mainHandler = Handler(Looper.getMainLooper()) // 绑定UI线程
+    lateinit var versionText : TextView // 用于显示当前应用版本号
+    val mainHandler = Handler(Looper.getMainLooper()) // 绑定UI线程
 
     /**
      * Each onResume or successful request-123 result runs only the front action. The order is
-     * Bluetooth permissions, other permissions, then the serial check. Once the queue is empty,
-     * later calls do nothing.
+     * the Bluetooth check, the version check, then the timeout to the next screen. Once the queue
+     * is empty, later calls do nothing.
      */
     private val pendingActions = ArrayDeque(listOf<() -> Unit>(::requestBluetoothPermissions, ::requestPermissions, ::verifySerialNumber)) // 等待执行的操作队列
 
-    private var lastUrl : String = ""
+    @JvmField
+    var lastUrl : String = ""
 
-    private val preferences : SharedPreferences? by lazy { requireActivity().getSharedPreferences("XKnxyrx7ho", Context.MODE_PRIVATE) }
+    private val preferences : SharedPreferences? by lazy { requireActivity().getSharedPreferences("jalvenex_settings", Context.MODE_PRIVATE) }
 
     /*
     获取最近访问的版本文件更新地址
      */
-    private suspend fun fetchFastestUrl(): Pair<String, String> {
+    suspend fun fetchFastestUrl(): Pair<String, String> {
         Log.d("more", "SplashFragment, getFastestUrl")
         val localeLanguage = Locale.getDefault().language
         val localeCountry = Locale.getDefault().country
@@ -92,7 +94,7 @@ class SplashFragment(private val flowController : PrintNavigator, private val na
                 var responseTime = Long.MAX_VALUE
                 val startTime = System.currentTimeMillis()
                 try {
-                    val url = URL(domain1)
+                    val url = URL(updateHostUrl(domain1))
                     val connection = url.openConnection() as HttpURLConnection
                     connection.requestMethod = "GET"
                     connection.connectTimeout = 5000
@@ -112,24 +114,22 @@ class SplashFragment(private val flowController : PrintNavigator, private val na
             // used without being probed.
             if (delayTime == Long.MAX_VALUE) {
                 // 如果 domain1 不可用, 使用 domain2
-                withContext(Dispatchers.Main) {
-                    SubtitleAltTagCoroutine(
+                withContext(Dispatchers.Main, SubtitleAltTagCoroutine(
                         localeLanguage,
                         localeCountry,
-                        this@SplashFragment
-                    )
-                }
+                        this@SplashFragment,
+                        null
+                    ) as suspend CoroutineScope.() -> Unit)
 
                 Pair(domain2, buildUrl(domain2))
             } else {
                 // 使用 domain1
-                withContext(Dispatchers.Main) {
-                    SubtitleTagCoroutine(
+                withContext(Dispatchers.Main, SubtitleTagCoroutine(
                         localeLanguage,
                         localeCountry,
-                        this@SplashFragment
-                    )
-                }
+                        this@SplashFragment,
+                        null
+                    ) as suspend CoroutineScope.() -> Unit)
 
                 Pair(domain1, buildUrl(domain1))
             }
@@ -140,7 +140,7 @@ class SplashFragment(private val flowController : PrintNavigator, private val na
     在Fragment即将销毁时清理资源
      */
     override fun onDestroyView() {
-        flowController.fontPicker?.Q(false, false) // 释放资源
+        flowController.fontPicker?.dismiss() // 释放资源
         super.onDestroyView()
     }
 
@@ -156,7 +156,7 @@ class SplashFragment(private val flowController : PrintNavigator, private val na
     {
         Log.d("SplashFragment", "SplashFragment, onViewCreated")
 
-        versionText = view.findViewById(R.id.tvVersion)
+        versionText = view.findViewById(R.id.tvVersion)!!
         // Appended, so any text the layout already holds stays as a prefix.
         versionText.append("1.0.250106.1616")
 
@@ -202,6 +202,31 @@ class SplashFragment(private val flowController : PrintNavigator, private val na
             val action = pendingActions.removeFirst()
             action()
         }
+    }
+
+    /** Queue step: Bluetooth on, else ask to enable it (SplashAction step 5). */
+    fun requestBluetoothPermissions() {
+        SplashAction(this, 5)()
+    }
+
+    /** Queue step: network check, then the version check (SplashAction step 4). */
+    fun requestPermissions() {
+        SplashAction(this, 4)()
+    }
+
+    /** Queue step: leaves the splash one second later (SplashAction step 6). */
+    fun verifySerialNumber() {
+        SplashAction(this, 6)()
+    }
+
+    /** A step is done: runs the next queued step. */
+    fun navigateNext() {
+        runPendingActions()
+    }
+
+    /** Loads the last edit set and opens the next screen (SplashAction step 2). */
+    fun onSplashTimeout() {
+        SplashAction(this, 2)()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

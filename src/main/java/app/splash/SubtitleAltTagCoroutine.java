@@ -1,20 +1,25 @@
 package app.splash;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
 /** 根据语言与地区设置 SplashFragment 的标记: zh-CN 为 ST, zh-TW 为 TS, 其余为 ES */
-public final class SubtitleAltTagCoroutine extends f3.g_2 implements l3.p_2 {
+public final class SubtitleAltTagCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String language;
     public final String region;
     public final SplashFragment target;
 
-    public SubtitleAltTagCoroutine(String language, String region, SplashFragment target, d3.e_2 completion) {
-        super(completion);
+    public SubtitleAltTagCoroutine(String language, String region, SplashFragment target, Continuation completion) {
+        super(2, completion);
         this.language = language;
         this.region = region;
         this.target = target;
     }
 
     @Override
-    public final d3.e_2 a(Object value, d3.e_2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         String region = this.region;
         SplashFragment target = this.target;
         // Builds a fresh instance bound to the new completion; the value argument is ignored.
@@ -22,22 +27,22 @@ public final class SubtitleAltTagCoroutine extends f3.g_2 implements l3.p_2 {
     }
 
     @Override
-    public final Object c(Object scope, Object completion) {
-        // Runs the body on a fresh copy and returns b3.g_2.a, the same value h returns.
-        SubtitleAltTagCoroutine coroutine = (SubtitleAltTagCoroutine) a(scope, (d3.e_2) completion);
-        b3.g_2 unit = b3.g_2.a;
-        coroutine.h(unit);
+    public final Object invoke(Object scope, Object completion) {
+        // Runs the body on a fresh copy and returns Unit, the same value invokeSuspend returns.
+        SubtitleAltTagCoroutine coroutine = (SubtitleAltTagCoroutine) create(scope, (Continuation) completion);
+        Unit unit = Unit.INSTANCE;
+        coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object h(Object result) {
+    public final Object invokeSuspend(Object result) {
         String lang = language;
         String region = this.region;
         // Language and region must both match exactly, case-sensitively; "zh" with any other
         // region, or a null value, falls back to "ES".
         target.lastUrl = ("zh".equals(lang) && "CN".equals(region)) ? "ST" :
                         ("zh".equals(lang) && "TW".equals(region))  ? "TS" : "ES";
-        return b3.g_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -25,10 +25,10 @@ class ToolbarButtonClickListener internal constructor(private val fragment: Edit
         when (action) {
             0 -> {
                 // Runs the deferred task synchronously before this fragment is replaced.
-                fragment.delayedRunnable.run()
+                fragment.updateRunnable.run()
                 val navigator = fragment.flowController
                 val materialFragment = MaterialSettingFragment(navigator, true, false, InputValidator(0, navigator))
-                ByteUtils.replaceFragment(navigator.fragmentManager, materialFragment, "MaterialSettingFragment", true)
+                ByteUtils.showFragment(navigator.fragmentManager, materialFragment, "MaterialSettingFragment", true)
             }
 
             1 -> {
@@ -41,10 +41,10 @@ class ToolbarButtonClickListener internal constructor(private val fragment: Edit
                 val deepCopyPendingSegments = ArrayList(tempPendingSegments)
 
                 var hasInputError = false
-                // lineCache marks lines with invalid input. A single true entry blocks the whole
+                // lengthErrors marks lines with invalid input. A single true entry blocks the whole
                 // action.
-                for (i in 0 until EditFragment.lineCache.size()) {
-                    if (EditFragment.lineCache.valueAt(i) == true) {
+                for (i in 0 until EditFragment.lengthErrors.size()) {
+                    if (EditFragment.lengthErrors.valueAt(i) == true) {
                         hasInputError = true
                         break
                     }
@@ -58,6 +58,7 @@ class ToolbarButtonClickListener internal constructor(private val fragment: Edit
                 val set = PrintConfigs.snapshotEditSet(false)
                 if (set == null || !set.errorCheck()) {
                     Toast.makeText(fragment.requireContext(), R.string.inputError, Toast.LENGTH_SHORT).show()
+                    return
                 }
 
                 // Unset (zero) font sizes fall back to the cached value of their segment
@@ -66,7 +67,7 @@ class ToolbarButtonClickListener internal constructor(private val fragment: Edit
                         if (segmentList[lineIndex] == 0) {
                             // The default passed is the current value, 0. A segment with no cached
                             // entry therefore keeps 0.
-                            segmentList[lineIndex] = EditFragment.segmentCache.get(segIndex, segmentList[lineIndex])
+                            segmentList[lineIndex] = EditFragment.fittingFontSizes.get(segIndex, segmentList[lineIndex])
                         }
                     }
                 }
@@ -150,7 +151,7 @@ class ToolbarButtonClickListener internal constructor(private val fragment: Edit
                                 }
                             }
                         }
-                        fragment.delayedRunnable.run()
+                        fragment.updateRunnable.run()
 
                         val validatedSet = PrintConfigs.snapshotEditSet(false)
                         // Navigation to printing happens only when the set still passes errorCheck
@@ -185,7 +186,7 @@ class ToolbarButtonClickListener internal constructor(private val fragment: Edit
                             PrintFragment.initialized = true
                             val navigator = fragment.flowController
                             val printFragment = PrintFragment(navigator, navigator.dialogHost)
-                            ByteUtils.replaceFragment(navigator.fragmentManager, printFragment, "PrintFragment", true)
+                            ByteUtils.showFragment(navigator.fragmentManager, printFragment, "PrintFragment", true)
                         } else {
                             Toast.makeText(fragment.requireContext(), R.string.inputError, Toast.LENGTH_SHORT).show()
                         }
@@ -208,24 +209,24 @@ class ToolbarButtonClickListener internal constructor(private val fragment: Edit
             }
 
             2 -> {
-                val printerService = fragment.bluetoothService
+                val printerService = fragment.connectionState
                 // Ready only when the service reports "Connected" or "Printing". A null service
                 // gives false.
                 EditFragment.isPrinterReady = printerService?.getFirmwareVersion() == "Connected" || printerService?.getFirmwareVersion() == "Printing"
-                fragment.delayedRunnable.run()
+                fragment.updateRunnable.run()
                 // The cursor position is kept so it can be restored after returning from function
                 // settings.
                 EditFragment.cursorPosition = fragment.etGlobalInput.selectionStart
                 val navigator = fragment.flowController
                 val functionFragment = FunctionSettingFragment(navigator)
-                ByteUtils.replaceFragment(navigator.fragmentManager, functionFragment, "FunctionSettingFragment", true)
+                ByteUtils.showFragment(navigator.fragmentManager, functionFragment, "FunctionSettingFragment", true)
             }
 
             else -> {
-                fragment.delayedRunnable.run()
+                fragment.updateRunnable.run()
                 val navigator = fragment.flowController
                 val settingFragment = EditSettingFragment(navigator)
-                ByteUtils.replaceFragment(navigator.fragmentManager, settingFragment, "FileFragment", true)
+                ByteUtils.showFragment(navigator.fragmentManager, settingFragment, "FileFragment", true)
             }
         }
     }

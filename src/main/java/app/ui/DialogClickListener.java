@@ -3,6 +3,8 @@ package app.ui;
 import android.content.DialogInterface;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.jalvenex.tubeprinter.model.data.savefile.EditSet;
 import com.jalvenex.tubeprinter.ui.component.EditView;
 
@@ -10,8 +12,9 @@ import app.printdialog.ErrorDialogFragment;
 import app.splash.EditFragment;
 import app.splash.PrintFragment;
 import btservice.PrintConfigs;
-import printer.receiver.DialogHost;
 import printer.receiver.PrintReceiver;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * type picks the dialog: 0 is the segment menu of an EditView, 1 an error dialog, and any other
@@ -33,8 +36,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         switch (type) {
             case 0:
                 EditView editView = (EditView) obj;
-                int activePosition = EditView.activePosition;
-                k3.a_2.z(editView, "this$0");
+                int activePosition = EditView.POSITION;
+                Intrinsics.checkNotNullParameter(editView, "this$0");
                 EditSet snapshotEditSet = PrintConfigs.snapshotEditSet(false);
                 if (snapshotEditSet != null) {
                     // which is the item index: 0 inserts at this position, 1 deletes this segment,
@@ -63,22 +66,22 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 EditListener editListener = editView.listener;
                 if (editListener != null) {
                     EditFragment editFragment = (EditFragment) editListener;
-                    TextView textView = editFragment.globalInputEditText;
+                    TextView textView = editFragment.etGlobalInput;
                     if (textView != null) {
                         // The fragment stops watching the input while the display refreshes, so
                         // text set by the refresh is not taken as user edits; it is re-added
                         // afterwards. If the input field is null, this ends in a throw.
                         textView.removeTextChangedListener(editFragment);
                         editFragment.refreshDisplay();
-                        TextView textView2 = editFragment.globalInputEditText;
+                        TextView textView2 = editFragment.etGlobalInput;
                         if (textView2 != null) {
                             textView2.addTextChangedListener(editFragment);
                         } else {
-                            k3.a_2.l1("etGlobalInput");
+                            Intrinsics.throwUninitializedPropertyAccessException("etGlobalInput");
                             throw null;
                         }
                     } else {
-                        k3.a_2.l1("etGlobalInput");
+                        Intrinsics.throwUninitializedPropertyAccessException("etGlobalInput");
                         throw null;
                     }
                 }
@@ -87,18 +90,18 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             case 1:
                 ErrorDialogFragment errorDialogFragment = (ErrorDialogFragment) obj;
                 int defaultKind = PrintReceiver.defaultKind;
-                k3.a_2.z(errorDialogFragment, "this$0");
-                DialogHost dialogHost = errorDialogFragment.dialogHost;
+                Intrinsics.checkNotNullParameter(errorDialogFragment, "this$0");
+                AlertDialog dialogHost = errorDialogFragment.errorDialog;
                 if (dialogHost != null) {
-                    // The error dialog is not dismissed here; that is left to the dialog host.
-                    dialogHost.onDialogClick();
+                    // Closes the printer-error alert that holds this OK button.
+                    dialogHost.dismiss();
                     return;
                 }
                 return;
             default:
                 PrintFragment printFragment = (PrintFragment) obj;
                 boolean skipConnectionCheck = PrintFragment.skipConnectionCheck;
-                k3.a_2.z(printFragment, "this$0");
+                Intrinsics.checkNotNullParameter(printFragment, "this$0");
                 // which indexes scannedPrinters directly, so the list must be in the same order as
                 // the dialog's items.
                 String printer = (String) printFragment.scannedPrinters.get(which);

@@ -11,7 +11,7 @@ class HideTitleAnimatorListener internal constructor(private val view: EditSetti
 
     override fun onAnimationEnd(animator: Animator) {
         // The title is hidden only once the animation has finished, not when it starts.
-        EditSettingView.titleContainerOf(view).visibility = View.GONE
+        view.titleContainer.visibility = View.GONE
         // Persisted, so the title stays hidden the next time the view is set up.
         view.settings.edit().putBoolean("showTitle", false).apply()
         val parentView = view.getParent() as ViewGroup

@@ -5,11 +5,14 @@ import android.widget.TextView;
 import com.jalvenex.tubeprinter.R;
 import com.jalvenex.tubeprinter.ui.component.EditView;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Kinds 0–2 return text views of the EditView: tvDisplay, tvErrorMsg and tvIndex. Any other kind
  * returns the viewIndex view without a cast.
  */
-public final class IndexViewLambda extends m3.e_2 implements l3.a_2 {
+public final class IndexViewLambda extends Lambda implements Function0 {
     public final int kind;
     public final EditView view;
 
@@ -20,7 +23,7 @@ public final class IndexViewLambda extends m3.e_2 implements l3.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         int kind = this.kind;
         EditView editView = this.view;
         switch (kind) {

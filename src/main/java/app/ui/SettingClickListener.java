@@ -15,6 +15,8 @@ import app.splash.EditFragment;
 import btservice.ByteUtils;
 import btservice.PrintNavigator;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * One listener class serves every setting row. Actions 0–6 each open one setting fragment; any
  * other action toggles the title visibility.
@@ -38,7 +40,7 @@ public final class SettingClickListener implements View.OnClickListener {
         switch (action) {
             case 0: {
                 int resetState = EditSettingView.resetState;
-                k3.a_2.z(editSettingView, "this$0");
+                Intrinsics.checkNotNullParameter(editSettingView, "this$0");
                 EditSettingListener editSettingListener = editSettingView.listener;
                 if (editSettingListener != null) {
                     ((EditFragment) editSettingListener).onOpenSetting();
@@ -51,7 +53,7 @@ public final class SettingClickListener implements View.OnClickListener {
             }
             case 1: {
                 int resetState = EditSettingView.resetState;
-                k3.a_2.z(editSettingView, "this$0");
+                Intrinsics.checkNotNullParameter(editSettingView, "this$0");
                 EditSettingListener editSettingListener2 = editSettingView.listener;
                 if (editSettingListener2 != null) {
                     ((EditFragment) editSettingListener2).onOpenSetting();
@@ -64,7 +66,7 @@ public final class SettingClickListener implements View.OnClickListener {
             }
             case 2: {
                 int resetState = EditSettingView.resetState;
-                k3.a_2.z(editSettingView, "this$0");
+                Intrinsics.checkNotNullParameter(editSettingView, "this$0");
                 EditSettingListener editSettingListener3 = editSettingView.listener;
                 if (editSettingListener3 != null) {
                     ((EditFragment) editSettingListener3).onOpenSetting();
@@ -75,7 +77,7 @@ public final class SettingClickListener implements View.OnClickListener {
             }
             case 3: {
                 int resetState = EditSettingView.resetState;
-                k3.a_2.z(editSettingView, "this$0");
+                Intrinsics.checkNotNullParameter(editSettingView, "this$0");
                 EditSettingListener editSettingListener4 = editSettingView.listener;
                 if (editSettingListener4 != null) {
                     ((EditFragment) editSettingListener4).onOpenSetting();
@@ -86,7 +88,7 @@ public final class SettingClickListener implements View.OnClickListener {
             }
             case 4: {
                 int resetState = EditSettingView.resetState;
-                k3.a_2.z(editSettingView, "this$0");
+                Intrinsics.checkNotNullParameter(editSettingView, "this$0");
                 EditSettingListener editSettingListener5 = editSettingView.listener;
                 if (editSettingListener5 != null) {
                     ((EditFragment) editSettingListener5).onOpenSetting();
@@ -97,7 +99,7 @@ public final class SettingClickListener implements View.OnClickListener {
             }
             case 5: {
                 int resetState = EditSettingView.resetState;
-                k3.a_2.z(editSettingView, "this$0");
+                Intrinsics.checkNotNullParameter(editSettingView, "this$0");
                 EditSettingListener editSettingListener6 = editSettingView.listener;
                 if (editSettingListener6 != null) {
                     ((EditFragment) editSettingListener6).onOpenSetting();
@@ -108,7 +110,7 @@ public final class SettingClickListener implements View.OnClickListener {
             }
             case 6: {
                 int resetState = EditSettingView.resetState;
-                k3.a_2.z(editSettingView, "this$0");
+                Intrinsics.checkNotNullParameter(editSettingView, "this$0");
                 EditSettingListener editSettingListener7 = editSettingView.listener;
                 if (editSettingListener7 != null) {
                     ((EditFragment) editSettingListener7).onOpenSetting();

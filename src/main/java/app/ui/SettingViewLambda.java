@@ -10,12 +10,16 @@ import com.jalvenex.tubeprinter.ui.component.EditSettingView;
 
 import btservice.PrintConfigs;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * One class backs many zero-argument callbacks on an EditSettingView, chosen by kind. Kinds 0–5
  * refresh the re-edit position and return the unit value; 6 and 11 return containers, 7–10 image
  * views, and 12 and above text views.
  */
-public final class SettingViewLambda extends m3.e_2 implements l3.a_2 {
+public final class SettingViewLambda extends Lambda implements Function0 {
     public final int kind;
     public final EditSettingView view;
 
@@ -26,10 +30,10 @@ public final class SettingViewLambda extends m3.e_2 implements l3.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         // The unit value is returned only by the refresh kinds; the lookup kinds return the found
         // view instead.
-        b3.g_2 unit = b3.g_2.a;
+        Unit unit = Unit.INSTANCE;
         switch (this.kind) {
             case 0:
                 applyReeditPoint();
@@ -146,13 +150,13 @@ public final class SettingViewLambda extends m3.e_2 implements l3.a_2 {
             case 17:
                 return (TextView) editSettingView.findViewById(R.id.tvTitleContiNumber);
             case 18:
-                return (TextView) editSettingView.findViewById(R.id.tvTitleSegMethod);
+                return (TextView) editSettingView.findViewById(R.id.tvTitleEndMethod);
             case 19:
                 return (TextView) editSettingView.findViewById(R.id.tvTitleRepeatCount);
             case 20:
                 return (TextView) editSettingView.findViewById(R.id.tvTitleSegLength);
             case 21:
-                return (TextView) editSettingView.findViewById(R.id.tvTitleSuperSubScripts);
+                return (TextView) editSettingView.findViewById(R.id.tvTitleSuperSubscripts);
             case 22:
                 return (TextView) editSettingView.findViewById(R.id.tvTitleTextSize);
             default:

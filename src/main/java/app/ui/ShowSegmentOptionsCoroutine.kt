@@ -4,6 +4,7 @@ import android.app.AlertDialog
 import android.util.Log
 import com.jalvenex.tubeprinter.R
 import com.jalvenex.tubeprinter.ui.component.EditView
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
 suspend fun EditView.showSegmentOptions() {
@@ -20,7 +21,14 @@ suspend fun EditView.showSegmentOptions() {
     )
 
     AlertDialog.Builder(this.context)
-        .setItems(items, SegmentOptionsClickListener(0, this))
+        .setItems(items, DialogClickListener(0, this))
         .create()
         .show()
+}
+
+/** The block TouchListener launches on the main thread: shows the segment options of the view. */
+class ShowSegmentOptionsCoroutine(private val view: EditView) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        view.showSegmentOptions()
+    }
 }

@@ -5,16 +5,18 @@ import android.text.TextWatcher;
 
 import com.jalvenex.tubeprinter.ui.component.FocusableEditView;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * Marks the field with errorMessage on each text change that fails validation. A passing change
  * does not clear an earlier error.
  */
 public final class ValidatingTextWatcher implements TextWatcher {
-    public final l3.l_2 validator;
+    public final Function1 validator;
     public final FocusableEditView view;
     public final String errorMessage;
 
-    public ValidatingTextWatcher(l3.l_2 validator, FocusableEditView focusableEditView, String str) {
+    public ValidatingTextWatcher(Function1 validator, FocusableEditView focusableEditView, String str) {
         this.validator = validator;
         this.view = focusableEditView;
         this.errorMessage = str;
@@ -32,7 +34,7 @@ public final class ValidatingTextWatcher implements TextWatcher {
     public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // A null sequence is validated as the string "null". The validator must return a Boolean
         // or the cast fails.
-        if (!((Boolean) this.validator.e(String.valueOf(charSequence))).booleanValue()) {
+        if (!((Boolean) this.validator.invoke(String.valueOf(charSequence))).booleanValue()) {
             this.view.getEtEdit().setError(this.errorMessage);
         }
     }

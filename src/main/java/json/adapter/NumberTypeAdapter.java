@@ -1,12 +1,16 @@
 package json.adapter;
 
-import jsonstream.JsonTokenReader;
-import jsonstream.JsonTokenWriter;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
+import java.io.IOException;
 
 /**
  * Kind 0 reads and writes Double. Any other kind reads Float.
  */
-public final class NumberTypeAdapter extends JsonTypeAdapter {
+public final class NumberTypeAdapter extends TypeAdapter {
 
     public final int kind;
 
@@ -14,29 +18,29 @@ public final class NumberTypeAdapter extends JsonTypeAdapter {
         this.kind = kind;
     }
 
-    @Override // json.adapter.JsonTypeAdapter
-    public final Object read(JsonTokenReader reader) {
+    @Override // com.google.gson.TypeAdapter
+    public final Object read(JsonReader reader) throws IOException {
         switch (this.kind) {
             case 0:
-                // Token 9 is consumed with readNull and yields null instead of a number.
-                if (reader.peekToken() == 9) {
-                    reader.readNull();
+                // A NULL token is consumed with nextNull and yields null instead of a number.
+                if (reader.peek() == JsonToken.NULL) {
+                    reader.nextNull();
                     return null;
                 }
-                return Double.valueOf(reader.readDouble());
+                return Double.valueOf(reader.nextDouble());
             default:
-                if (reader.peekToken() == 9) {
-                    reader.readNull();
+                if (reader.peek() == JsonToken.NULL) {
+                    reader.nextNull();
                     return null;
                 }
                 // The double is narrowed to float, so precision drops. Values beyond float range
                 // become infinity.
-                return Float.valueOf((float) reader.readDouble());
+                return Float.valueOf((float) reader.nextDouble());
         }
     }
 
-    @Override // json.adapter.JsonTypeAdapter
-    public final void write(JsonTokenWriter writer, Object value) {
+    @Override // com.google.gson.TypeAdapter
+    public final void write(JsonWriter writer, Object value) throws IOException {
         switch (this.kind) {
             case 0:
                 writeValue(writer, (Number) value);
@@ -51,24 +55,24 @@ public final class NumberTypeAdapter extends JsonTypeAdapter {
      * Null always writes JSON null. Kind 0 validates the double value, while other kinds validate
      * the float view, which may differ from the double.
      */
-    public final void writeValue(JsonTokenWriter writer, Number number) {
+    public final void writeValue(JsonWriter writer, Number number) throws IOException {
         switch (this.kind) {
             case 0:
                 if (number == null) {
-                    writer.writeNull();
+                    writer.nullValue();
                     return;
                 } else {
-                    JsonMapper.checkValidNumber(number.doubleValue());
-                    writer.writeNumber(number);
+                    GsonChecks.checkValidFloatingPoint(number.doubleValue());
+                    writer.value(number);
                     return;
                 }
             default:
                 if (number == null) {
-                    writer.writeNull();
+                    writer.nullValue();
                     return;
                 } else {
-                    JsonMapper.checkValidNumber(number.floatValue());
-                    writer.writeNumber(number);
+                    GsonChecks.checkValidFloatingPoint(number.floatValue());
+                    writer.value(number);
                     return;
                 }
         }

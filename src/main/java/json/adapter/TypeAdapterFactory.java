@@ -1,10 +1,12 @@
 package json.adapter;
 
-import typeinfo.TypeRef;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Returns the adapter the given mapper uses for the type reference.
  */
 public interface TypeAdapterFactory {
-    JsonTypeAdapter create(JsonMapper mapper, TypeRef type);
+    TypeAdapter create(Gson mapper, TypeToken type);
 }

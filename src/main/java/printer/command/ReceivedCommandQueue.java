@@ -7,8 +7,9 @@ import android.os.Looper;
 import android.util.Log;
 
 import btservice.ByteUtils;
-import listutils.ListTransforms;
-import listutils.MutableListsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 import com.jalvenex.tubeprinter.R;
 import com.jalvenex.tubeprinter.model.data.savefile.PrintInfo;
@@ -24,7 +25,7 @@ import app.printer.command.InfoQueryCommand;
 
 import app.splash.PrintFragment;
 
-import errors.CommandException;
+import kotlin.NotImplementedError;
 
 import device.BleConnectionReport;
 import device.BleModuleStateReply;
@@ -41,17 +42,13 @@ import device.PrinterErrorReport;
 import device.PrintingStateReply;
 import device.RepeatingScheduleReport;
 import device.ReceivedCommand;
-import device.ReplyB5Command;
 import device.ReplyRibbonAvailableCommand;
 import device.ReplySensorStateCommand;
+import device.ReportMachineStatusCommand;
 
 import printer.receiver.ErrorDialogTask;
 
-import runtime.KtHelpers;
-
-import printing.PrintTask;
-
-import refs.ValueHolder;
+import app.printer.task.PrintTask;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -72,11 +69,11 @@ public final class ReceivedCommandQueue {
     /**
      * Every frame starts with these two bytes. Anything before them in the queue is discarded.
      */
-    public static final List<Byte> header = KtHelpers.listOf(new Byte[]{(byte) 0xFE, (byte) 0x55});
+    public static final List<Byte> header = CollectionsKt.listOf(new Byte[]{(byte) 0xFE, (byte) 0x55});
 
     public ReceivedCommandQueue(Printer printerBT){
         super();
-        KtHelpers.checkNotNullParameter(printerBT, "printerBT");
+        Intrinsics.checkNotNullParameter(printerBT, "printerBT");
         this.printerBT = printerBT;
         this.commandQueue = new ArrayList<Byte>();
     }
@@ -87,7 +84,7 @@ public final class ReceivedCommandQueue {
      */
     public final void processCommandQueue() {
         ArrayList commandQueue = this.commandQueue;
-        KtHelpers.checkNotNullParameter(commandQueue, "commandQueue");
+        Intrinsics.checkNotNullParameter(commandQueue, "commandQueue");
         List<Byte> validCmd;
 
         findCommand:
@@ -111,13 +108,13 @@ public final class ReceivedCommandQueue {
                     // The frame is copied out and then cleared from the queue before it is
                     // validated, so a frame that fails the checks below is dropped, not retried.
                     List cmdBytes = commandQueue.subList(0, cmdLength);
-                    validCmd = ListTransforms.toList(cmdBytes);
+                    validCmd = CollectionsKt.toList(cmdBytes);
                     cmdBytes.clear();
-                    ArrayList unescapeList = ListTransforms.toMutableList(validCmd);
+                    List unescapeList = CollectionsKt.toMutableList(validCmd);
                     boolean hasHeader;
-                    if (KtHelpers.areEqual(ListTransforms.take(unescapeList, 2), header)) {
-                        MutableListsKt.removeFirstElement(unescapeList);
-                        MutableListsKt.removeFirstElement(unescapeList);
+                    if (Intrinsics.areEqual(CollectionsKt.take(unescapeList, 2), header)) {
+                        CollectionsKt.removeFirst(unescapeList);
+                        CollectionsKt.removeFirst(unescapeList);
                         hasHeader = true;
                     } else {
                         hasHeader = false;
@@ -136,7 +133,7 @@ public final class ReceivedCommandQueue {
                             }
                             // With the XOR at zero, the last byte is the checksum and is removed.
                             // What remains is the two length bytes followed by the payload.
-                            checksumByte = (Byte) unescapeList.remove(KtHelpers.getLastIndex(unescapeList));
+                            checksumByte = (Byte) unescapeList.remove(CollectionsKt.getLastIndex(unescapeList));
                         } else {
                             checksumByte = null;
                         }
@@ -145,10 +142,10 @@ public final class ReceivedCommandQueue {
                             Integer validCmdLength = null;
                             // The length field must equal the payload size left after stripping.
                             // Example: length 3 leaves a list of 5, and 5 - 2 = 3.
-                            if (ByteUtils.bytesToInt(ListTransforms.take(unescapeList, 2)) == unescapeList.size() - 2) {
+                            if (ByteUtils.bytesToInt(CollectionsKt.take(unescapeList, 2)) == unescapeList.size() - 2) {
                                 validCmdLength = unescapeList.size() - 2;
-                                MutableListsKt.removeFirstElement(unescapeList);
-                                MutableListsKt.removeFirstElement(unescapeList);
+                                CollectionsKt.removeFirst(unescapeList);
+                                CollectionsKt.removeFirst(unescapeList);
                             }
                             valid = (validCmdLength != null) ? true : false;
                         } else {
@@ -166,7 +163,7 @@ public final class ReceivedCommandQueue {
                 }
                 // A byte that does not begin a header is discarded one at a time. A single
                 // trailing 0xFE is kept, because the loop needs two bytes to test.
-                MutableListsKt.removeFirstElement(commandQueue);
+                CollectionsKt.removeFirst(commandQueue);
             }
             validCmd = null;
         }
@@ -188,7 +185,7 @@ public final class ReceivedCommandQueue {
                 cmdIn = new GenericReplyCommand(validCmd,1);
             }
             else if(b == -126) {
-                cmdIn = new ReplySensorStateCommand(validCmd);
+                cmdIn = new ReportMachineStatusCommand(validCmd);
             }
             else if(b == -125) {
                 cmdIn = new GenericReplyCommand(validCmd,2);
@@ -287,7 +284,7 @@ public final class ReceivedCommandQueue {
                 cmdIn = new GenericReplyCommand(validCmd,20);
             }
             else if(b == -75) {
-                cmdIn = new ReplyB5Command(validCmd);
+                cmdIn = new ReplySensorStateCommand(validCmd);
             }
             else if(b == -74) {
                 cmdIn = new GenericReplyCommand(validCmd,21);
@@ -306,7 +303,7 @@ public final class ReceivedCommandQueue {
                 String line = "133"+" -- " + validCmd.get(4);
                 System.out.println((line));
                 String msg = "Not yet implemented" + " ==> " + (validCmd.get(0) + " -- " + validCmd.get(1) + " --" + validCmd.get(2) + " --" + validCmd.get(3) + " --" + validCmd.get(4) + " --" + validCmd.get(5) + " --" + ByteUtils.bytesToString(validCmd));
-                throw new CommandException("An operation is not implemented: " + msg);
+                throw new NotImplementedError("An operation is not implemented: " + msg);
             }
 
             // The payload must be parsed before any field or static value of the command is read
@@ -322,12 +319,12 @@ public final class ReceivedCommandQueue {
             // The connect reply's two bytes are sent back inside the access code command.
             if (cmdIn instanceof ConnectReplyCommand) {
                 ConnectAccessCodeCommand cmdOut = new ConnectAccessCodeCommand(((ConnectReplyCommand) cmdIn).firstByte, ((ConnectReplyCommand) cmdIn).secondByte);
-                ((PrinterBT)this.printerBT).sendCommand2(cmdOut);
+                ((PrinterBT)this.printerBT).sendCommand(cmdOut);
             } else if (cmdIn instanceof ConnectAcceptCommand){
                 // The info query goes out at once. handled stays false so the connection block
                 // near the end also runs for this command.
                 InfoQueryCommand cmdOut = (new InfoQueryCommand(4));
-                ((PrinterBT)this.printerBT).sendCommand2(cmdOut);
+                ((PrinterBT)this.printerBT).sendCommand(cmdOut);
                 handled = false;
             } else if (cmdIn instanceof PrinterErrorReport) {
                 Log.d("RecCommand", "ReceivedCommandQueue, commandFlow, CmdInB0, errorCode: " + PrinterErrorReport.printerError);
@@ -356,7 +353,7 @@ public final class ReceivedCommandQueue {
                     // package.
                     if (PrintFragment.scanStarted) {
                         ErrorCode errorCode = PrinterErrorReport.printerError;
-                        KtHelpers.checkNotNullParameter(errorCode, "error");
+                        Intrinsics.checkNotNullParameter(errorCode, "error");
 
                         ((PrinterBT)this.printerBT).isPause = true;
 
@@ -373,34 +370,34 @@ public final class ReceivedCommandQueue {
                         PrintFragment.skipConnectionCheck = false;
                     } else{
                         ErrorCode errorCode = PrinterErrorReport.printerError;
-                        KtHelpers.checkNotNullParameter(errorCode, "error");
+                        Intrinsics.checkNotNullParameter(errorCode, "error");
 
-                        ValueHolder msg = new ValueHolder();
-                        msg.value = "";
+                        Ref.ObjectRef<String> msg = new Ref.ObjectRef<>();
+                        msg.element = "";
 
                         // Messages are chosen by enum ordinal, so reordering ErrorCode changes
                         // which text is shown. Ordinals above 6 keep the initial value of msg.
                         switch (PrinterErrorReport.printerError.ordinal()) {
                             case 0:
-                                msg.value = ((PrinterBT)this.printerBT).context.getString(R.string.error_pre_fixed);
+                                msg.element = ((PrinterBT)this.printerBT).context.getString(R.string.error_pre_fixed);
                                 break;
                             case 1:
-                                msg.value = ((PrinterBT)this.printerBT).context.getString(R.string.error_material_error);
+                                msg.element = ((PrinterBT)this.printerBT).context.getString(R.string.error_pre_material_error);
                                 break;
                             case 2:
-                                msg.value = ((PrinterBT)this.printerBT).context.getString(R.string.error_pre_ribbon_jam);
+                                msg.element = ((PrinterBT)this.printerBT).context.getString(R.string.error_pre_ribbon_jam);
                                 break;
                             case 3:
-                                msg.value = ((PrinterBT)this.printerBT).context.getString(R.string.error_pre_ribbon_break);
+                                msg.element = ((PrinterBT)this.printerBT).context.getString(R.string.error_pre_ribbon_break);
                                 break;
                             case 4:
-                                msg.value = ((PrinterBT)this.printerBT).context.getString(R.string.error_pre_overheated);
+                                msg.element = ((PrinterBT)this.printerBT).context.getString(R.string.error_pre_overheated);
                                 break;
                             case 5:
-                                msg.value = ((PrinterBT)this.printerBT).context.getString(R.string.error_pre_cover_opened);
+                                msg.element = ((PrinterBT)this.printerBT).context.getString(R.string.error_pre_cover_opened);
                                 break;
                             case 6:
-                                msg.value = ((PrinterBT)this.printerBT).context.getString(R.string.error_pre_no_ribbon);
+                                msg.element = ((PrinterBT)this.printerBT).context.getString(R.string.error_pre_no_ribbon);
                                 break;
                             default:
                                 break;
@@ -522,7 +519,7 @@ public final class ReceivedCommandQueue {
                             int nextIndex = index + 1;
                             // This guards the int index against wrapping past Integer.MAX_VALUE.
                             if (index < 0) {
-                                KtHelpers.throwIndexOverflow();
+                                CollectionsKt.throwIndexOverflow();
                             }
 
                             PrintInfo info = (PrintInfo)item;
@@ -532,17 +529,17 @@ public final class ReceivedCommandQueue {
                             sum += info.getRepeatCount();
                             if (sum >= segNo) {
                                 printTask.currentIndex = index;
-                                Log.e("DebugTrace","update complete SET="+printTask.currentSet+" SEG="+((PrintInfo)printInfos.get(printTask.currentIndex)).getSegmentIndex()+" REP="+((PrintInfo)printInfos.get(printTask.currentIndex)).getRepeatCount());
+                                Log.e("DebugTrace","update complete SET="+printTask.currentSetNo+" SEG="+((PrintInfo)printInfos.get(printTask.currentIndex)).getSegmentIndex()+" REP="+((PrintInfo)printInfos.get(printTask.currentIndex)).getRepeatCount());
                                 break;
                             }
                             index = nextIndex;
                         }
 
-                        int currentSet = printTask.currentSet;
+                        int currentSet = printTask.currentSetNo;
 
-                        int segmentIndex = printTask.getCurrentInfo().getSegmentIndex();
-                        int repeatCount = printTask.getCurrentInfo().getRepeatCount();
-                        int totalSegments = printTask.getTotalSegments();
+                        int segmentIndex = printTask.currentSegment().getSegmentIndex();
+                        int repeatCount = printTask.currentSegment().getRepeatCount();
+                        int totalSegments = printTask.totalSegments();
 
                         PrinterBTManager manager = (PrinterBTManager)((PrinterBT)this.printerBT).listener;
                         Log.d("PrinterBTManager", "PrinterBTManager, onPrintStatusUpdate(列印狀態更新)");
@@ -584,7 +581,7 @@ public final class ReceivedCommandQueue {
                 int versionMinor = McuInformationCommand.versionMinorValue;
 
                 // firmware older than 2.2 has to be updated
-                if (versionMajor < 2 || versionMinor < 2) {
+                if (versionMajor < 2 || (versionMajor == 2 && versionMinor < 2)) {
                     Context context = (Context) ((PrinterBTManager)((PrinterBT)this.printerBT).listener).contextRef.get();
                     if (context != null) {
                         context.sendBroadcast(new Intent("com.jalvenex.FIRMWARE_UPDATE_REQUIRED")
@@ -627,7 +624,7 @@ public final class ReceivedCommandQueue {
                         Log.d("PrinterBT", "PrinterBT, onSetPrintDone(列印結束), 4");
                     }
                 }
-                Handler handler = printer.handler;
+                Handler handler = printer.mainHandler;
                 // Whether the print stopped, finished or moved to its next set, queries 11 and 12
                 // are scheduled 2 and 3 seconds later.
                 handler.postDelayed(new QueryCommandTask(printer, 11), 2000L);
@@ -651,7 +648,7 @@ public final class ReceivedCommandQueue {
                     // the link opens.
                     printer.isConnected = true;
                     Log.d("more", "PrinterBT, queryNecessaryInfo");
-                    Handler handler = printer.handler;
+                    Handler handler = printer.mainHandler;
                     // Queries 5 to 10 are spread over 16 seconds rather than sent together.
                     handler.postDelayed(new QueryCommandTask(printer, 5), 500L);
                     handler.postDelayed(new QueryCommandTask(printer, 6), 1000L);

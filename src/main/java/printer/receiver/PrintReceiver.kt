@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.util.Log
+import androidx.appcompat.app.AlertDialog
 import app.printdialog.DialogKeyFilter
 import app.printdialog.ErrorDialogFragment
 import app.splash.PrintFragment
@@ -20,8 +21,9 @@ class PrintReceiver(val kind: Int, val target: Any?) : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         when (kind) {
             0 -> {
-                val fragment = target as d.f0_2
-                fragment.f()
+                // Kind 0 stood for AppCompat's night-mode receiver (AutoNightModeManager.onChange,
+                // not reachable from app code). AppCompat registers its own, and nothing here
+                // creates kind 0.
             }
             1 -> {
                 val fragment = target as ErrorDialogFragment
@@ -31,7 +33,7 @@ class PrintReceiver(val kind: Int, val target: Any?) : BroadcastReceiver() {
                         Log.d("PrintingDialog", "PrintingDialog, btStateReceiver, INTENT_PRINT_BEGIN(開始列印)")
                         // A missing "total_seg" extra reads as 0 and leaves the progress bar with
                         // a max of 0.
-                        fragment.progressBar().max = intent.getIntExtra("total_seg", 0)
+                        fragment.progressBar.max = intent.getIntExtra("total_seg", 0)
                     }
                     "com.jalvenex.PRINT_STATUS" -> {
                         Log.d("PrintingDialog", "PrintingDialog, btStateReceiver, INTENT_PRINT_STATUS(列印狀態)")
@@ -49,50 +51,49 @@ class PrintReceiver(val kind: Int, val target: Any?) : BroadcastReceiver() {
                         Log.d("PrintingDialog", "PrintingDialog, btStateReceiver, INTENT_PRINT_PAUSED(暫停列印)")
                         // Only the error branch disables this button; pause and resume enable it
                         // again.
-                        fragment.actionButton().isEnabled = true
-                        fragment.statusText().setText(R.string.paused)
+                        fragment.suspendButton.isEnabled = true
+                        fragment.printingText.setText(R.string.paused)
                     }
                     "com.jalvenex.PRINT_RESUMED" -> {
                         Log.d("PrintingDialog", "PrintingDialog, btStateReceiver, INTENT_PRINT_RESUMED(繼續列印)")
                         // errorDialog is null when no error has been shown, and the safe call then
                         // skips it.
-                        fragment.errorDialog?.h()
-                        fragment.actionButton().isEnabled = true
-                        fragment.statusText().setText(R.string.printing)
+                        fragment.errorDialog?.dismiss()
+                        fragment.suspendButton.isEnabled = true
+                        fragment.printingText.setText(R.string.printing)
                     }
                     "com.jalvenex.PRINT_DONE" -> {
                         Log.d("PrintingDialog", "PrintingDialog, btStateReceiver, INTENT_PRINT_DONE(列印完成)")
                         // Done and stopped are handled the same way.
-                        fragment.printDialog.h()
+                        fragment.printDialog.dismiss()
                     }
                     "com.jalvenex.PRINT_STOPPED" -> {
                         Log.d("PrintingDialog", "PrintingDialog, btStateReceiver, INTENT_PRINT_STOPPED(停止列印)")
-                        fragment.printDialog.h()
+                        fragment.printDialog.dismiss()
                     }
                     "com.jalvenex.PRINT_ERROR" -> {
                         Log.d("PrintingDialog", "PrintingDialog, btStateReceiver, INTENT_PRINT_ERROR(顯示錯誤彈窗)")
                         // The previous error dialog is handled before its reference is replaced,
                         // so errorDialog only ever holds the latest one.
-                        fragment.errorDialog?.h()
+                        fragment.errorDialog?.dismiss()
                         // Throws if the "error" extra is absent or is not an ErrorCode.
                         val errorCode = intent.getSerializableExtra("error") as ErrorCode
-                        val builder = androidx.fragment.app.l_2(fragment.L())
-                        val params = builder.b as d.f_2
-                        params.e = params.a.getText(R.string.printerError)
-                        params.c = android.R.drawable.ic_dialog_alert
-                        params.g = params.a.getText(errorCode.messageResId)
-                        params.l = false
-                        builder.g(R.string.ok, DialogClickListener(1, fragment))
-                        val dialog = builder.a()
+                        val builder = AlertDialog.Builder(fragment.requireContext())
+                        builder.setTitle(R.string.printerError)
+                        builder.setIcon(android.R.drawable.ic_dialog_alert)
+                        builder.setMessage(errorCode.messageResId)
+                        builder.setCancelable(false)
+                        builder.setPositiveButton(R.string.ok, DialogClickListener(1, fragment))
+                        val dialog = builder.create()
                         // Touching outside cannot close the dialog; the OK button and the key
                         // filter are the only ways out.
                         dialog.setCanceledOnTouchOutside(false)
                         dialog.setOnKeyListener(DialogKeyFilter(1))
                         fragment.errorDialog = dialog
                         dialog.show()
-                        fragment.statusText().setText(errorCode.messageResId)
+                        fragment.printingText.setText(errorCode.messageResId)
                         // The button stays disabled until a PAUSED or RESUMED broadcast arrives.
-                        fragment.actionButton().isEnabled = false
+                        fragment.suspendButton.isEnabled = false
                     }
                     else -> {
                         Log.d("PrintingDialog", "PrintingDialog, btStateReceiver, else(未知行為)")
@@ -104,7 +105,7 @@ class PrintReceiver(val kind: Int, val target: Any?) : BroadcastReceiver() {
                 val action = intent.action
                 intent.extras
                 // Only the action is forwarded, and it may be null.
-                fragment.onPrinterEvent(action)
+                fragment.updateScannedPrinter(action)
             }
         }
     }

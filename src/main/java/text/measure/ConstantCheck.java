@@ -1,14 +1,12 @@
 package text.measure;
 
-import androidx.lifecycle.j0_2;
-
 /**
  * The fallback answer is always the fixed enabled flag.
  */
 public final class ConstantCheck extends EmojiCheck {
     public final boolean enabled;
 
-    public ConstantCheck(j0_2 callback, boolean enabled) {
+    public ConstantCheck(TextMatcher callback, boolean enabled) {
         super(callback);
         this.enabled = enabled;
     }

@@ -1,7 +1,5 @@
 package text.measure;
 
-import androidx.lifecycle.j0_2;
-
 /**
  * A match test with an optional delegate. check() supplies the answer when there is no delegate or
  * the delegate reports neither match nor no-match.
@@ -9,7 +7,7 @@ import androidx.lifecycle.j0_2;
 public abstract class EmojiCheck {
     public final Object delegate;
 
-    public EmojiCheck(j0_2 callback) {
+    public EmojiCheck(TextMatcher callback) {
         this.delegate = callback;
     }
 

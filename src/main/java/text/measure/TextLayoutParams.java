@@ -6,9 +6,7 @@ import android.text.TextDirectionHeuristic;
 import android.text.TextPaint;
 import android.text.TextUtils;
 
-import androidx.emoji2.text.a0_2;
-
-import g0.b_2;
+import androidx.core.util.ObjectsCompat;
 
 /**
  * Holds the settings that affect text measurement. equals and hashCode let two parameter sets be
@@ -31,10 +29,10 @@ public final class TextLayoutParams {
     }
 
     public TextLayoutParams(TextPaint textPaint, TextDirectionHeuristic textDirection, int breakStrategy, int hyphenationFrequency) {
-        // On API 29+, a platform Params is built from the same values and handed to b_2.o. This
-        // object does not keep it.
+        // On API 29+, a platform Params is built from the same values. This object does not keep
+        // it.
         if (Build.VERSION.SDK_INT >= 29) {
-            androidx.emoji2.text.b_2.o(androidx.emoji2.text.b_2.i(textPaint).setBreakStrategy(breakStrategy).setHyphenationFrequency(hyphenationFrequency).setTextDirection(textDirection));
+            new PrecomputedText.Params.Builder(textPaint).setBreakStrategy(breakStrategy).setHyphenationFrequency(hyphenationFrequency).setTextDirection(textDirection).build();
         }
         this.textPaint = textPaint;
         this.textDirection = textDirection;
@@ -67,7 +65,7 @@ public final class TextLayoutParams {
         }
         // API 24+ compares the whole locale list. Older versions compare the single text locale.
         if (sdkInt >= 24) {
-            if (!a0_2.y(otherPaint.getTextLocales(), textPaint.getTextLocales())) {
+            if (!otherPaint.getTextLocales().equals(textPaint.getTextLocales())) {
                 return false;
             }
         } else if (!textPaint.getTextLocale().equals(otherPaint.getTextLocale())) {
@@ -88,9 +86,9 @@ public final class TextLayoutParams {
         // Uses the locale list on API 24+ and the single locale below, matching the split in
         // equals.
         if (sdkInt >= 24) {
-            return b_2.b(Float.valueOf(textPaint.getTextSize()), Float.valueOf(textPaint.getTextScaleX()), Float.valueOf(textPaint.getTextSkewX()), Float.valueOf(textPaint.getLetterSpacing()), Integer.valueOf(textPaint.getFlags()), textPaint.getTextLocales(), textPaint.getTypeface(), Boolean.valueOf(textPaint.isElegantTextHeight()), textDirection, Integer.valueOf(breakStrategy), Integer.valueOf(hyphenationFrequency));
+            return ObjectsCompat.hash(Float.valueOf(textPaint.getTextSize()), Float.valueOf(textPaint.getTextScaleX()), Float.valueOf(textPaint.getTextSkewX()), Float.valueOf(textPaint.getLetterSpacing()), Integer.valueOf(textPaint.getFlags()), textPaint.getTextLocales(), textPaint.getTypeface(), Boolean.valueOf(textPaint.isElegantTextHeight()), textDirection, Integer.valueOf(breakStrategy), Integer.valueOf(hyphenationFrequency));
         }
-        return b_2.b(Float.valueOf(textPaint.getTextSize()), Float.valueOf(textPaint.getTextScaleX()), Float.valueOf(textPaint.getTextSkewX()), Float.valueOf(textPaint.getLetterSpacing()), Integer.valueOf(textPaint.getFlags()), textPaint.getTextLocale(), textPaint.getTypeface(), Boolean.valueOf(textPaint.isElegantTextHeight()), textDirection, Integer.valueOf(breakStrategy), Integer.valueOf(hyphenationFrequency));
+        return ObjectsCompat.hash(Float.valueOf(textPaint.getTextSize()), Float.valueOf(textPaint.getTextScaleX()), Float.valueOf(textPaint.getTextSkewX()), Float.valueOf(textPaint.getLetterSpacing()), Integer.valueOf(textPaint.getFlags()), textPaint.getTextLocale(), textPaint.getTypeface(), Boolean.valueOf(textPaint.isElegantTextHeight()), textDirection, Integer.valueOf(breakStrategy), Integer.valueOf(hyphenationFrequency));
     }
 
     @Override

@@ -9,9 +9,13 @@ import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
 import androidx.lifecycle.l0_2;
 
-import b3.e_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import btservice.BtService;
 import btservice.BtServiceConnection;
@@ -21,28 +25,24 @@ import btservice.PrintConfigs;
 import btservice.PrintNavigator;
 
 import app.printdialog.ConfirmDialogFragment;
-import splash.SplashFragment;
+import app.splash.SplashFragment;
 
 import com.jalvenex.tubeprinter.service.JalvenexBTService;
-
-import printer.receiver.m_2;
-
-import k3.a_2;
 
 /**
  * Hosts the print navigator and binds JalvenexBTService once the Bluetooth and location permissions
  * are granted.
  */
-public final class MainActivity extends m_2 {
+public final class MainActivity extends AppCompatActivity {
     public boolean bound;
 
-    public BtService pendingAction;
-    public final e_2 modelLazy;
+    public BtService jalvenexBTService;
+    public final Lazy modelLazy;
 
     public final BtServiceConnection serviceConnection;
 
     public MainActivity() {
-        modelLazy = a_2.q0(new l0_2(1, this));
+        modelLazy = LazyKt.lazy(new l0_2(1, this));
 
         serviceConnection = new BtServiceConnection(this);
     }
@@ -54,9 +54,9 @@ public final class MainActivity extends m_2 {
         setContentView(R.layout.activity_main);
         PrintConfigs.loadFontFileInfo(this);
 
-        e_2 modelLazy = this.modelLazy;
+        Lazy modelLazy = this.modelLazy;
         // creates the navigator before the permission check
-        modelLazy.a();
+        modelLazy.getValue();
 
         String[] permissions;
         // API 31 introduced the runtime permissions BLUETOOTH_SCAN, BLUETOOTH_CONNECT and
@@ -75,7 +75,7 @@ public final class MainActivity extends m_2 {
         // list.
         boolean hasPermission = true;
         for (String permission : permissions) {
-            if (w.e_2.a(this, permission) != 0) {
+            if (ActivityCompat.checkSelfPermission(this, permission) != 0) {
                 hasPermission = false;
                 break;
             }
@@ -83,15 +83,15 @@ public final class MainActivity extends m_2 {
         if (!hasPermission) {
             // Request code 123 must match the check in onRequestPermissionsResult, which also
             // shows the splash screen for this path.
-            w.e_2.d(this, permissions, 123);
+            ActivityCompat.requestPermissions(this, permissions, 123);
         } else {
             // Skips a second bind while the connection is marked bound.
             if (!this.bound) {
                 Intent serviceIntent = new Intent(this, JalvenexBTService.class);
                 bindService(serviceIntent, this.serviceConnection, BIND_AUTO_CREATE);
             }
-            PrintNavigator navigator = (PrintNavigator) modelLazy.a();
-            SplashFragment splashFragment = new SplashFragment(navigator, navigator.navHost);
+            PrintNavigator navigator = (PrintNavigator) modelLazy.getValue();
+            SplashFragment splashFragment = new SplashFragment(navigator, navigator.dialogHost);
             FragmentUtils.showFragment(navigator.fragmentManager, splashFragment, "SplashFragment", false);
         }
     }
@@ -127,7 +127,7 @@ public final class MainActivity extends m_2 {
 
     @Override
     public final void onConfigurationChanged(Configuration newConfig) {
-        a_2.z(newConfig, "newConfig");
+        Intrinsics.checkNotNullParameter(newConfig, "newConfig");
         super.onConfigurationChanged(newConfig);
         Log.d("MainActivity", "MainActivity, onConfigurationChanged, newConfig: " + newConfig);
     }
@@ -139,7 +139,7 @@ public final class MainActivity extends m_2 {
      */
     @Override
     public final void attachBaseContext(Context baseContext) {
-        a_2.z(baseContext, "baseContext");
+        Intrinsics.checkNotNullParameter(baseContext, "baseContext");
         Configuration overrideConfiguration = new Configuration(baseContext.getResources().getConfiguration());
         float fontScale = 1.2F;
         overrideConfiguration.fontScale = fontScale;
@@ -156,7 +156,7 @@ public final class MainActivity extends m_2 {
         // The activity's resources come from this context, so the overrides already apply when
         // onCreate inflates the layout.
         Context context = baseContext.createConfigurationContext(overrideConfiguration);
-        a_2.y(context, "createConfigurationContext(...)");
+        Intrinsics.checkNotNullExpressionValue(context, "createConfigurationContext(...)");
         super.attachBaseContext(context);
     }
 
@@ -176,8 +176,8 @@ public final class MainActivity extends m_2 {
 
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        a_2.z(permissions, "permissions");
-        a_2.z(grantResults, "grantResults");
+        Intrinsics.checkNotNullParameter(permissions, "permissions");
+        Intrinsics.checkNotNullParameter(grantResults, "grantResults");
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // An empty grantResults, as on a cancelled request, leaves granted true and binds the
         // service.
@@ -198,15 +198,15 @@ public final class MainActivity extends m_2 {
             } else {
                 // On denial the user is warned, but the flow still continues to the splash screen
                 // below.
-                PrintNavigator navigator = (PrintNavigator) this.modelLazy.a();
+                PrintNavigator navigator = (PrintNavigator) this.modelLazy.getValue();
                 ConfirmDialogFragment dialog = new ConfirmDialogFragment(R.string.no_bluetooth_permission, PopupType.WARNING, null, true);
-                navigator.popupDialog = dialog;
-                dialog.T(navigator.fragmentManager, "PopupDialog");
+                navigator.fontPicker = dialog;
+                dialog.show(navigator.fragmentManager, "PopupDialog");
             }
 
             // Runs whether or not the permissions were granted.
-            PrintNavigator navigator = (PrintNavigator) this.modelLazy.a();
-            SplashFragment splashFragment = new SplashFragment(navigator, navigator.navHost);
+            PrintNavigator navigator = (PrintNavigator) this.modelLazy.getValue();
+            SplashFragment splashFragment = new SplashFragment(navigator, navigator.dialogHost);
             FragmentUtils.showFragment(navigator.fragmentManager, splashFragment, "SplashFragment", false);
         }
     }

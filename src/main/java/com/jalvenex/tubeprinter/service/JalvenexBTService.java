@@ -6,15 +6,15 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.util.Log;
 
-import b3.e_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import btservice.PrintConfigs;
 
-import printer.PrinterBTManager;
+import app.printer.PrinterBTManager;
 import app.printer.PrinterBridge;
 import app.printer.ServiceInitializer;
-
-import k3.a_2;
 
 /**
  * Bound by MainActivity. It owns the printer manager and disconnects it when clients leave or the
@@ -27,22 +27,27 @@ public final class JalvenexBTService extends Service {
 
     public final PrinterBridge binder = new PrinterBridge(this);
 
-    public final e_2 helper;
+    public final Lazy helper;
 
-    public final e_2 manager;
+    public final Lazy manager;
 
     static {
         NO_FLAGS = 0;
     }
 
     public JalvenexBTService() {
-        a_2.q0(new ServiceInitializer(this, 0));
-        helper = a_2.q0(new ServiceInitializer(this, 1));
-        manager = a_2.q0(new ServiceInitializer(this, 2));
+        LazyKt.lazy(new ServiceInitializer(this, 0));
+        helper = LazyKt.lazy(new ServiceInitializer(this, 1));
+        manager = LazyKt.lazy(new ServiceInitializer(this, 2));
+    }
+
+    /** The lazy NotificationChannelInitializer; its value registers the channel when first read. */
+    public final Lazy getHelper() {
+        return this.helper;
     }
 
     public final PrinterBTManager getManager() {
-        return (PrinterBTManager) this.manager.a();
+        return (PrinterBTManager) this.manager.getValue();
     }
 
     @Override
@@ -63,7 +68,7 @@ public final class JalvenexBTService extends Service {
     @Override
     public final IBinder onBind(Intent intent)
     {
-        a_2.z(intent, "intent");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         Log.i("JalvenexBTService", "return binder");
         return this.binder;
     }

@@ -33,31 +33,32 @@ import app.ui.HideTitleAnimatorListener
  */
 class EditSettingView(context: Context, attrs: AttributeSet) :
     RelativeLayout(context, attrs) {
-    private val tvTitleSegLength by lazy { findViewById<TextView>(R.id.tvTitleSegLength) }
-    private val tvSegLength by lazy { findViewById<TextView>(R.id.tvSegLength) }
-    private val ivSegMethod by lazy { findViewById<ImageView>(R.id.ivSegMethod) }
-    private val tvSegTotal by lazy { findViewById<TextView>(R.id.tvSegTotal) }
-    private val tvTitleEndMethod by lazy { findViewById<TextView>(R.id.tvTitleEndMethod) }
+    private val tvTitleSegLength by lazy { findViewById<TextView>(R.id.tvTitleSegLength)!! }
+    private val tvSegLength by lazy { findViewById<TextView>(R.id.tvSegLength)!! }
+    private val ivSegMethod by lazy { findViewById<ImageView>(R.id.ivSegMethod)!! }
+    private val tvSegTotal by lazy { findViewById<TextView>(R.id.tvSegTotal)!! }
+    private val tvTitleEndMethod by lazy { findViewById<TextView>(R.id.tvTitleEndMethod)!! }
 
-    private val tvTitleTextSize by lazy { findViewById<TextView>(R.id.tvTitleTextSize) }
-    private val tvTextSize by lazy { findViewById<TextView>(R.id.tvTextSize) }
-    private val ivTextWidth by lazy { findViewById<ImageView>(R.id.ivTextWidth) }
+    private val tvTitleTextSize by lazy { findViewById<TextView>(R.id.tvTitleTextSize)!! }
+    private val tvTextSize by lazy { findViewById<TextView>(R.id.tvTextSize)!! }
+    private val ivTextWidth by lazy { findViewById<ImageView>(R.id.ivTextWidth)!! }
 
-    private val tvTitleRepeatCount by lazy { findViewById<TextView>(R.id.tvTitleRepeatCount) }
-    private val tvRepeatCount by lazy { findViewById<TextView>(R.id.tvRepeatCount) }
-    private val ivFrame by lazy { findViewById<ImageView>(R.id.ivFrame) }
+    private val tvTitleRepeatCount by lazy { findViewById<TextView>(R.id.tvTitleRepeatCount)!! }
+    private val tvRepeatCount by lazy { findViewById<TextView>(R.id.tvRepeatCount)!! }
+    private val ivFrame by lazy { findViewById<ImageView>(R.id.ivFrame)!! }
 
-    private val tvTitleTextWidth by lazy { findViewById<TextView>(R.id.tvTitleTextWidth) }
-    private val tvTitleSuperSubscripts by lazy { findViewById<TextView>(R.id.tvTitleSuperSubscripts) }
-    private val tvTitleContiNumber by lazy { findViewById<TextView>(R.id.tvTitleContiNumber) }
-    private val tvContiNumber by lazy { findViewById<TextView>(R.id.tvContiNumber) }
-    private val ivSuperSubScripts by lazy { findViewById<ImageView>(R.id.ivSuperSubScripts) }
+    private val tvTitleTextWidth by lazy { findViewById<TextView>(R.id.tvTitleTextWidth)!! }
+    private val tvTitleSuperSubscripts by lazy { findViewById<TextView>(R.id.tvTitleSuperSubscripts)!! }
+    private val tvTitleContiNumber by lazy { findViewById<TextView>(R.id.tvTitleContiNumber)!! }
+    private val tvContiNumber by lazy { findViewById<TextView>(R.id.tvContiNumber)!! }
+    private val ivSuperSubScripts by lazy { findViewById<ImageView>(R.id.ivSuperSubScripts)!! }
 
-    private val titleContainer by lazy { findViewById<LinearLayout>(R.id.titleContainer) }
-    private val infoContainer by lazy { findViewById<LinearLayout>(R.id.infoContainer) }
+    val titleContainer by lazy { findViewById<LinearLayout>(R.id.titleContainer)!! }
+    private val infoContainer by lazy { findViewById<LinearLayout>(R.id.infoContainer)!! }
 
-    private val settings: SharedPreferences = context.getSharedPreferences("jalvenex_settings", Context.MODE_PRIVATE)
+    val settings: SharedPreferences = context.getSharedPreferences("jalvenex_settings", Context.MODE_PRIVATE)
 
+    @JvmField
     var listener: EditSettingListener? = null
 
     lateinit var flowController: PrintNavigator
@@ -121,7 +122,7 @@ class EditSettingView(context: Context, attrs: AttributeSet) :
                 } else {
                     // Single-segment reset only touches lines at font size 7. The all-segments
                     // branch above zeroes every line whatever its size.
-                    for (line in resetSet.pointedSegment.line) {
+                    for (line in resetSet.getPointedSegment().line) {
                         if (line.charStringFontSize == 7) {
                             line.charStringFontSize = 0
                         }
@@ -186,7 +187,9 @@ class EditSettingView(context: Context, attrs: AttributeSet) :
          * Shared by every instance and set from outside this view. updatePositionInfo acts on it.
          */
         var resetPending: Boolean = false
+        @JvmField
         var resetAllSegments = false
+        @JvmField
         var resetState = 0
 
         /** Toggle the visibility of the title container view. */

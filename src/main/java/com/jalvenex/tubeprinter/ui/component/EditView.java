@@ -13,12 +13,10 @@ import app.ui.EditListener;
 import app.ui.IndexViewLambda;
 import app.ui.TouchListener;
 
-import lazy.Lazy;
+import kotlin.Lazy;
 
 import btservice.PrintConfig;
 import btservice.PrintConfigs;
-
-import collections.ByteUtils;
 
 import com.jalvenex.tubeprinter.R;
 import com.jalvenex.tubeprinter.model.data.savefile.EditSet;
@@ -29,7 +27,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import runtime.Intrinsics;
+import kotlin.collections.CollectionsKt;
+
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One row of the segment list: the segment's display text, its three-digit one-based index and a
@@ -42,11 +43,15 @@ public final class EditView extends RelativeLayout implements View.OnFocusChange
      * red length error. Any other value leaves the message empty in that case.
      */
     public static int POSITION = -1;
+    /**
+     * Counts the auto-size lines met while a segment width is measured; Segment resets it to -1.
+     */
+    public static int autoFontLineIndex = -1;
     public EditListener listener;
-    public final Lazy tvIndexLazy = Intrinsics.lazy(new IndexViewLambda(this, 2));
-    public final Lazy viewIndexLazy = Intrinsics.lazy(new IndexViewLambda(this, 3));
-    public final Lazy tvDisplayLazy = Intrinsics.lazy(new IndexViewLambda(this, 0));
-    public final Lazy tvErrorMsgLazy = Intrinsics.lazy(new IndexViewLambda(this, 1));
+    public final Lazy tvIndexLazy = LazyKt.lazy(new IndexViewLambda(this, 2));
+    public final Lazy viewIndexLazy = LazyKt.lazy(new IndexViewLambda(this, 3));
+    public final Lazy tvDisplayLazy = LazyKt.lazy(new IndexViewLambda(this, 0));
+    public final Lazy tvErrorMsgLazy = LazyKt.lazy(new IndexViewLambda(this, 1));
     /**
      * Starts at -1 and is set by `setPosition`. It is used as a list index, so it must be in range
      * before `setPosition` reads the segment.
@@ -63,7 +68,7 @@ public final class EditView extends RelativeLayout implements View.OnFocusChange
         getTvIndex().setSelected(hasFocus);
         if (hasFocus) {
             if (this.listener != null) {
-                ((EditFragment) this.listener).editSettingView.selectSegment(this.position);
+                ((EditFragment) this.listener).editSettingView.updatePositionInfo(this.position);
             }
             EditSet editSetSnapshotEditSet = PrintConfigs.snapshotEditSet(false);
             if (editSetSnapshotEditSet != null) {
@@ -85,7 +90,7 @@ public final class EditView extends RelativeLayout implements View.OnFocusChange
     public final void setFocus(boolean hasFocus) {
         getTvIndex().setSelected(hasFocus);
         if (hasFocus && this.listener != null) {
-            ((EditFragment) this.listener).editSettingView.selectSegment(this.position);
+            ((EditFragment) this.listener).editSettingView.updatePositionInfo(this.position);
         }
         Log.i("EditView", "[" + this.position + "] focus " + hasFocus);
     }
@@ -139,7 +144,7 @@ public final class EditView extends RelativeLayout implements View.OnFocusChange
                 // indexes match the restore loop below.
                 EditFragment.savedFontSizes.clear();
                 for (Segment each : savedSegments) {
-                    ArrayList<Integer> sizes = new ArrayList<>();
+                    ArrayList<Object> sizes = new ArrayList<>();
                     for (Line line : each.getLine()) {
                         sizes.add(Integer.valueOf(line.getCharStringFontSize()));
                     }
@@ -170,7 +175,7 @@ public final class EditView extends RelativeLayout implements View.OnFocusChange
             if (measureSet == null) {
                 return;
             }
-            PrintConfig printConfig = PrintConfigs.getPrintConfig();
+            PrintConfig printConfig = PrintConfigs.createRenderConfig();
             if (printConfig == null) {
                 return;
             }
@@ -198,7 +203,7 @@ public final class EditView extends RelativeLayout implements View.OnFocusChange
         if (minSet == null) {
             return;
         }
-        PrintConfig minConfig = PrintConfigs.getPrintConfig();
+        PrintConfig minConfig = PrintConfigs.createRenderConfig();
         if (minConfig == null) {
             return;
         }
@@ -228,13 +233,13 @@ public final class EditView extends RelativeLayout implements View.OnFocusChange
                 }
             }
         }
-        ((Line) ByteUtils.last(segment.getLine())).getCharStringFontSize();
+        ((Line) CollectionsKt.last(segment.getLine())).getCharStringFontSize();
 
         EditSet currentSet = PrintConfigs.snapshotEditSet(false);
         if (currentSet == null) {
             return;
         }
-        PrintConfig currentConfig = PrintConfigs.getPrintConfig();
+        PrintConfig currentConfig = PrintConfigs.createRenderConfig();
         if (currentConfig == null) {
             return;
         }

@@ -11,13 +11,10 @@ import android.widget.TextView;
 import app.ui.FocusChangeListener;
 import app.ui.ValidatingTextWatcher;
 
-import btservice.Attrs;
-
 import com.jalvenex.tubeprinter.R;
 
-import runtime.Intrinsics;
-
-import functions.ValidatorFunction;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A labelled text input whose title and optional hint come from styled attributes, with helpers
@@ -25,7 +22,7 @@ import functions.ValidatorFunction;
  */
 public final class FocusableEditView extends RelativeLayout {
     public static final int DEFAULT_VALUE = 0;
-    public final EditText etEdit;
+    public final EditText editText;
     /**
      * Holds the text captured by `setClearOnFocusChange`.
      */
@@ -45,10 +42,10 @@ public final class FocusableEditView extends RelativeLayout {
         TextView textView2 = (TextView) viewFindViewById2;
         View viewFindViewById3 = findViewById(R.id.etFocusableEdit);
         Intrinsics.checkNotNullExpressionValue(viewFindViewById3, "findViewById(...)");
-        this.etEdit = (EditText) viewFindViewById3;
+        this.editText = (EditText) viewFindViewById3;
         // Attribute 0 is the title text and attribute 1 the hint. The `finally` recycles the
         // `TypedArray` even if a `setText` call throws.
-        TypedArray typedArrayObtainStyledAttributes = context.getTheme().obtainStyledAttributes(attrs, Attrs.attrsTheme, 0, 0);
+        TypedArray typedArrayObtainStyledAttributes = context.getTheme().obtainStyledAttributes(attrs, R.styleable.FocusableEditView, 0, 0);
         try {
             textView.setText(typedArrayObtainStyledAttributes.getString(0));
             textView2.setText(typedArrayObtainStyledAttributes.getString(1));
@@ -62,13 +59,13 @@ public final class FocusableEditView extends RelativeLayout {
         } finally {
             typedArrayObtainStyledAttributes.recycle();
         }
-        this.etEdit.setOnFocusChangeListener(new FocusChangeListener(0, this));
+        this.editText.setOnFocusChangeListener(new FocusChangeListener(0, this));
     }
 
     // Parses the input as an integer, 1 if it is not a valid number
-    public static int parseIntInput(FocusableEditView view) {
+    public static int parseIntOrDefault(FocusableEditView view) {
         // Examples: "abc", "", " 5" and "2147483648" all give 1. "0" gives 0.
-        String input = view.etEdit.getText().toString();
+        String input = view.editText.getText().toString();
         try {
             return Integer.parseInt(input);
         } catch (NumberFormatException e) {
@@ -77,35 +74,35 @@ public final class FocusableEditView extends RelativeLayout {
     }
 
     public final String getInputString() {
-        return this.etEdit.getText().toString();
+        return this.editText.getText().toString();
     }
 
     /**
      * The validator receives the raw text. A failure sets the error, but success never clears it;
      * `clearError` does that.
      */
-    public final boolean validate(ValidatorFunction validator) {
-        boolean zBooleanValue = ((Boolean) validator.invoke(this.etEdit.getText().toString())).booleanValue();
+    public final boolean validate(Function1 validator) {
+        boolean zBooleanValue = ((Boolean) validator.invoke(this.editText.getText().toString())).booleanValue();
         if (!zBooleanValue) {
-            this.etEdit.setError(getResources().getString(R.string.inputError));
+            this.editText.setError(getResources().getString(R.string.inputError));
         }
         return zBooleanValue;
     }
 
     public final EditText getEtEdit() {
-        return this.etEdit;
+        return this.editText;
     }
 
     public final void clearError() {
-        this.etEdit.setError(null);
+        this.editText.setError(null);
     }
 
     /**
      * Each call adds another watcher, and earlier ones stay attached.
      */
-    public final void bindValidator(ValidatorFunction validator, String errorMessage) {
+    public final void bindValidator(Function1 validator, String errorMessage) {
         ValidatingTextWatcher validatingTextWatcher = new ValidatingTextWatcher(validator, this, errorMessage);
-        this.etEdit.addTextChangedListener(validatingTextWatcher);
+        this.editText.addTextChangedListener(validatingTextWatcher);
     }
 
     public final boolean getClearOnFocusChange() {
@@ -114,12 +111,12 @@ public final class FocusableEditView extends RelativeLayout {
 
     public final void setClearOnFocusChange(boolean clearOnFocusChange) {
         // The current text is recorded before the flag changes, whatever the new value.
-        this.lastInput = this.etEdit.getText().toString();
+        this.lastInput = this.editText.getText().toString();
         this.clearOnFocusChange = clearOnFocusChange;
     }
 
     public final void setInput(String input) {
         Intrinsics.checkNotNullParameter(input, "input");
-        this.etEdit.setText(input);
+        this.editText.setText(input);
     }
 }

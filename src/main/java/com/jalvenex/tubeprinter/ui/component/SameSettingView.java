@@ -7,11 +7,12 @@ import android.widget.RelativeLayout;
 
 import androidx.lifecycle.l0_2;
 
-import lazy.Lazy;
+import kotlin.Lazy;
 
 import com.jalvenex.tubeprinter.R;
 
-import runtime.Intrinsics;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps a checkbox. `isSameSetting` reports its checked state.
@@ -29,7 +30,7 @@ public final class SameSettingView extends RelativeLayout {
         Intrinsics.checkNotNullParameter(attrs, "attrs");
         inflate(context, R.layout.layout_same_setting_view, this);
         // Created after `inflate`, so the checkbox exists by the time it is first resolved.
-        this.cbSameSettingLazy = Intrinsics.lazy(new l0_2(2, this));
+        this.cbSameSettingLazy = LazyKt.lazy(new l0_2(2, this));
     }
 
     private final CheckBox getCbSameSetting() {

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.lifecycle.l0_2;
 
-import lazy.Lazy;
+import kotlin.Lazy;
 
 import btservice.PrintConfigs;
 
@@ -16,7 +16,8 @@ import com.jalvenex.tubeprinter.model.data.savefile.EditSet;
 
 import java.util.Arrays;
 
-import runtime.Intrinsics;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SubTitleView extends RelativeLayout {
     public final Lazy subTitleViewLazy;
@@ -41,7 +42,7 @@ public final class SubTitleView extends RelativeLayout {
         Intrinsics.checkNotNullParameter(attrs, "attrs");
         inflate(context, R.layout.layout_sub_title_view, this);
         // Created after `inflate`, so the view exists when it is first resolved.
-        this.subTitleViewLazy = Intrinsics.lazy(new l0_2(3, this));
+        this.subTitleViewLazy = LazyKt.lazy(new l0_2(3, this));
     }
 
     public final TextView getSubTitleView() {

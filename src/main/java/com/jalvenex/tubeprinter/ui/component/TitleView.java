@@ -10,13 +10,12 @@ import android.widget.TextView;
 
 import androidx.lifecycle.l0_2;
 
-import lazy.Lazy;
-
-import btservice.Attrs;
+import kotlin.Lazy;
 
 import com.jalvenex.tubeprinter.R;
 
-import runtime.Intrinsics;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TitleView extends RelativeLayout {
 
@@ -30,7 +29,7 @@ public final class TitleView extends RelativeLayout {
         // Attribute 0 controls the back button (visible by default), 1 the check button (gone by
         // default) and 2 the title. 0 is `View.VISIBLE` and 8 is `View.GONE`. The `finally` always
         // recycles the `TypedArray`.
-        TypedArray typedArrayObtainStyledAttributes = context.getTheme().obtainStyledAttributes(attrs, Attrs.attrsLayout, 0, 0);
+        TypedArray typedArrayObtainStyledAttributes = context.getTheme().obtainStyledAttributes(attrs, R.styleable.TitleView, 0, 0);
         try {
             ((ImageButton) findViewById(R.id.btnBack)).setVisibility(typedArrayObtainStyledAttributes.getBoolean(0, true) ? 0 : 8);
             ((ImageButton) findViewById(R.id.btnCheck)).setVisibility(typedArrayObtainStyledAttributes.getBoolean(1, false) ? 0 : 8);
@@ -39,7 +38,7 @@ public final class TitleView extends RelativeLayout {
             typedArrayObtainStyledAttributes.recycle();
         }
         // Created after `inflate`, so the title view exists when it is first resolved.
-        this.titleLazy = Intrinsics.lazy(new l0_2(4, this));
+        this.titleLazy = LazyKt.lazy(new l0_2(4, this));
     }
 
     public final TextView getTitle() {

@@ -1,26 +1,26 @@
 package com.jalvenex.tubeprinter.model.data.font
 
-import t2.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The counts numCodePair and numFonts sit beside their lists; nothing here checks that they match.
  */
 data class FontFileInfo(
-  @field:b_2(value = "File_Name")
+  @field:SerializedName(value = "File_Name")
   val fileName: String,
 
-  @field:b_2(value = "sBuilt_Date")
+  @field:SerializedName(value = "sBuilt_Date")
   val buildDate: String,
 
-  @field:b_2(value = "Num_Code_Pair")
+  @field:SerializedName(value = "Num_Code_Pair")
   val numCodePair: Int,
 
-  @field:b_2(value = "Code_Pair")
+  @field:SerializedName(value = "Code_Pair")
   val codePair: List<CodePointInfo>,
 
-  @field:b_2(value = "Num_Fonts")
+  @field:SerializedName(value = "Num_Fonts")
   val numFonts: Int,
 
-  @field:b_2(value = "Pixel")
+  @field:SerializedName(value = "Pixel")
   val fonts: List<FontInfo>,
 )

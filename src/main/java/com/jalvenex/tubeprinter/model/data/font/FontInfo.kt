@@ -1,17 +1,17 @@
 package com.jalvenex.tubeprinter.model.data.font
 
 import android.util.Log
-import btservice.c_2
-import t2.b_2
+import btservice.roundToPixel
+import com.google.gson.annotations.SerializedName
 
 data class FontInfo(
-  @field:b_2(value = "Font_Number")
+  @field:SerializedName(value = "Font_Number")
   val id: Int,
 
-  @field:b_2(value = "Font_Height")
+  @field:SerializedName(value = "Font_Height")
   val fontHeight: Int,
 
-  @field:b_2(value = "Font_Width")
+  @field:SerializedName(value = "Font_Width")
   val fontWidth: Int,
 )
 {
@@ -24,8 +24,8 @@ data class FontInfo(
       2 -> 1.5
       else -> 1.0
     }
-    // For example, height 20 at code 0 gives 15.0 before c_2.a.
-    return c_2.a(fontHeight * scale)
+    // For example, height 20 at code 0 gives 15.0 before roundToPixel.
+    return (fontHeight * scale).roundToPixel()
   }
 
   fun getScaledFontWidth(charStringCharWidth: Int): Int {
@@ -36,6 +36,6 @@ data class FontInfo(
       2 -> 1.5
       else -> 1.0
     }
-    return c_2.a(fontWidth * scale)
+    return (fontWidth * scale).roundToPixel()
   }
 }

@@ -8,7 +8,8 @@ import com.jalvenex.tubeprinter.R;
 import java.io.IOException;
 import java.io.InputStream;
 
-import k3.a_2;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds a bitmap loaded from a raw resource. init must run before isCodePointExist.
@@ -23,7 +24,7 @@ public final class SCNCodePointTable {
     }
 
     public final void init(Context context) throws IOException {
-        a_2.z(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         Resources resources = context.getResources();
         int resId = R.raw.arudjingxiheigbx_eb_codeexist;
         InputStream stream = resources.openRawResource(resId);
@@ -34,18 +35,18 @@ public final class SCNCodePointTable {
             stream.read(table);
         } catch (Throwable e) {
             // The stream is closed on both the failure path and the success path below.
-            a_2.F(stream, e);
+            CloseableKt.closeFinally(stream, e);
             throw e;
         }
 
-        a_2.F(stream, (Throwable) null);
+        CloseableKt.closeFinally(stream, (Throwable) null);
     }
 
     public final boolean isCodePointExist(short shift) {
         byte[] table = codePointTable;
         // Calling this before init throws instead of returning false.
         if (table == null) {
-            a_2.l1("codePointTable");
+            Intrinsics.throwUninitializedPropertyAccessException("codePointTable");
             throw null;
         }
 

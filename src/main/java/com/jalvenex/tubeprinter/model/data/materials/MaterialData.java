@@ -2,13 +2,12 @@ package com.jalvenex.tubeprinter.model.data.materials;
 
 import android.content.res.Resources;
 
-import b3.b_2;
-
 import com.jalvenex.tubeprinter.model.data.savefile.EditSet;
 
 import java.util.List;
 
-import k3.a_2;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Describes one material and size pair, keyed by getMtValue and getMsValue.
@@ -36,20 +35,20 @@ public interface MaterialData {
 
     public static final class DefaultImpls {
         public static String getMaterial(MaterialData materialData, Resources resources) {
-            a_2.z(resources, "resources");
-            // getMtValue indexes the resource table. Field b of each entry is the name's string
+            Intrinsics.checkNotNullParameter(resources, "resources");
+            // getMtValue indexes the resource table. Field first of each entry is the name's string
             // resource id.
-            String string = resources.getString(((Number) ((b_2) MaterialConfigs.Companion.getMaterialDataStringRes().get(materialData.getMtValue())).b).intValue());
-            a_2.y(string, "getString(...)");
+            String string = resources.getString(((Number) ((Pair) MaterialConfigs.Companion.getMaterialDataStringRes().get(materialData.getMtValue())).getFirst()).intValue());
+            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
             return string;
         }
 
         public static String getMaterialSize(MaterialData materialData, Resources resources) {
-            a_2.z(resources, "resources");
-            // Field c holds the size string ids indexed by getMsValue. An out-of-range value
+            Intrinsics.checkNotNullParameter(resources, "resources");
+            // Field second holds the size string ids indexed by getMsValue. An out-of-range value
             // throws.
-            String string = resources.getString(((Number) ((List) ((b_2) MaterialConfigs.Companion.getMaterialDataStringRes().get(materialData.getMtValue())).c).get(materialData.getMsValue())).intValue());
-            a_2.y(string, "getString(...)");
+            String string = resources.getString(((Number) ((List) ((Pair) MaterialConfigs.Companion.getMaterialDataStringRes().get(materialData.getMtValue())).getSecond()).get(materialData.getMsValue())).intValue());
+            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
             return string;
         }
 

@@ -1,27 +1,27 @@
 package com.jalvenex.tubeprinter.model.data.print
 
-import t2.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Defaults agree: one CharString with count 1, and null bitmaps with count 0.
  */
 data class Block(
-  @field:b_2(value = "BP")
+  @field:SerializedName(value = "BP")
   var blockPixel: Int = 0,
-  @field:b_2(value = "BR")
+  @field:SerializedName(value = "BR")
   var blockPrefix: Int = 0,
-  @field:b_2(value = "BO")
+  @field:SerializedName(value = "BO")
   var blockSuffix: Int = 0,
-  @field:b_2(value = "BDK")
+  @field:SerializedName(value = "BDK")
   var blockDark: Int = 0,
-  @field:b_2(value = "BF")
+  @field:SerializedName(value = "BF")
   var blockFrame: BlockFrame = BlockFrame(),
-  @field:b_2(value = "NCS")
+  @field:SerializedName(value = "NCS")
   var blockNumberCharString: Int = 1,
-  @field:b_2(value = "CS")
+  @field:SerializedName(value = "CS")
   var charString: List<CharString> = listOf(CharString()),
-  @field:b_2(value = "NBM")
+  @field:SerializedName(value = "NBM")
   var blockNumberBitmap: Int = 0,
-  @field:b_2(value = "BM")
+  @field:SerializedName(value = "BM")
   var blockBitmap: List<BlockBitmap>? = null,
 )

@@ -1,21 +1,21 @@
 package com.jalvenex.tubeprinter.model.data.print
 
-import t2.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Defaults hold one BitmapData entry, not an empty list, and copy() shares that list.
  */
 data class BlockBitmap(
-    @field:b_2("BOX")
+    @field:SerializedName("BOX")
     var bitmapOffsetX: Int = 1,
-    @field:b_2("BOY")
+    @field:SerializedName("BOY")
     var bitmapOffsetY: Int = 1,
-    @field:b_2("BSX")
+    @field:SerializedName("BSX")
     var bitmapSizeX: Int = 2,
-    @field:b_2("BSY")
+    @field:SerializedName("BSY")
     var bitmapSizeY: Int = 42,
-    @field:b_2("BEF")
+    @field:SerializedName("BEF")
     var bitmapEffect: Int = 0,
-    @field:b_2("BXD")
+    @field:SerializedName("BXD")
     var bitmapData: List<BitmapData> = listOf(BitmapData())
 )

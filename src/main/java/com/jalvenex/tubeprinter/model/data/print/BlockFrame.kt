@@ -1,19 +1,19 @@
 package com.jalvenex.tubeprinter.model.data.print
 
-import t2.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to zero, and equality compares all five values.
  */
 data class BlockFrame(
-    @field:b_2("BFT")
+    @field:SerializedName("BFT")
     var blockFrameType: Int = 0,
-    @field:b_2("BFL")
+    @field:SerializedName("BFL")
     var blockFrameLow: Int = 0,
-    @field:b_2("BFH")
+    @field:SerializedName("BFH")
     var blockFrameHeigh: Int = 0,
-    @field:b_2("BFW")
+    @field:SerializedName("BFW")
     var blockFraneWidth: Int = 0,
-    @field:b_2("BFR")
+    @field:SerializedName("BFR")
     var blockFrameRadius: Int = 0
 )

@@ -1,32 +1,32 @@
 package com.jalvenex.tubeprinter.model.data.print
 
-import t2.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only charStringOnY, charStringFontType and charStringFontSize default to nonzero values;
  * charStringCode starts empty, and every field counts in equals and hashCode.
  */
 data class CharString(
-    @field:b_2("CSB")
+    @field:SerializedName("CSB")
     var charStringBlack: Int = 0,
-    @field:b_2("CSOX")
+    @field:SerializedName("CSOX")
     var charStringOnX: Int = 0,
-    @field:b_2("CSOY")
+    @field:SerializedName("CSOY")
     var charStringOnY: Int = 33,
-    @field:b_2("CSFT")
+    @field:SerializedName("CSFT")
     var charStringFontType: Int = 16,
-    @field:b_2("CSFS")
+    @field:SerializedName("CSFS")
     var charStringFontSize: Int = 5,
-    @field:b_2("CSLO")
+    @field:SerializedName("CSLO")
     var charStringLetterOrientation: Int = 0,
-    @field:b_2("CSLS")
+    @field:SerializedName("CSLS")
     var charStringLetterSpacing: Int = 0,
-    @field:b_2("CSCW")
+    @field:SerializedName("CSCW")
     var charStringCharWidth: Int = 0,
-    @field:b_2("CS69")
+    @field:SerializedName("CS69")
     var charString69: Int = 0,
-    @field:b_2("CSNC")
+    @field:SerializedName("CSNC")
     var charStringNumberCount: Int = 0,
-    @field:b_2("CSCD")
+    @field:SerializedName("CSCD")
     var charStringCode: String = ""
 )

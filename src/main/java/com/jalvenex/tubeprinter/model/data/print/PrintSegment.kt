@@ -1,21 +1,21 @@
 package com.jalvenex.tubeprinter.model.data.print
 
-import t2.b_2
+import com.google.gson.annotations.SerializedName
 
 data class PrintSegment(
-    @b_2("BM") var beginMark: Int = 0,
-    @b_2("IOX") var offsetX: Int = 0,
-    @b_2("IOY") var offsetY: Int = 0,
-    @b_2("MT") var material: Int = 1,
-    @b_2("MS") var materialSize: Int = 1,
-    @b_2("ED") var endMethod: Int = 1,
-    @b_2("SR") var segmentPrefix: Int = 12,
-    @b_2("SO") var segmentSuffix: Int = 12,
-    @b_2("SB") var segmentBlack: Int = 0,
-    @b_2("SP") var segmentPrintTimes: Int = 1,
-    @b_2("ST") var segmentType: Int = 1,
-    @b_2("NB") var segmentNumberBlock: Int = 1,
-    @b_2("BK") var segmentBlock: List<Block> = listOf( Block() )
+    @SerializedName("BM") var beginMark: Int = 0,
+    @SerializedName("IOX") var offsetX: Int = 0,
+    @SerializedName("IOY") var offsetY: Int = 0,
+    @SerializedName("MT") var material: Int = 1,
+    @SerializedName("MS") var materialSize: Int = 1,
+    @SerializedName("ED") var endMethod: Int = 1,
+    @SerializedName("SR") var segmentPrefix: Int = 12,
+    @SerializedName("SO") var segmentSuffix: Int = 12,
+    @SerializedName("SB") var segmentBlack: Int = 0,
+    @SerializedName("SP") var segmentPrintTimes: Int = 1,
+    @SerializedName("ST") var segmentType: Int = 1,
+    @SerializedName("NB") var segmentNumberBlock: Int = 1,
+    @SerializedName("BK") var segmentBlock: List<Block> = listOf( Block() )
 ) {
 
     /**

@@ -6,20 +6,20 @@ import btservice.PrintConfigs
 
 import com.jalvenex.tubeprinter.model.data.materials.MaterialConfigs
 
-import t2.b_2
+import com.google.gson.annotations.SerializedName
 
 data class EditSet(
-    @b_2("MT") var material: Int = 0,
-    @b_2("MS") var materialSize: Int = 2,
-    @b_2("ED") var endMethod: Int = 1,
-    @b_2("DM") var directMode: Int = 0,
-    @b_2("CS69") var charString69: Int = 0,
-    @b_2("AL") var alignment: Int = 1,
-    @b_2("PS") var printSpeed: Int = 0,
-    @b_2("PTR") var pointToReedit: Int = 0,
-    @b_2("NSG") var numberSegment: Int = 1,
+    @SerializedName("MT") var material: Int = 0,
+    @SerializedName("MS") var materialSize: Int = 2,
+    @SerializedName("ED") var endMethod: Int = 1,
+    @SerializedName("DM") var directMode: Int = 0,
+    @SerializedName("CS69") var charString69: Int = 0,
+    @SerializedName("AL") var alignment: Int = 1,
+    @SerializedName("PS") var printSpeed: Int = 0,
+    @SerializedName("PTR") var pointToReedit: Int = 0,
+    @SerializedName("NSG") var numberSegment: Int = 1,
 
-    @b_2("SG") var segment: MutableList<Segment> = mutableListOf( Segment() )
+    @SerializedName("SG") var segment: MutableList<Segment> = mutableListOf( Segment() )
 ) {
 
     fun getPointedSegment(): Segment {
@@ -57,9 +57,9 @@ data class EditSet(
     }
 
     fun deleteSegmentAt(index: Int) {
-        // Deleting the pointed segment moves the pointer back by one. At index 0 it becomes -1,
-        // which getPointedSegment reads as segment 0.
-        if (pointToReedit == index) pointToReedit = index - 1
+        // Deleting the pointed segment, or one before it, moves the pointer back by one; at index 0
+        // it stays on the new first segment.
+        if (pointToReedit >= index && pointToReedit > 0) pointToReedit -= 1
         segment.removeAt(index)
         numberSegment = segment.size
         // The pointer is clamped so it stays within the shortened list.

@@ -3,7 +3,7 @@ package com.jalvenex.tubeprinter.model.data.savefile
 import btservice.PrintConfig
 import com.jalvenex.tubeprinter.model.data.materials.MaterialData
 import com.jalvenex.tubeprinter.model.data.print.PrintSegment
-import json.adapter.m_2
+import com.google.gson.Gson
 
 /**
  * Start and end are 1-based and inclusive. For example, 2 and 3 convert segments at indices 1 and
@@ -52,4 +52,4 @@ fun EditSet.resetConfig(materialData: MaterialData) {
     }
 }
 
-fun EditSet.toJson(): String = m_2().f(this, EditSet::class.java)
+fun EditSet.toJson(): String = Gson().toJson(this, EditSet::class.java)

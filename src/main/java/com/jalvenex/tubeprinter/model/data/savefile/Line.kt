@@ -1,15 +1,15 @@
 package com.jalvenex.tubeprinter.model.data.savefile
 
-import t2.b_2
+import com.google.gson.annotations.SerializedName
 
 data class Line(
-    @b_2("CSFT") var charStringFontType: Int = 16,
-    @b_2("CSFS") var charStringFontSize: Int = 0,
-    @b_2("CSCW") var charStringCharWidth: Int = 1,
-    @b_2("CSLS") var charStringLetterSpace: Int = 3,
-    @b_2("FNSTR") var fontNameStr: String? = null,
-    @b_2("BOLD") var bold: Int = 0,
-    @b_2("ITALIC") var italic: Int = 0
+    @SerializedName("CSFT") var charStringFontType: Int = 16,
+    @SerializedName("CSFS") var charStringFontSize: Int = 0,
+    @SerializedName("CSCW") var charStringCharWidth: Int = 1,
+    @SerializedName("CSLS") var charStringLetterSpace: Int = 3,
+    @SerializedName("FNSTR") var fontNameStr: String? = null,
+    @SerializedName("BOLD") var bold: Int = 0,
+    @SerializedName("ITALIC") var italic: Int = 0
 )
 {
     fun getLineHeight( parent: Segment){

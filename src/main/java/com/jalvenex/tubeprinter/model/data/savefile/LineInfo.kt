@@ -12,8 +12,8 @@ data class LineInfo(
     val mark: String,
     val lineInfo: Line,
     var fontInfo: FontInfo,
-    var heightStart: Int,
-    var heightEnd: Int,
+    var heightStart: Int = 0,
+    var heightEnd: Int = 0,
     var width: Int = 0,
     val csList: MutableList<CharString> = mutableListOf()
 ) {
@@ -30,13 +30,13 @@ data class LineInfo(
         var lastPrintFont = if (mark.isNotEmpty()) mark[0] else FontMarkDefaults.defaultMark
 
         var currentCharString = CharString(
-            charStringOnY = width,
-            charStringEndY = heightStart,
-            charStringFontId = lineInfo.charStringFontSize,
-            charStringLayingOrientation = segment.charStringLayingOrientation,
-            charStringLetterSpace = lineInfo.charStringLetterSpace,
+            charStringOnX = width,
+            charStringOnY = heightStart,
+            charStringFontSize = lineInfo.charStringFontSize,
+            charStringLetterOrientation = segment.charStringLayingOrientation,
+            charStringLetterSpacing = lineInfo.charStringLetterSpace,
             charStringCharWidth = lineInfo.charStringCharWidth,
-            charStringMirror = editSet.charString69
+            charString69 = editSet.charString69
         )
 
         // zip stops at the shorter string, so characters beyond mark's length are skipped.
@@ -50,9 +50,9 @@ data class LineInfo(
                     if (secondChar == '-') fontInfo.id else udFontInfo.id
 
                 currentCharString = currentCharString.copy(
-                    charStringOnY = width,
-                    charStringEndY = heightStart,
-                    charStringFontId = charStringFontId,
+                    charStringOnX = width,
+                    charStringOnY = heightStart,
+                    charStringFontSize = charStringFontId,
                     charStringNumberCount = 0,
                     charStringCode = ""
                 )
@@ -123,10 +123,10 @@ data class LineInfo(
      */
     private fun findUDFont(config: PrintConfig, udFontInfo: FontInfo): FontInfo {
         val searchingFontHeight = udFontInfo.fontHeight * 2.0 / 3.0
-        var nearestVal = abs(searchingFontHeight - config.fontFile.fonts.first().fontHeight)
-        var fontInfo = config.fontFile.fonts.first()
+        var nearestVal = abs(searchingFontHeight - config.fontFileInfo.fonts.first().fontHeight)
+        var fontInfo = config.fontFileInfo.fonts.first()
 
-        config.fontFile.fonts.forEach { query ->
+        config.fontFileInfo.fonts.forEach { query ->
             val fontHeight = query.fontHeight
             val difference = abs(fontHeight - searchingFontHeight)
 

@@ -22,28 +22,29 @@ import btservice.secondaryLetters
 import com.jalvenex.tubeprinter.R
 import com.jalvenex.tubeprinter.model.data.materials.MaterialConfigs
 import com.jalvenex.tubeprinter.model.data.print.Block
+import com.jalvenex.tubeprinter.model.data.print.CharString
 import com.jalvenex.tubeprinter.model.data.print.PrintSegment
 import com.jalvenex.tubeprinter.ui.component.EditSettingView
 import com.jalvenex.tubeprinter.ui.component.EditView
-import span.ScriptPosition
-import span.ScriptSpan
-import t2.b_2
+import app.text.ScriptPosition
+import app.text.ScriptSpan
+import com.google.gson.annotations.SerializedName
 
 data class Segment(
-    @b_2(value = "TX") var textContext: String = "",
+    @SerializedName(value = "TX") var textContext: String = "",
     var fevEndText: String = "",
     var targetPosition: Int = -1,
-    @b_2(value = "TA") var textAttribute: String = "",
-    @b_2(value = "MU") var materialUnit: Int = 1,
-    @b_2(value = "SL") private var segmentLength: Int = 0,
-    @b_2(value = "CN") var continuousMode: Int = 0,
-    @b_2(value = "CA") var continueBegin: String = "",
-    @b_2(value = "CZ") var continueEnd: String = "",
-    @b_2(value = "CSTP") var continueInterval: Int = 1,
-    @b_2(value = "BFT") var borderFrameType: Int = 0,
-    @b_2(value = "LS") var lineSpace: Int = 3,
-    @b_2(value = "CSLO") var charStringLayingOrientation: Int = 0,
-    @b_2(value = "L") var line: List<Line> = mutableListOf(Line()),
+    @SerializedName(value = "TA") var textAttribute: String = "",
+    @SerializedName(value = "MU") var materialUnit: Int = 1,
+    @SerializedName(value = "SL") private var segmentLengthTenths: Int = 0,
+    @SerializedName(value = "CN") var continuousMode: Int = 0,
+    @SerializedName(value = "CA") var continueBegin: String = "",
+    @SerializedName(value = "CZ") var continueEnd: String = "",
+    @SerializedName(value = "CSTP") var continueInterval: Int = 1,
+    @SerializedName(value = "BFT") var borderFrameType: Int = 0,
+    @SerializedName(value = "LS") var lineSpace: Int = 3,
+    @SerializedName(value = "CSLO") var charStringLayingOrientation: Int = 0,
+    @SerializedName(value = "L") var line: MutableList<Line> = mutableListOf(Line()),
 ) {
     fun calculateLines(printConfig: PrintConfig): List<LineInfo> {
         var s = textAttribute
@@ -61,7 +62,7 @@ data class Segment(
                 contiStr,
                 attr,
                 it.second,
-                printConfig.fontFile.fonts.first()
+                printConfig.fontFileInfo.fonts.first()
             )
         }
     }
@@ -114,15 +115,15 @@ data class Segment(
      * segmentLength is stored in tenths of a millimetre, and 0 means no fixed length. Example:
      * 12.5 mm is stored as 125.
      */
-    fun getSegmentLength(): Double? = if (segmentLength == 0) null else segmentLength / 10.0
-
-    fun setSegmentLength(value: Double?) {
-        // toInt truncates, so 12.34 mm becomes 123 and reads back as 12.3.
-        segmentLength = value?.let { (it * 10).toInt() } ?: 0
-    }
+    var segmentLength: Double?
+        get() = if (segmentLengthTenths == 0) null else segmentLengthTenths / 10.0
+        set(value) {
+            // toInt truncates, so 12.34 mm becomes 123 and reads back as 12.3.
+            segmentLengthTenths = value?.let { (it * 10).toInt() } ?: 0
+        }
 
     private fun segmentLengthToPixel(tubeMultiple: Double = 1.0): Int {
-        return (segmentLength / 10.0 * tubeMultiple).mmToPixel()
+        return (segmentLengthTenths / 10.0 * tubeMultiple).mmToPixel()
     }
 
     /**
@@ -136,7 +137,7 @@ data class Segment(
     fun calculateHeight(lines: List<LineInfo>, printConfig: PrintConfig, modifyFont: Boolean = true): Int {
         var heightSum = 0
         var needFill = 0
-        val fonts = printConfig.fontFile.fonts
+        val fonts = printConfig.fontFileInfo.fonts
         lines.forEach {
             if (it.lineInfo.charStringFontSize == 0) { //需要填充
                 needFill++
@@ -147,7 +148,7 @@ data class Segment(
                 }.fontHeight
             }
         }
-        val materialHeight = printConfig.material.printHeight
+        val materialHeight = printConfig.materialConfig.printHeight
         // -1 means the fixed-size lines alone exceed the printable height.
         if (materialHeight - heightSum < 0) {
             return -1
@@ -189,7 +190,7 @@ data class Segment(
         val height = sumHeight + lineSpace * (lines.size - 1)
 
         // The block is centred vertically within the material's printable height.
-        var start = printConfig.material.printStartPoint + (((materialHeight - height) / 2.0).roundToPixel())
+        var start = printConfig.materialConfig.printStartPoint + (((materialHeight - height) / 2.0).roundToPixel())
 
         // With several lines, the last text line gets the lowest start and the first line ends up
         // highest.
@@ -400,18 +401,18 @@ data class Segment(
             val printSegment = PrintSegment(
                 material = editSet.material,
                 materialSize = editSet.materialSize,
-                finishMethod = editSet.endMethod,
-                materialUnitCount = if (editSet.directMode == 0) sg.materialUnit else 1,
-                blockList = listOf(
+                endMethod = editSet.endMethod,
+                segmentPrintTimes = if (editSet.directMode == 0) sg.materialUnit else 1,
+                segmentBlock = listOf(
                     Block(
-                        blockWidth = charStringMaxWidth,
-                        charStringCount = csList.size,
-                        charStringList = csList,
+                        blockPixel = charStringMaxWidth,
+                        blockNumberCharString = csList.size,
+                        charString = csList,
                     )
                 )
             )
 
-            if (segmentLength != 0) {
+            if (segmentLengthTenths != 0) {
                 var tubeMultiple = 1.0
                 if (editSet.material == MaterialConfigs.TUBE.ordinal && modifyFont) {
                     // Tubes get a 5% longer length to compensate for the offset, but only when

@@ -8,20 +8,20 @@ import java.util.List;
 
 /**
  * Client side of the binder interface. Transaction codes are 1 isReady, 2 getFirmwareVersion, 3
- * getPairedDevices, 4 startPrint, 5 getSerialNumber, 6 setDeviceName, 7 cancelPrint, 8 sendRaster,
- * 9 getStatusCodes, 10 isConnected, 11 isPaperOut and 12 isPrinting. Codes and argument order must
+ * getScannedPrinterList, 4 startPrint, 5 getSerialNumber, 6 connect, 7 cancelPrint, 8 sendRaster,
+ * 9 getPrintStatus, 10 pausePrint, 11 resumePrint and 12 stopPrint. Codes and argument order must
  * match the service.
  */
-public final class BTServiceProxy implements BtService {
+public final class BtServiceProxy implements BtService {
    public final IBinder binder;
 
-   public BTServiceProxy(IBinder binder) {
+   public BtServiceProxy(IBinder binder) {
       super();
       this.binder = binder;
    }
 
    @Override
-   public String getFirmwareVersion() throws RemoteException {
+   public String getFirmwareVersion() {
       // Both parcels come from the pool and are recycled in finally blocks, reply before data. An
       // exception from transact or readException still returns them.
       Parcel data = Parcel.obtain();
@@ -40,6 +40,8 @@ public final class BTServiceProxy implements BtService {
             reply.readException();
             Object value = reply.readString();
             result = (String)value;
+         } catch (RemoteException e) {
+            throw e.rethrowAsRuntimeException();
          } finally {
             reply.recycle();
          }
@@ -56,7 +58,7 @@ public final class BTServiceProxy implements BtService {
    }
 
    @Override
-   public void setDeviceName(String name) throws RemoteException {
+   public void connect(String name) {
       Parcel data = Parcel.obtain();
 
       try {
@@ -69,6 +71,8 @@ public final class BTServiceProxy implements BtService {
             data.writeString(name);
             this.binder.transact(6, data, reply, 0);
             reply.readException();
+         } catch (RemoteException e) {
+            throw e.rethrowAsRuntimeException();
          } finally {
             reply.recycle();
          }
@@ -79,7 +83,7 @@ public final class BTServiceProxy implements BtService {
    }
 
    @Override
-   public int[] getStatusCodes() throws RemoteException {
+   public int[] getPrintStatus() {
       Parcel data = Parcel.obtain();
       Object result;
       try {
@@ -92,6 +96,8 @@ public final class BTServiceProxy implements BtService {
             // createIntArray yields null when the service wrote a null array, so callers may get
             // null.
             result = reply.createIntArray();
+         } catch (RemoteException e) {
+            throw e.rethrowAsRuntimeException();
          } finally {
             reply.recycle();
          }
@@ -103,7 +109,7 @@ public final class BTServiceProxy implements BtService {
    }
 
    @Override
-   public void startPrint() throws RemoteException {
+   public void startPrint() {
       Parcel data = Parcel.obtain();
 
       try {
@@ -113,6 +119,8 @@ public final class BTServiceProxy implements BtService {
             data.writeInterfaceToken("com.jalvenex.tubeprinter.IJalvenexBTService");
             this.binder.transact(4, data, reply, 0);
             reply.readException();
+         } catch (RemoteException e) {
+            throw e.rethrowAsRuntimeException();
          } finally {
             reply.recycle();
          }
@@ -122,7 +130,7 @@ public final class BTServiceProxy implements BtService {
    }
 
    @Override
-   public void cancelPrint() throws RemoteException {
+   public void cancelPrint() {
       Parcel data = Parcel.obtain();
 
       try {
@@ -132,6 +140,8 @@ public final class BTServiceProxy implements BtService {
             data.writeInterfaceToken("com.jalvenex.tubeprinter.IJalvenexBTService");
             this.binder.transact(7, data, reply, 0);
             reply.readException();
+         } catch (RemoteException e) {
+            throw e.rethrowAsRuntimeException();
          } finally {
             reply.recycle();
          }
@@ -142,7 +152,7 @@ public final class BTServiceProxy implements BtService {
    }
 
    @Override
-   public boolean isConnected() throws RemoteException {
+   public boolean pausePrint() {
       Parcel data = Parcel.obtain();
       try {
          Parcel reply = Parcel.obtain();
@@ -154,6 +164,8 @@ public final class BTServiceProxy implements BtService {
             if (reply.readInt() == 0)
                return false;
             else return true;
+         } catch (RemoteException e) {
+            throw e.rethrowAsRuntimeException();
          } finally {
             reply.recycle();
          }
@@ -164,7 +176,7 @@ public final class BTServiceProxy implements BtService {
    }
 
    @Override
-   public boolean isReady() throws RemoteException {
+   public boolean isReady() {
       Parcel data = Parcel.obtain();
 
       try {
@@ -177,6 +189,8 @@ public final class BTServiceProxy implements BtService {
             if (reply.readInt() == 0)
                return false;
             else return true;
+         } catch (RemoteException e) {
+            throw e.rethrowAsRuntimeException();
          } finally {
             reply.recycle();
          }
@@ -187,7 +201,7 @@ public final class BTServiceProxy implements BtService {
    }
 
    @Override
-   public boolean sendRaster(int mode, int length, int lines, String data) throws RemoteException {
+   public boolean sendRaster(int mode, int length, int lines, String data) {
       Parcel request = Parcel.obtain();
 
       boolean res = false;
@@ -206,6 +220,8 @@ public final class BTServiceProxy implements BtService {
             reply.readException();
             // Booleans travel as ints, and any nonzero value counts as true.
             res = reply.readInt() != 0;
+         } catch (RemoteException e) {
+            throw e.rethrowAsRuntimeException();
          } finally {
             reply.recycle();
          }
@@ -217,7 +233,7 @@ public final class BTServiceProxy implements BtService {
    }
 
    @Override
-   public String getSerialNumber() throws RemoteException {
+   public String getSerialNumber() {
       Parcel data = Parcel.obtain();
 
       String result;
@@ -229,6 +245,8 @@ public final class BTServiceProxy implements BtService {
             binder.transact(5, data, reply, 0);
             reply.readException();
             result = reply.readString();
+         } catch (RemoteException e) {
+            throw e.rethrowAsRuntimeException();
          } finally {
             reply.recycle();
          }
@@ -240,7 +258,7 @@ public final class BTServiceProxy implements BtService {
    }
 
    @Override
-   public boolean isPrinting() throws RemoteException {
+   public boolean stopPrint() {
       Parcel data = Parcel.obtain();
 
       try {
@@ -253,6 +271,8 @@ public final class BTServiceProxy implements BtService {
             if (reply.readInt() == 0)
                return false;
             else return true;
+         } catch (RemoteException e) {
+            throw e.rethrowAsRuntimeException();
          } finally {
             reply.recycle();
          }
@@ -263,7 +283,7 @@ public final class BTServiceProxy implements BtService {
    }
 
    @Override
-   public boolean isPaperOut() throws RemoteException {
+   public boolean resumePrint() {
       Parcel data = Parcel.obtain();
       boolean res = false;
 
@@ -275,6 +295,8 @@ public final class BTServiceProxy implements BtService {
             binder.transact(11, data, reply, 0);
             reply.readException();
             res = reply.readInt() != 0;
+         } catch (RemoteException e) {
+            throw e.rethrowAsRuntimeException();
          } finally {
             reply.recycle();
          }
@@ -286,9 +308,9 @@ public final class BTServiceProxy implements BtService {
    }
 
    @Override
-   public List getPairedDevices() throws RemoteException {
+   public List<String> getScannedPrinterList() {
       Parcel data = Parcel.obtain();
-      List res = null;
+      List<String> res = null;
       try {
          Parcel reply = Parcel.obtain();
 
@@ -298,6 +320,8 @@ public final class BTServiceProxy implements BtService {
             reply.readException();
             // Yields null when the service wrote a null list.
             res = reply.createStringArrayList();
+         } catch (RemoteException e) {
+            throw e.rethrowAsRuntimeException();
          } finally {
             reply.recycle();
          }

@@ -1,0 +1,30 @@
+package androidx.lifecycle;
+
+import android.content.Context;
+
+import app.persist.SaveLastRunJob;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
+
+/**
+ * The app's file manager for lastRun.etb: keeps the last save time and starts a save off the main
+ * thread.
+ */
+public final class j0_2 {
+    /** Time of the last save of lastRun.etb, in milliseconds; 0 until the first save. */
+    public static long g;
+
+    private j0_2() {
+    }
+
+    /**
+     * Saves the current EditSet to lastRun.etb on the IO dispatcher, within the 30-second period
+     * rule of SaveLastRunJob.
+     */
+    public static void b(Context context) {
+        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, new SaveLastRunJob(false, context, null));
+    }
+}
