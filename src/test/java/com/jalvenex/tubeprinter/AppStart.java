@@ -4,13 +4,19 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.jalvenex.tubeprinter.service.JalvenexBTService;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -20,23 +26,31 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-
-import com.jalvenex.tubeprinter.service.JalvenexBTService;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's start under Robolectric, its host here: launches MainActivity with the Bluetooth and
  * location permissions granted, lets the main looper run, prints the texts of the views on screen and
- * writes a PNG of the window to target/start.png. Run: mvn -q test-compile exec:exec@start
+ * writes a PNG of the window to target/start.png.
+ * Run: mvn -q test-compile exec:exec@start [-Dstart="command; command; ..."]
+ * Commands, each run after the start and followed by the main looper running for 4 s of app time:
+ * "click ID", "type ID TEXT" (sets an EditText's text), "item ID N" (clicks row N of a list),
+ * "button positive|negative" (of the dialog on top), "back", "show" (prints the screen now).
+ * IDs are the layouts' id names; a dialog on top is searched first.
  */
 public final class AppStart {
     public static void main(String[] args) {
+        // a system property, because Robolectric loads the test class again in its own class loader
+        System.setProperty("start.commands", String.join(" ", args));
         org.junit.runner.Result result = JUnitCore.runClasses(Launch.class);
         for (Failure failure : result.getFailures()) {
             System.out.println("START FAILED: " + failure.getTrace());
@@ -47,26 +61,23 @@ public final class AppStart {
     @RunWith(RobolectricTestRunner.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public static final class Launch {
+        private Activity activity;
+        private CharSequence lastToast;
+
         @Test
         public void start() throws Exception {
             Application app = RuntimeEnvironment.getApplication();
-            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-                    Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_ADMIN,
-                    Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_ADVERTISE);
+            grantPermissions(app);
             hostService(app);
-            Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-            for (int i = 0; i < 50; i++) {
-                ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-            }
-            View root = activity.getWindow().getDecorView();
-            System.out.println("Screen of " + activity.getClass().getSimpleName() + ":");
-            print(root);
-            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-                if (dialog.isShowing()) {
-                    System.out.println("Dialog:");
-                    print(dialog.getWindow().getDecorView());
+            activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            settle();
+            for (String command : System.getProperty("start.commands", "").split(";")) {
+                if (!command.trim().isEmpty()) {
+                    run(command.trim());
                 }
             }
+            show();
+            View root = activity.getWindow().getDecorView();
             Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
             new File("target").mkdirs();
@@ -74,6 +85,103 @@ public final class AppStart {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
             System.out.println("Window picture: target/start.png");
+        }
+
+        private void run(String command) {
+            System.out.println("> " + command);
+            String[] words = command.split("\\s+", 3);
+            switch (words[0]) {
+                case "click":
+                    find(words[1]).performClick();
+                    break;
+                case "type":
+                    ((TextView) find(words[1])).setText(words.length > 2 ? words[2] : "");
+                    break;
+                case "item": {
+                    AdapterView<?> list = (AdapterView<?>) find(words[1]);
+                    int position = Integer.parseInt(words[2]);
+                    list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
+                    break;
+                }
+                case "button":
+                    ((AlertDialog) topDialog()).getButton("positive".equals(words[1]) ? Dialog.BUTTON_POSITIVE : Dialog.BUTTON_NEGATIVE).performClick();
+                    break;
+                case "back":
+                    ((androidx.activity.ComponentActivity) activity).getOnBackPressedDispatcher().onBackPressed();
+                    break;
+                case "show":
+                    show();
+                    break;
+                default:
+                    throw new IllegalArgumentException("unknown start command: " + command);
+            }
+            settle();
+        }
+
+        private View find(String idName) {
+            int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+            Dialog dialog = topDialog();
+            View view = dialog != null ? dialog.findViewById(id) : null;
+            if (view == null) {
+                view = activity.findViewById(id);
+            }
+            if (view == null) {
+                throw new IllegalArgumentException("no view " + idName + " on screen");
+            }
+            return view;
+        }
+
+        private static Dialog topDialog() {
+            Dialog top = null;
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing()) {
+                    top = dialog;
+                }
+            }
+            return top;
+        }
+
+        /**
+         * Runs the main looper for 4 s of app time, leaving the app's background threads time to post back.
+         * A request to turn Bluetooth on is answered as a user who allows it.
+         */
+        private void settle() {
+            for (int i = 0; i < 40; i++) {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                ShadowActivity.IntentForResult request = shadowOf(activity).peekNextStartedActivityForResult();
+                if (request != null && BluetoothAdapter.ACTION_REQUEST_ENABLE.equals(request.intent.getAction())) {
+                    shadowOf(activity).getNextStartedActivityForResult();
+                    shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+                    shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, null);
+                }
+                try {
+                    Thread.sleep(5);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        }
+
+        private void show() {
+            System.out.println("Screen of " + activity.getClass().getSimpleName() + ":");
+            print(activity.getWindow().getDecorView());
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing()) {
+                    System.out.println("Dialog:");
+                    print(dialog.getWindow().getDecorView());
+                }
+            }
+            CharSequence toast = ShadowToast.getTextOfLatestToast();
+            if (toast != null && toast != lastToast) {
+                System.out.println("Toast: " + toast);
+                lastToast = toast;
+            }
+        }
+
+        static void grantPermissions(Application app) {
+            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                    Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_ADMIN,
+                    Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_ADVERTISE);
         }
 
         /** Lets Robolectric hand the real JalvenexBTService's binder to bindService, as Android does. */
@@ -88,13 +196,21 @@ public final class AppStart {
                 return;
             }
             if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-                System.out.println("  " + view.getClass().getSimpleName() + ": " + ((TextView) view).getText());
+                System.out.println("  " + view.getClass().getSimpleName() + idName(view) + ": " + ((TextView) view).getText());
             }
             if (view instanceof ViewGroup) {
                 ViewGroup group = (ViewGroup) view;
                 for (int i = 0; i < group.getChildCount(); i++) {
                     print(group.getChildAt(i));
                 }
+            }
+        }
+
+        private static String idName(View view) {
+            try {
+                return view.getId() == View.NO_ID ? "" : " #" + view.getResources().getResourceEntryName(view.getId());
+            } catch (RuntimeException e) {
+                return "";
             }
         }
     }
