@@ -1,8 +1,12 @@
 package btservice;
 
 import android.content.SharedPreferences;
+import android.text.Editable;
+import android.text.method.PasswordTransformationMethod;
+import android.text.method.TransformationMethod;
 import android.util.Log;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -23,10 +27,13 @@ import app.settings.TextSizeFragment;
 import app.settings.TextSpacingFragment;
 import app.settings.TextWidthFragment;
 
+import material.ClearTextEndIconDelegate;
+import material.DropdownMenuEndIconDelegate;
+import material.PasswordToggleEndIconDelegate;
+
 /**
  * One click listener for many screens. kind fixes the type target is cast to, so a kind paired
- * with the wrong target throws ClassCastException on the first click. Kinds other than 0 to 11 do
- * nothing.
+ * with the wrong target throws ClassCastException on the first click.
  */
 public final class ClickHandler implements View.OnClickListener {
    public final int kind;
@@ -39,6 +46,7 @@ public final class ClickHandler implements View.OnClickListener {
 
    @Override
    public final void onClick(View v) {
+      EditText editText;
       switch (kind) {
          case 0: {
             View view = (View) target;
@@ -182,6 +190,54 @@ public final class ClickHandler implements View.OnClickListener {
                textView.setSelected(kotlin.jvm.internal.Intrinsics.areEqual(textView, v));
             }
             break;
+         }
+         case 12: {
+            ClearTextEndIconDelegate controller = (ClearTextEndIconDelegate) target;
+            // Without the field nothing happens. With it, the text is cleared before refreshIconState
+            // runs.
+            if (controller.editText != null) {
+               editText = controller.editText;
+               Editable ed = editText.getText();
+               if (ed != null) ed.clear();
+               controller.refreshIconState();
+            }
+            break;
+         }
+         case 13: {
+            DropdownMenuEndIconDelegate controller = (DropdownMenuEndIconDelegate) target;
+            controller.showHideDropdown();
+            break;
+         }
+         default: {
+            PasswordToggleEndIconDelegate controller = (PasswordToggleEndIconDelegate) target;
+            // Changing the transformation method can move the cursor, so the selection end is read
+            // first and restored afterwards.
+            if (controller.editText != null) {
+               // 记录输入框光标的位置
+               int selection = controller.editText.getSelectionEnd();
+               TransformationMethod method = null;
+               boolean flag = false;
+               // This is a toggle. A masked field gets a null method, which shows plain text, and
+               // any other state gets the password mask.
+               if (controller.editText != null && controller.editText.getTransformationMethod() instanceof PasswordTransformationMethod) {
+                  flag = true;
+               }
+
+               if (flag) {
+                  editText = controller.editText;
+               } else {
+                  editText = controller.editText;
+                  method = PasswordTransformationMethod.getInstance();
+               }
+
+               editText.setTransformationMethod(method);
+               // getSelectionEnd is -1 when there is no selection, and then nothing is restored.
+               if (selection >= 0) {
+                  controller.editText.setSelection(selection);
+               }
+
+               controller.refreshIconState();
+            }
          }
       }
    }

@@ -2,12 +2,9 @@ package btservice;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentTransaction;
-
-import com.jalvenex.tubeprinter.R;
 
 /**
- * Shows a screen fragment in activity_main's container.
+ * Shows a screen fragment in activity_main's container: the start path's name for ByteUtils.showFragment.
  */
 public final class FragmentUtils {
     private FragmentUtils() {
@@ -18,11 +15,6 @@ public final class FragmentUtils {
      * to the previous screen.
      */
     public static void showFragment(FragmentManager fragmentManager, Fragment fragment, String tag, boolean addToBackStack) {
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.replace(R.id.container, fragment, tag);
-        if (addToBackStack) {
-            transaction.addToBackStack(tag);
-        }
-        transaction.commit();
+        ByteUtils.showFragment(fragmentManager, fragment, tag, addToBackStack);
     }
 }

@@ -49,9 +49,11 @@ object PrintConfigs {
     }
 
     /**
-     * Loads the last edit set (lastRun.etb) into editSet, off the main thread.
+     * Loads the last edit set (lastRun.etb) into editSet, off the main thread; without one, editSet
+     * gets a new EditSet.
      */
     suspend fun loadConfiguration(context: Context) {
         loadLastRun(context)
+        if (editSet == null) editSet = EditSet()
     }
 }

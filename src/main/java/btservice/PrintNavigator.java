@@ -49,16 +49,12 @@ public final class PrintNavigator {
     }
 
     /**
-     * Leaves the splash screen: with an EditSet (loaded from the last run) the editor opens,
-     * otherwise the material picker, which starts a fresh EditSet.
+     * Leaves the splash screen for the editor, on the EditSet that loadConfiguration left (the last
+     * run's, or a new one).
      */
     public final void next() {
         Log.d("FlowController", "FlowController, next");
-        if (PrintConfigs.getEditSet() != null) {
-            showEditFragment();
-        } else {
-            showMaterialSettings();
-        }
+        showEditFragment();
     }
 
     /**

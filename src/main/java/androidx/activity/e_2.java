@@ -19,10 +19,11 @@ public final class e_2 implements Runnable {
 
     @Override
     public final void run() {
-        // Kind 7: writes lastRun.etb off the main thread (SaveLastRunJob skips it within 30 s of
-        // the last save).
+        // Kind 7: writes lastRun.etb off the main thread. While the editor is resumed (the run 3 s
+        // after an edit) SaveLastRunJob skips it within 30 s of the last save; the run from
+        // onPause, where the fragment is no longer resumed, saves in any case so no edit is lost.
         EditFragment fragment = (EditFragment) owner;
         BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT,
-                new SaveLastRunJob(false, fragment.requireContext().getApplicationContext(), null));
+                new SaveLastRunJob(!fragment.isResumed(), fragment.requireContext().getApplicationContext(), null));
     }
 }

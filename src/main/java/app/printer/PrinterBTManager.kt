@@ -39,7 +39,7 @@ class PrinterBTManager(context: JalvenexBTService) : PrinterListener {
         // A weak reference means broadcasts are silently skipped once the service has been
         // collected.
         contextRef = WeakReference(context)
-        // LinkedHashMap keeps discovery order, which getPairedDevices exposes.
+        // LinkedHashMap keeps discovery order, which getScannedPrinterList exposes.
         scannedPrinters = LinkedHashMap()
         state = PrinterState.Ready
         bluetoothManager =

@@ -3,13 +3,13 @@
 package app.printer
 
 import android.content.Context
-import android.widget.Toast
 import androidx.annotation.StringRes
+import btservice.ByteUtils
 
-/** Short toasts for the printer service's messages. */
-fun showToast(context: Context, text: String) = Toast.makeText(context, text, Toast.LENGTH_SHORT).show()
+/** The printer service's names for the app's toast helpers (app.util.Toasts, ByteUtils.showToast). */
+fun showToast(context: Context, text: String) = app.util.showToastMessage(context, text)
 
-fun showToast(context: Context, @StringRes resId: Int) = Toast.makeText(context, resId, Toast.LENGTH_SHORT).show()
+fun showToast(context: Context, @StringRes resId: Int) = app.util.showToast(context, resId)
 
 /** A toast shown for duration (Toast.LENGTH_SHORT or LENGTH_LONG). */
-fun showMessage(duration: Int, context: Context, text: String) = Toast.makeText(context, text, duration).show()
+fun showMessage(duration: Int, context: Context, text: String) = ByteUtils.showToast(duration, context, text)

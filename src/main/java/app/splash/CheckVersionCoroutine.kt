@@ -60,7 +60,8 @@ suspend fun SplashFragment.checkVersion() {
 
 /**
  * Update-host override for test runs: when the system property "jalvenex.updateHost" is set (e.g.
- * "http://localhost:8080"), it replaces the built-in https://www.updates(-cn).example host.
+ * "http://localhost:8080"), it replaces the built-in https://www.updates(-cn).example host, both for
+ * last_version.txt and for the release page that OpenUrlAction opens.
  */
 fun updateHostUrl(url: String): String =
     System.getProperty("jalvenex.updateHost")?.let { host -> Regex("^https://www\\.updates(-cn)?\\.example").replace(url) { host } } ?: url

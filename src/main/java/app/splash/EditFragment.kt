@@ -229,8 +229,8 @@ class EditFragment(val flowController: PrintNavigator, val connectionState: BtSe
             Log.i(TAG, "$afterSTART [DEL]'$textDEL' [ADD]'$textADD'")
             if (textDEL.isNotEmpty()) {
                 it.textAttribute = it.textAttribute.removeRange(afterSTART, afterSTART + textDEL.length - textDEL.count { ch -> ch == '\n' })
-                // Clears continuous mode once the attributes no longer start with 'N'.
-                if (!it.textAttribute.startsWith("N")) it.continuousMode = 0
+                // Clears continuous mode once the attributes no longer hold the 'N' mark.
+                if (!it.textAttribute.contains("N")) it.continuousMode = 0
                 Log.i(TAG, "[DEL] ${it.textAttribute}(${it.textAttribute.length})")
             }
             if (textADD.isNotEmpty()) {

@@ -26,7 +26,7 @@ public final class OpenUrlAction extends Lambda implements Function0 {
         // url is a format string whose placeholder takes version. String.format ignores the extra
         // argument if url has no placeholder, and throws on a malformed specifier.
         String target = String.format(url, Arrays.copyOf(new Object[]{version}, 1));
-        Uri uri = Uri.parse(target);
+        Uri uri = Uri.parse(CheckVersionCoroutineKt.updateHostUrl(target));
         Intent intent = new Intent("android.intent.action.VIEW", uri);
         SplashFragment host = this.fragment;
         host.startActivity(intent);

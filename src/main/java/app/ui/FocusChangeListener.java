@@ -11,6 +11,9 @@ import app.splash.EditFragment;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import material.ClearTextEndIconDelegate;
+import material.DropdownMenuEndIconDelegate;
+
 public final class FocusChangeListener implements View.OnFocusChangeListener {
     public final int type;
     public final Object target;
@@ -89,6 +92,22 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                         Intrinsics.throwUninitializedPropertyAccessException("etSegLength");
                         throw null;
                     }
+                }
+                return;
+            case 3:
+                ClearTextEndIconDelegate iconDelegate = (ClearTextEndIconDelegate) obj;
+                iconDelegate.animateIcon(iconDelegate.shouldBeIconVisible());
+                return;
+            default:
+                DropdownMenuEndIconDelegate controller = (DropdownMenuEndIconDelegate) obj;
+                // The focus state is stored before refreshIconState() runs. Losing focus also calls
+                // setEndIconChecked(false) and clears dropdownPopupDirty.
+                controller.editTextHasFocus = hasFocus;
+                controller.refreshIconState();
+                if (!hasFocus) {
+                    controller.setEndIconChecked(false);
+                    controller.dropdownPopupDirty = false;
+                    return;
                 }
                 return;
         }

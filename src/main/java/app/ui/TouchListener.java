@@ -13,8 +13,11 @@ import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.GlobalScope;
 
+import material.DropdownMenuEndIconDelegate;
+
 /**
- * The class of target depends on type: 0 expects an EditView. A mismatched pair fails the cast.
+ * The class of target depends on type: 0 expects an EditView, anything else the controller cast
+ * below. A mismatched pair fails the cast.
  */
 public final class TouchListener implements View.OnTouchListener {
     public final int type;
@@ -42,6 +45,27 @@ public final class TouchListener implements View.OnTouchListener {
                 // Returning false leaves the touch to the view's own handling.
                 return false;
             default:
+                DropdownMenuEndIconDelegate controller = (DropdownMenuEndIconDelegate) obj;
+                // Action 1 is ACTION_UP, so only a release is handled.
+                if (motionEvent.getAction() == 1) {
+                    boolean outsideWindow = true;
+                    // A release within 300 ms of the last recorded one keeps dropdownPopupDirty as it was before
+                    // showHideDropdown(); otherwise it is cleared first. Example: last release at 1000 ms, now
+                    // 1250 ms gives 250, inside the window. A negative gap, as after a clock
+                    // change, counts as outside.
+                    long elapsed = System.currentTimeMillis() - controller.dropdownPopupActivatedAt;
+                    if (elapsed >= 0 && elapsed <= 300) {
+                        outsideWindow = false;
+                    }
+                    if (outsideWindow) {
+                        controller.dropdownPopupDirty = false;
+                    }
+                    controller.showHideDropdown();
+                    // The flag is set and the time recorded after showHideDropdown() runs, so the next release measures
+                    // from this one.
+                    controller.dropdownPopupDirty = true;
+                    controller.dropdownPopupActivatedAt = System.currentTimeMillis();
+                }
                 return false;
         }
     }

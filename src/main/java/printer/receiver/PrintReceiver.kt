@@ -9,6 +9,7 @@ import app.printdialog.DialogKeyFilter
 import app.printdialog.ErrorDialogFragment
 import app.splash.PrintFragment
 import app.ui.DialogClickListener
+import appcompat.AutoNightModeManager
 import com.jalvenex.tubeprinter.R
 import device.ErrorCode
 
@@ -21,9 +22,8 @@ class PrintReceiver(val kind: Int, val target: Any?) : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         when (kind) {
             0 -> {
-                // Kind 0 stood for AppCompat's night-mode receiver (AutoNightModeManager.onChange,
-                // not reachable from app code). AppCompat registers its own, and nothing here
-                // creates kind 0.
+                val fragment = target as AutoNightModeManager
+                fragment.onChange()
             }
             1 -> {
                 val fragment = target as ErrorDialogFragment

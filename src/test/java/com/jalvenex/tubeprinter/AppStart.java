@@ -6,15 +6,20 @@ import android.app.Application;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.jalvenex.tubeprinter.service.JalvenexBTService;
 
@@ -29,22 +34,33 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
+
+import standin.StandInPrinter;
+import updates.UpdateServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's start under Robolectric, its host here: launches MainActivity with the Bluetooth and
  * location permissions granted, lets the main looper run, prints the texts of the views on screen and
- * writes a PNG of the window to target/start.png.
+ * writes a PNG of the window to target/start.png. Each new screen is printed as it shows.
  * Run: mvn -q test-compile exec:exec@start [-Dstart="command; command; ..."]
  * Commands, each run after the start and followed by the main looper running for 4 s of app time:
  * "click ID", "type ID TEXT" (sets an EditText's text), "item ID N" (clicks row N of a list),
  * "button positive|negative" (of the dialog on top), "back", "show" (prints the screen now).
+ * "scroll ID N" scrolls a list so that row N is at its top.
+ * "update VERSION" takes effect before the launch, wherever it stands: the stand-in update server
+ * (stubs/host/updates) serves VERSION as the latest and the splash's version check is pointed at it;
+ * in its place in the list it only lets the main looper run.
+ * "printer [VERSION]" also takes effect before the launch: the stand-in printer (stubs/host/standin)
+ * is put in reach with firmware VERSION (default 2.2), for the print screen's scan to find.
  * IDs are the layouts' id names; a dialog on top is searched first.
  */
 public final class AppStart {
@@ -63,15 +79,26 @@ public final class AppStart {
     public static final class Launch {
         private Activity activity;
         private CharSequence lastToast;
+        private Fragment lastScreen;
 
         @Test
         public void start() throws Exception {
             Application app = RuntimeEnvironment.getApplication();
             grantPermissions(app);
             hostService(app);
+            String[] commands = System.getProperty("start.commands", "").split(";");
+            for (String command : commands) {
+                if (command.trim().startsWith("update ")) {
+                    serveUpdates(app, command.trim().substring(7).trim());
+                }
+                String[] words = command.trim().split("\\s+");
+                if (words[0].equals("printer")) {
+                    new StandInPrinter(words.length > 1 ? words[1] : "2.2").putInReach();
+                }
+            }
             activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             settle();
-            for (String command : System.getProperty("start.commands", "").split(";")) {
+            for (String command : commands) {
                 if (!command.trim().isEmpty()) {
                     run(command.trim());
                 }
@@ -103,6 +130,9 @@ public final class AppStart {
                     list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
                     break;
                 }
+                case "scroll":
+                    ((android.widget.AbsListView) find(words[1])).setSelection(Integer.parseInt(words[2]));
+                    break;
                 case "button":
                     ((AlertDialog) topDialog()).getButton("positive".equals(words[1]) ? Dialog.BUTTON_POSITIVE : Dialog.BUTTON_NEGATIVE).performClick();
                     break;
@@ -111,6 +141,9 @@ public final class AppStart {
                     break;
                 case "show":
                     show();
+                    break;
+                case "update":
+                case "printer":
                     break;
                 default:
                     throw new IllegalArgumentException("unknown start command: " + command);
@@ -148,6 +181,11 @@ public final class AppStart {
         private void settle() {
             for (int i = 0; i < 40; i++) {
                 ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                Fragment screen = ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.container);
+                if (screen != null && screen != lastScreen && screen.getView() != null) {
+                    lastScreen = screen;
+                    show();
+                }
                 ShadowActivity.IntentForResult request = shadowOf(activity).peekNextStartedActivityForResult();
                 if (request != null && BluetoothAdapter.ACTION_REQUEST_ENABLE.equals(request.intent.getAction())) {
                     shadowOf(activity).getNextStartedActivityForResult();
@@ -163,7 +201,7 @@ public final class AppStart {
         }
 
         private void show() {
-            System.out.println("Screen of " + activity.getClass().getSimpleName() + ":");
+            System.out.println("Screen " + (lastScreen != null ? lastScreen.getClass().getSimpleName() : activity.getClass().getSimpleName()) + ":");
             print(activity.getWindow().getDecorView());
             for (Dialog dialog : ShadowDialog.getShownDialogs()) {
                 if (dialog.isShowing()) {
@@ -182,6 +220,21 @@ public final class AppStart {
             shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                     Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_ADMIN,
                     Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_ADVERTISE);
+        }
+
+        /**
+         * Starts the stand-in update server serving version (null: answering 500), points the code's
+         * update hosts at it (system property jalvenex.updateHost) and gives the active network the
+         * internet capability, so the splash's version check goes to it. Clear the property after use.
+         */
+        static UpdateServer serveUpdates(Application app, String version) throws IOException {
+            UpdateServer server = new UpdateServer(version);
+            System.setProperty("jalvenex.updateHost", server.url());
+            ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+            shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+            shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), capabilities);
+            return server;
         }
 
         /** Lets Robolectric hand the real JalvenexBTService's binder to bindService, as Android does. */
