@@ -27,13 +27,15 @@ import java.util.List;
  * PrintSegment) and print actions (0x41, PrintingActionCommand). It prints each segment its print
  * times (SP), one every PRINT_MS, reporting each with B2 (units printed so far in the set); taking a
  * segment that is not the set's last it asks for the next with B1 BufferEmpty; after the last it
- * reports B1 PrintDone. Pause halts it (B1 PrintSuspend), Resume goes on, Stop drops the rest
+ * cuts (CUT_MS) and reports B1 PrintDone. Pause halts it (B1 PrintSuspend), Resume goes on, Stop drops the rest
  * (B1 PrintStopped), ResetSeg starts a set. raiseError sends B0 with the error and halts until
  * recover() sends B0 Recover. Each step is also printed on System.out as "Printer: ...".
  */
 public class PrintingStandInPrinter extends StandInPrinter {
     /** Main-looper time to print one unit of a segment. */
     public static final long PRINT_MS = 400;
+    /** Time of the full cut that ends a set, before PrintDone. */
+    public static final long CUT_MS = 200;
     static final byte PRINT_SEGMENT = new PrintTask.PrintSegmentCommand(0, new PrintSegment(), false).code;
     static final byte PRINT_ACTION = new PrintingActionCommand(PrintCommandType.Stop).code;
 
@@ -162,9 +164,15 @@ public class PrintingStandInPrinter extends StandInPrinter {
             boolean last = head.last;
             head = null;
             if (last) {
-                setsDone++;
-                say("set " + setsDone + " done");
-                report(ActionCode.PrintDone);
+                printHandler.postDelayed(() -> {
+                    if (stopped) {
+                        return;
+                    }
+                    setsDone++;
+                    say("set " + setsDone + " done");
+                    report(ActionCode.PrintDone);
+                }, CUT_MS);
+                return;
             }
         }
         schedule();
