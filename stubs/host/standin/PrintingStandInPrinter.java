@@ -33,7 +33,7 @@ import java.util.List;
  */
 public class PrintingStandInPrinter extends StandInPrinter {
     /** Main-looper time to print one unit of a segment. */
-    public static final long PRINT_MS = 400;
+    public static final long PRINT_MS = 1000;
     /** Time of the full cut that ends a set, before PrintDone. */
     public static final long CUT_MS = 200;
     static final byte PRINT_SEGMENT = new PrintTask.PrintSegmentCommand(0, new PrintSegment(), false).code;

@@ -171,11 +171,9 @@ public final class SegmentInputValidator extends Lambda<Boolean> implements Func
                                             value = Integer.parseInt(it);
                                         } catch (Exception e) {
                                         }
-                                        // Copies of 1..99 pass. updateLengthDisplay runs before
-                                        // the result is returned, so it also receives rejected
-                                        // values such as 999.
+                                        // Copies of 1..99 pass, and only they update the lengths.
                                         valid = 1 <= value && value < 100;
-                                        this.fragment.updateLengthDisplay(this.editSet, FocusableEditView.parseIntOrDefault(this.fragment.getSegmentStartInput()), FocusableEditView.parseIntOrDefault(this.fragment.getSegmentEndInput()), value);
+                                        if (valid) this.fragment.updateLengthDisplay(this.editSet, FocusableEditView.parseIntOrDefault(this.fragment.getSegmentStartInput()), FocusableEditView.parseIntOrDefault(this.fragment.getSegmentEndInput()), value);
                                         return valid;
                                     }
                                 }

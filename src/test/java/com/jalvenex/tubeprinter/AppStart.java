@@ -42,7 +42,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import standin.StandInPrinter;
+import standin.PrintingStandInPrinter;
 import updates.UpdateServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -53,7 +53,8 @@ import static org.robolectric.Shadows.shadowOf;
  * writes a PNG of the window to target/start.png. Each new screen is printed as it shows.
  * Run: mvn -q test-compile exec:exec@start [-Dstart="command; command; ..."]
  * Commands, each run after the start and followed by the main looper running for 4 s of app time:
- * "click ID", "type ID TEXT" (sets an EditText's text), "item ID N" (clicks row N of a list),
+ * "click ID [N]" (N: the Nth view with that ID, from 1), "type ID TEXT" (sets an EditText's text, or that of the
+ * first EditText inside the view, as in a FocusableEditView), "item ID N" (clicks row N of a list),
  * "button positive|negative" (of the dialog on top), "back", "show" (prints the screen now).
  * "scroll ID N" scrolls a list so that row N is at its top.
  * "update VERSION" takes effect before the launch, wherever it stands: the stand-in update server
@@ -93,7 +94,7 @@ public final class AppStart {
                 }
                 String[] words = command.trim().split("\\s+");
                 if (words[0].equals("printer")) {
-                    new StandInPrinter(words.length > 1 ? words[1] : "2.2").putInReach();
+                    new PrintingStandInPrinter(words.length > 1 ? words[1] : "2.2").putInReach();
                 }
             }
             activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -119,10 +120,10 @@ public final class AppStart {
             String[] words = command.split("\\s+", 3);
             switch (words[0]) {
                 case "click":
-                    find(words[1]).performClick();
+                    (words.length > 2 ? findAll(words[1]).get(Integer.parseInt(words[2]) - 1) : find(words[1])).performClick();
                     break;
                 case "type":
-                    ((TextView) find(words[1])).setText(words.length > 2 ? words[2] : "");
+                    textField(find(words[1])).setText(words.length > 2 ? words[2] : "");
                     break;
                 case "item": {
                     AdapterView<?> list = (AdapterView<?>) find(words[1]);
@@ -162,6 +163,42 @@ public final class AppStart {
                 throw new IllegalArgumentException("no view " + idName + " on screen");
             }
             return view;
+        }
+
+        /** The views with that ID, in layout order: those of a dialog on top, then the activity's. */
+        private java.util.List<View> findAll(String idName) {
+            int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+            java.util.List<View> views = new java.util.ArrayList<>();
+            Dialog dialog = topDialog();
+            if (dialog != null) {
+                collect(dialog.getWindow().getDecorView(), id, views);
+            }
+            collect(activity.getWindow().getDecorView(), id, views);
+            return views;
+        }
+
+        /** The view if it shows text, or the first EditText inside it. */
+        private static TextView textField(View view) {
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    TextView field = textField(((ViewGroup) view).getChildAt(i));
+                    if (field instanceof android.widget.EditText) {
+                        return field;
+                    }
+                }
+            }
+            return view instanceof TextView ? (TextView) view : null;
+        }
+
+        private static void collect(View view, int id, java.util.List<View> views) {
+            if (view.getId() == id) {
+                views.add(view);
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    collect(((ViewGroup) view).getChildAt(i), id, views);
+                }
+            }
         }
 
         private static Dialog topDialog() {
