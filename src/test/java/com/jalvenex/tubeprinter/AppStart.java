@@ -201,7 +201,17 @@ public final class AppStart {
             }
         }
 
-        private static Dialog topDialog() {
+        /** Answers the app's request to turn Bluetooth on, if one is pending, as a user who allows it. */
+        static void answerBluetoothRequest(Activity activity) {
+            ShadowActivity.IntentForResult request = shadowOf(activity).peekNextStartedActivityForResult();
+            if (request != null && BluetoothAdapter.ACTION_REQUEST_ENABLE.equals(request.intent.getAction())) {
+                shadowOf(activity).getNextStartedActivityForResult();
+                shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+                shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, null);
+            }
+        }
+
+        static Dialog topDialog() {
             Dialog top = null;
             for (Dialog dialog : ShadowDialog.getShownDialogs()) {
                 if (dialog.isShowing()) {
@@ -223,12 +233,7 @@ public final class AppStart {
                     lastScreen = screen;
                     show();
                 }
-                ShadowActivity.IntentForResult request = shadowOf(activity).peekNextStartedActivityForResult();
-                if (request != null && BluetoothAdapter.ACTION_REQUEST_ENABLE.equals(request.intent.getAction())) {
-                    shadowOf(activity).getNextStartedActivityForResult();
-                    shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-                    shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, null);
-                }
+                answerBluetoothRequest(activity);
                 try {
                     Thread.sleep(5);
                 } catch (InterruptedException e) {

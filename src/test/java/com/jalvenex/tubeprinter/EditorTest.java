@@ -1,6 +1,5 @@
 package com.jalvenex.tubeprinter;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.os.SystemClock;
@@ -20,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -246,11 +244,7 @@ public class EditorTest {
         editor = null;
         for (int i = 0; i < 100 && (editor == null || !editor.isResumed()); i++) {
             settle();
-            // the splash asks to turn Bluetooth on: the user allows it
-            ShadowActivity.IntentForResult request = shadowOf(controller.get()).getNextStartedActivityForResult();
-            if (request != null) {
-                shadowOf(controller.get()).receiveResult(request.intent, Activity.RESULT_OK, null);
-            }
+            AppStart.Launch.answerBluetoothRequest(controller.get());
             editor = (EditFragment) controller.get().getSupportFragmentManager().findFragmentByTag("EditFragment");
         }
         assertNotNull("the editor is not reached", editor);

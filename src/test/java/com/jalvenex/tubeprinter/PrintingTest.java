@@ -1,6 +1,5 @@
 package com.jalvenex.tubeprinter;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
@@ -25,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -76,10 +74,7 @@ public class PrintingTest {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         for (int i = 0; i < 200 && !(screen() instanceof EditFragment && screen().isResumed()); i++) {
             idle(100);
-            ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
-            if (request != null && BluetoothAdapter.ACTION_REQUEST_ENABLE.equals(request.intent.getAction())) {
-                shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, null);
-            }
+            AppStart.Launch.answerBluetoothRequest(activity);
         }
         // three segments typed in the editor
         typeSegment("A1");
@@ -361,13 +356,7 @@ public class PrintingTest {
     }
 
     private static Dialog topDialog() {
-        Dialog top = null;
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing()) {
-                top = dialog;
-            }
-        }
-        return top;
+        return AppStart.Launch.topDialog();
     }
 
     private List<String> broadcasts() {

@@ -3,7 +3,6 @@ package com.jalvenex.tubeprinter;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
@@ -21,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -148,11 +146,7 @@ public class SplashTest {
         long deadline = System.currentTimeMillis() + 20000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
-            if (request != null && BluetoothAdapter.ACTION_REQUEST_ENABLE.equals(request.intent.getAction())) {
-                shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-                shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, null);
-            }
+            AppStart.Launch.answerBluetoothRequest(activity);
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
