@@ -65,9 +65,9 @@ public final class ByteUtils {
         return String.format(Locale.US, "%.1f", seconds / 3600.0);
     }
 
-    /** Printer pixels (12 per mm) as meters with two decimals, e.g. 12000 gives "1.00". */
+    /** Printer pixels (PIXELS_PER_MM a mm) as meters with two decimals, e.g. 12000 gives "1.00". */
     public static String pixelToMeter(int pixels) {
-        return String.format(Locale.US, "%.2f", pixels / 12000.0);
+        return String.format(Locale.US, "%.2f", pixels / (ConversionsKt.PIXELS_PER_MM * 1000));
     }
 
     /** Makes sure a hint text view that was just filled is shown. */
