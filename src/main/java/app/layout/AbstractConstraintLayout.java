@@ -1,5 +1,8 @@
 package app.layout;
 
+import android.content.Context;
+import android.util.AttributeSet;
+
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import androidx.core.view.NestedScrollingParent3;
@@ -13,9 +16,9 @@ public abstract class AbstractConstraintLayout extends ConstraintLayout
     }
 
     /**
-     * Hands ConstraintLayout a null context and a null attribute set.
+     * Hands ConstraintLayout the subclass's context and attribute set.
      */
-    protected AbstractConstraintLayout() {
-        super(null, null);
+    protected AbstractConstraintLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }

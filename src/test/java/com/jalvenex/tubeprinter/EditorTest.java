@@ -88,6 +88,11 @@ public class EditorTest {
         assertEquals(1, shownSpans.length);
         assertEquals(2, shown.getSpanStart(shownSpans[0]));
         assertEquals(3, shown.getSpanEnd(shownSpans[0]));
+
+        // a superscript prints in the smaller font, so it is measured as narrow as a subscript
+        double superscript = width(segments.get(0));
+        segments.get(0).setTextAttribute("--D-");
+        assertEquals(width(segments.get(0)), superscript, 0.0);
     }
 
     @Test
@@ -225,6 +230,28 @@ public class EditorTest {
         editor.etGlobalInput.getText().clear();
         settle();
         assertEquals(editor.getString(R.string.segmentEmpty), rowText(0, R.id.tvErrorMsg).toString());
+    }
+
+    @Test
+    public void rowsBindWithoutAPrintConfigurationOrLines() {
+        start();
+        type("AB");
+        Segment segment = editSet().getPointedSegment();
+        segment.getLine().get(0).setCharStringFontSize(4);
+        // no material of this size: nothing can be measured, and the sizes stay as they were
+        editSet().setMaterialSize(-1);
+        editor.getAdapter().notifyDataSetChanged();
+        settle();
+        assertEquals(4, segment.getLine().get(0).getCharStringFontSize());
+
+        segment.getLine().clear();
+        editor.getAdapter().notifyDataSetChanged();
+        settle();
+        assertEquals("AB", rowText(0, R.id.tvDisplay).toString());
+    }
+
+    private static double width(Segment segment) {
+        return segment.getSegmentWidthInMM(editSet(), PrintConfigs.createRenderConfig());
     }
 
     private void assertLengthError() {

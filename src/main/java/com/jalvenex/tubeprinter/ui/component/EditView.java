@@ -177,7 +177,8 @@ public final class EditView extends RelativeLayout implements View.OnFocusChange
             }
             PrintConfig printConfig = PrintConfigs.createRenderConfig();
             if (printConfig == null) {
-                return;
+                // Nothing can be measured: the saved sizes are still restored below.
+                break;
             }
             double width = segment.getSegmentWidthInMM(measureSet, printConfig);
             Double segmentLength = segment.getSegmentLength();
@@ -204,11 +205,9 @@ public final class EditView extends RelativeLayout implements View.OnFocusChange
             return;
         }
         PrintConfig minConfig = PrintConfigs.createRenderConfig();
-        if (minConfig == null) {
-            return;
-        }
-        // `minWidth` is only consulted when the last line's font size is 0.
-        double minWidth = segment.getSegmentWidthInMM(minSet, minConfig);
+        // `minWidth` is only consulted when the last line's font size is 0. Without a print
+        // configuration it stays 0, and the restore below still runs.
+        double minWidth = minConfig == null ? 0.0 : segment.getSegmentWidthInMM(minSet, minConfig);
 
         // Restore the remembered font sizes
         EditSet restoreSet = PrintConfigs.snapshotEditSet(false);
@@ -233,7 +232,9 @@ public final class EditView extends RelativeLayout implements View.OnFocusChange
                 }
             }
         }
-        ((Line) CollectionsKt.last(segment.getLine())).getCharStringFontSize();
+        if (!segment.getLine().isEmpty()) {
+            ((Line) CollectionsKt.last(segment.getLine())).getCharStringFontSize();
+        }
 
         EditSet currentSet = PrintConfigs.snapshotEditSet(false);
         if (currentSet == null) {

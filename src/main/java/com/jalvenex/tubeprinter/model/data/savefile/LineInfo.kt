@@ -78,7 +78,7 @@ data class LineInfo(
 
                 height
             } else {
-                val width = if (lastPrintFont == '-' || lastPrintFont == 'U') fontInfo.getScaledFontWidth(currentCharString.charStringCharWidth)
+                val width = if (lastPrintFont == '-') fontInfo.getScaledFontWidth(currentCharString.charStringCharWidth)
                 else udFontInfo.getScaledFontWidth(currentCharString.charStringCharWidth)
 
                 width
@@ -88,8 +88,8 @@ data class LineInfo(
             width += lineInfo.charStringLetterSpace
         }
 
-        // This drops the letter space added after the last character.
-        width -= lineInfo.charStringLetterSpace
+        // This drops the letter space added after the last character, when there was one.
+        if (str.isNotEmpty() && mark.isNotEmpty()) width -= lineInfo.charStringLetterSpace
 
         csList.add(currentCharString)
     }
@@ -111,8 +111,9 @@ data class LineInfo(
     }
 
     fun calculateWidthByFont(fontInfo: FontInfo, config: PrintConfig, editSet: EditSet, segment: Segment): Int {
-        // The copy starts from this width, so the result includes it.
-        val info = this.copy(fontInfo = fontInfo )
+        // The copy starts from this width, so the result includes it. It gets its own csList, so
+        // this line's runs stay as they are.
+        val info = this.copy(fontInfo = fontInfo, csList = mutableListOf())
         info.calculateCharStringList(config, editSet, segment)
         return info.width
     }
