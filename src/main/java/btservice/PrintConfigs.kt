@@ -45,7 +45,7 @@ object PrintConfigs {
     fun loadFontFileInfo(context: Context) {
         val gson = Gson()
         val inputStream = context.resources.openRawResource(R.raw.font_file_info)
-        fontFileInfo = gson.fromJson(inputStream.bufferedReader(), FontFileInfo::class.java)
+        fontFileInfo = inputStream.bufferedReader().use { gson.fromJson(it, FontFileInfo::class.java) }
     }
 
     /**

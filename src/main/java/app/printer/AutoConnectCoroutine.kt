@@ -15,14 +15,15 @@ suspend fun autoConnectCoroutine(
     val bluetoothLeScanner = manager.bluetoothManager.adapter.bluetoothLeScanner
     // stopScan takes the same callback instance that started the scan, so manager.scanCallback has
     // to be the object used in startScan.
-    bluetoothLeScanner.stopScan(manager.scanCallback)
+    // With Bluetooth off there is no scanner, and no scan to stop.
+    bluetoothLeScanner?.stopScan(manager.scanCallback)
     manager.state = PrinterState.Ready
     // Waits 3000 ms after the scan stops before the list is read.
     delay(3000)
 
     // Connects only when exactly one printer was found. With two or more, the user has to pick
-    // one.
-    if (manager.scannedPrinters.size == 1) {
+    // one. With autoConnect the block below connects instead, so the printer is connected once.
+    if (manager.scannedPrinters.size == 1 && !autoConnect) {
         manager.connect2(context, manager.scannedPrinters.values.first())
         val printerName = (manager.scannedPrinters.values.first() as PrinterBT).device.name ?: "Unknown Device"
         Log.i("PrinterBTManager", "auto connect to $printerName")

@@ -111,7 +111,8 @@ class PrinterBridge(private val service: JalvenexBTService) : BtServiceStub() {
 
         val bluetoothLeScanner = manager.bluetoothManager.adapter.bluetoothLeScanner
         // This is the same callback instance that autoConnectCoroutine later passes to stopScan.
-        bluetoothLeScanner.startScan(manager.scanCallback)
+        // With Bluetooth off there is no scanner: nothing is found, and the scan ends as failed.
+        bluetoothLeScanner?.startScan(manager.scanCallback)
         manager.state = PrinterState.Scanning
         // StopScanTask runs 6500 ms later on the main looper. autoConnect is always false on this
         // path.

@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -58,6 +59,19 @@ public class PrinterLinkTest {
         idle(6600);
         assertEquals(List.of(printer.name), service.getScannedPrinterList());
         assertEquals("Ready", service.getFirmwareVersion());
+    }
+
+    @Test
+    public void aScanWithBluetoothOffEndsAsFailed() {
+        // off, and no LE scanning either: the adapter has no scanner
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBleScanAlwaysAvailable(false);
+        service.startPrint();
+        idle(6500 + 3000 + 500);
+        assertEquals("Ready", service.getFirmwareVersion());
+        assertEquals(List.of(), service.getScannedPrinterList());
+        assertEquals(app.getString(R.string.bluetooth_scan_failed), ShadowToast.getTextOfLatestToast());
+        assertTrue(broadcasts().contains("com.jalvenex.STOP_SCAN"));
     }
 
     @Test
