@@ -53,6 +53,8 @@ class LanguageSettingsFragment(host: PrintNavigator) :
             preferences.value?.run {
                 val it = getInt("language", 0)
                 Log.d("more", "SettingLanguageSettingsFragment, init, it: $it")
+                // Confirming without a tap applies the stored choice that is shown selected.
+                language = it
                 // A stored value with no matching view leaves every option unselected.
                 optionViews[it]?.let {
                     val tv = it as TextView

@@ -45,7 +45,7 @@ public final class RepeatCountFragment extends BaseSettingFragment {
         } else {
             materialUnit = pointedSegment.getMaterialUnit();
         }
-        focusableEditView.setInput(String.valueOf(materialUnit));
+        focusableEditView.setInput(materialUnit == null ? "" : String.valueOf(materialUnit));
         FocusableEditView focusableEditView2 = this.repeatCountView;
         if (focusableEditView2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("fevRepeatCount");

@@ -189,6 +189,7 @@ public final class SegmentLengthFragment extends BaseSettingFragment {
                 if (5.0d <= length && length <= 300.0d) {
                     return valid;
                 }
+                editText.setError(getString(R.string.inputError));
             } catch (Exception e) {
                 EditText editText2 = this.etSegLength;
                 if (editText2 == null) {

@@ -35,7 +35,8 @@ suspend fun SplashFragment.checkVersion() {
             val isNewerVersion = currentVersion != newVersion &&
                 !(currentVersion.toDouble() > newVersion.toDouble())
             
-            if (isNewerVersion) {
+            // The dialog and the next step touch the UI, so they run on the main thread.
+            if (isNewerVersion) withContext(Dispatchers.Main) {
                 val dialogFragment = ConfirmDialogFragment(
                     R.string.new_version,
                     OpenUrlAction(this@checkVersion, releaseUrl, version),
@@ -46,7 +47,7 @@ suspend fun SplashFragment.checkVersion() {
                     fontPicker = dialogFragment
                     dialogFragment.show(fragmentManager, "PopupDialog")
                 }
-            } else {
+            } else withContext(Dispatchers.Main) {
                 navigateNext()
             }
         }

@@ -93,9 +93,10 @@ class SplashFragment(val flowController : PrintNavigator, val navigator : BtServ
                 // Stays MAX_VALUE if the request throws or the response code is not 200.
                 var responseTime = Long.MAX_VALUE
                 val startTime = System.currentTimeMillis()
+                var connection: HttpURLConnection? = null
                 try {
                     val url = URL(updateHostUrl(domain1))
-                    val connection = url.openConnection() as HttpURLConnection
+                    connection = url.openConnection() as HttpURLConnection
                     connection.requestMethod = "GET"
                     connection.connectTimeout = 5000
                     connection.readTimeout = 5000
@@ -106,6 +107,8 @@ class SplashFragment(val flowController : PrintNavigator, val navigator : BtServ
                         responseTime = System.currentTimeMillis() - startTime
                     }
                 } catch (e: Exception) {
+                } finally {
+                    connection?.disconnect()
                 }
                 return@withContext responseTime
             }
