@@ -55,22 +55,22 @@ class PrintFragment(
     @JvmField val scannedPrinters = mutableListOf<String>()
 
     /**
-     * Each view is looked up once, on first access, and the first one found is kept.
+     * Each view is looked up in the current rootView on every access, so a recreated view is used.
      */
-    val scanStatusText by lazy { PrintViewLookup(this, 12).invoke() as TextView }
-    val btnScan by lazy { PrintViewLookup(this, 1).invoke() as Button }
-    val btnConnect by lazy { PrintViewLookup(this, 2).invoke() as Button }
-    private val printPanel by lazy { PrintViewLookup(this, 3).invoke() as ConstraintLayout }
-    val btnPrint by lazy { PrintViewLookup(this, 0).invoke() as ImageButton }
-    val segmentStartInput by lazy { PrintViewLookup(this, 4).invoke() as FocusableEditView }
-    val segmentEndInput by lazy { PrintViewLookup(this, 5).invoke() as FocusableEditView }
-    val copiesInput by lazy { PrintViewLookup(this, 7).invoke() as FocusableEditView }
-    private val flagCheckBox by lazy { PrintViewLookup(this, 8).invoke() as CheckBox }
-    private val offsetInput by lazy { PrintViewLookup(this, 6).invoke() as FocusableEditView }
-    private val errorText by lazy { PrintViewLookup(this, 10).invoke() as TextView }
-    private val totalLengthText by lazy { PrintViewLookup(this, 13).invoke() as TextView }
-    private val oneSetLengthText by lazy { PrintViewLookup(this, 11).invoke() as TextView }
-    private val cutterRemainingText by lazy { PrintViewLookup(this, 9).invoke() as TextView }
+    val scanStatusText get() = PrintViewLookup(this, 12).invoke() as TextView
+    val btnScan get() = PrintViewLookup(this, 1).invoke() as Button
+    val btnConnect get() = PrintViewLookup(this, 2).invoke() as Button
+    private val printPanel get() = PrintViewLookup(this, 3).invoke() as ConstraintLayout
+    val btnPrint get() = PrintViewLookup(this, 0).invoke() as ImageButton
+    val segmentStartInput get() = PrintViewLookup(this, 4).invoke() as FocusableEditView
+    val segmentEndInput get() = PrintViewLookup(this, 5).invoke() as FocusableEditView
+    val copiesInput get() = PrintViewLookup(this, 7).invoke() as FocusableEditView
+    private val flagCheckBox get() = PrintViewLookup(this, 8).invoke() as CheckBox
+    private val offsetInput get() = PrintViewLookup(this, 6).invoke() as FocusableEditView
+    private val errorText get() = PrintViewLookup(this, 10).invoke() as TextView
+    private val totalLengthText get() = PrintViewLookup(this, 13).invoke() as TextView
+    private val oneSetLengthText get() = PrintViewLookup(this, 11).invoke() as TextView
+    private val cutterRemainingText get() = PrintViewLookup(this, 9).invoke() as TextView
 
     fun updateLengthDisplay(
         editSet: EditSet,
@@ -120,7 +120,8 @@ class PrintFragment(
         // Pairs with the registration in onStart, so the receiver is registered only while the
         // fragment is started.
         requireContext().unregisterReceiver(printReceiver)
-        loadingDialog?.dismiss()
+        // The activity's state is saved by now, so the dialog is dismissed allowing state loss.
+        loadingDialog?.dismissAllowingStateLoss()
         selectionDialog?.dismiss()
     }
 
@@ -223,6 +224,12 @@ class PrintFragment(
             }
         }
         mainHandler.post(scanTimeoutRunnable!!)
+    }
+
+    override fun onDestroyView() {
+        // The scan poll posted in onViewCreated ends with the view.
+        scanTimeoutRunnable?.let { mainHandler.removeCallbacks(it) }
+        super.onDestroyView()
     }
 
     fun disconnectPrinter() {

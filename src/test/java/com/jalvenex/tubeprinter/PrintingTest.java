@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -54,6 +55,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PrintingTest {
     private Application app;
+    private ActivityController<MainActivity> controller;
     private FragmentActivity activity;
     private PrintingStandInPrinter printer;
 
@@ -71,7 +73,8 @@ public class PrintingTest {
         PrinterErrorReport.printerError = ErrorCode.Recover;
         printer = new PrintingStandInPrinter("2.2");
         printer.putInReach();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         for (int i = 0; i < 200 && !(screen() instanceof EditFragment && screen().isResumed()); i++) {
             idle(100);
             AppStart.Launch.answerBluetoothRequest(activity);
@@ -210,6 +213,14 @@ public class PrintingTest {
             idle(100);
         }
         assertEquals(1, printer.setsDone);
+    }
+
+    @Test
+    public void closingThePrintScreenEndsItsScanPoll() {
+        PrintFragment screen = (PrintFragment) screen();
+        assertTrue(screen.mainHandler.hasCallbacks(screen.scanTimeoutRunnable));
+        controller.pause().stop().destroy();
+        assertFalse(screen.mainHandler.hasCallbacks(screen.scanTimeoutRunnable));
     }
 
     @Test
