@@ -9,13 +9,13 @@ import java.util.List;
  * declarations.
  */
 public interface BtService extends IInterface {
-    void cancelPrint();
+    void disconnect();
 
     String getFirmwareVersion();
 
     List<String> getScannedPrinterList();
 
-    String getSerialNumber();
+    String getConnectedPrinterName();
 
     int[] getPrintStatus();
 
@@ -28,11 +28,11 @@ public interface BtService extends IInterface {
     boolean isReady();
 
     /**
-     * On the wire, address is sent before param1, param2 and param3.
+     * On the wire, editSetJson is sent before startSetIndex, endSetIndex and repeatCount.
      */
-    boolean sendRaster(int param1, int param2, int param3, String address);
+    boolean startPrint(int startSetIndex, int endSetIndex, int repeatCount, String editSetJson);
 
     void connect(String name);
 
-    void startPrint();
+    void startScan();
 }

@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * Client side of the binder interface. Transaction codes are 1 isReady, 2 getFirmwareVersion, 3
- * getScannedPrinterList, 4 startPrint, 5 getSerialNumber, 6 connect, 7 cancelPrint, 8 sendRaster,
+ * getScannedPrinterList, 4 startScan, 5 getConnectedPrinterName, 6 connect, 7 disconnect, 8 startPrint,
  * 9 getPrintStatus, 10 pausePrint, 11 resumePrint and 12 stopPrint. Codes and argument order must
  * match the service.
  */
@@ -109,7 +109,7 @@ public final class BtServiceProxy implements BtService {
    }
 
    @Override
-   public void startPrint() {
+   public void startScan() {
       Parcel data = Parcel.obtain();
 
       try {
@@ -130,7 +130,7 @@ public final class BtServiceProxy implements BtService {
    }
 
    @Override
-   public void cancelPrint() {
+   public void disconnect() {
       Parcel data = Parcel.obtain();
 
       try {
@@ -201,7 +201,7 @@ public final class BtServiceProxy implements BtService {
    }
 
    @Override
-   public boolean sendRaster(int mode, int length, int lines, String data) {
+   public boolean startPrint(int mode, int length, int lines, String data) {
       Parcel request = Parcel.obtain();
 
       boolean res = false;
@@ -233,7 +233,7 @@ public final class BtServiceProxy implements BtService {
    }
 
    @Override
-   public String getSerialNumber() {
+   public String getConnectedPrinterName() {
       Parcel data = Parcel.obtain();
 
       String result;

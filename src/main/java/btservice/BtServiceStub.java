@@ -59,13 +59,13 @@ public abstract class BtServiceStub extends Binder implements BtService {
                 reply.writeStringList(paired);
                 return true;
             case 4:
-                ((PrinterBridge) this).startPrint();
+                ((PrinterBridge) this).startScan();
                 reply.writeNoException();
                 return true;
             case 5:
-                String serial = ((PrinterBridge) this).getSerialNumber();
+                String printerName = ((PrinterBridge) this).getConnectedPrinterName();
                 reply.writeNoException();
-                reply.writeString(serial);
+                reply.writeString(printerName);
                 return true;
             case 6:
                 String name = data.readString();
@@ -73,18 +73,18 @@ public abstract class BtServiceStub extends Binder implements BtService {
                 reply.writeNoException();
                 return true;
             case 7:
-                ((PrinterBridge) this).cancelPrint();
+                ((PrinterBridge) this).disconnect();
                 reply.writeNoException();
                 return true;
             case 8:
                 // Arguments are read as address first, then three ints. This differs from the
-                // sendRaster parameter order, so the caller must write them in this exact
+                // startPrint parameter order, so the caller must write them in this exact
                 // sequence.
                 String address = data.readString();
                 int param1 = data.readInt();
                 int param2 = data.readInt();
                 int param3 = data.readInt();
-                boolean r = ((PrinterBridge) this).sendRaster(param1, param2, param3, address);
+                boolean r = ((PrinterBridge) this).startPrint(param1, param2, param3, address);
                 reply.writeNoException();
                 reply.writeInt(r ? 1 : 0);
                 return true;

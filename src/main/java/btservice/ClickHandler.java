@@ -71,9 +71,9 @@ public final class ClickHandler implements View.OnClickListener {
 
             while (iterator.hasNext()) {
                TextView textView = iterator.next();
-               // Every option's selected state is rewritten on each click from Intrinsics.areEqual of that
-               // view and v. No earlier selection survives.
-               textView.setSelected(kotlin.jvm.internal.Intrinsics.areEqual(textView, v));
+               // Every option's selected state is rewritten on each click from whether that
+               // view is v. No earlier selection survives.
+               textView.setSelected(textView == v);
             }
             break;
          }
@@ -85,7 +85,7 @@ public final class ClickHandler implements View.OnClickListener {
 
             while (iterator.hasNext()) {
                TextView textView = iterator.next();
-               textView.setSelected(kotlin.jvm.internal.Intrinsics.areEqual(textView, v));
+               textView.setSelected(textView == v);
             }
             break;
          }
@@ -96,7 +96,7 @@ public final class ClickHandler implements View.OnClickListener {
 
             while (iterator.hasNext()) {
                TextView textView = iterator.next();
-               textView.setSelected(kotlin.jvm.internal.Intrinsics.areEqual(textView, v));
+               textView.setSelected(textView == v);
             }
             break;
          }
@@ -113,7 +113,7 @@ public final class ClickHandler implements View.OnClickListener {
 
                // Unlike the other option cases, a match here also records the index in the static
                // field and in preferences.
-               if (kotlin.jvm.internal.Intrinsics.areEqual(textView, v)) {
+               if (textView == v) {
                   Log.d("more","SettingLanguageSettingsFragment"+", onClickListener"+", index: "+index);
                   textView.setSelected(true);
                   LanguageSettingsFragment.language = index;
@@ -143,7 +143,7 @@ public final class ClickHandler implements View.OnClickListener {
 
             while (iterator.hasNext()) {
                TextView textView = iterator.next();
-               textView.setSelected(kotlin.jvm.internal.Intrinsics.areEqual(textView, v));
+               textView.setSelected(textView == v);
             }
             break;
          }
@@ -154,7 +154,7 @@ public final class ClickHandler implements View.OnClickListener {
 
             while (iterator.hasNext()) {
                TextView textView = iterator.next();
-               textView.setSelected(kotlin.jvm.internal.Intrinsics.areEqual(textView, v));
+               textView.setSelected(textView == v);
             }
             break;
          }
@@ -165,7 +165,7 @@ public final class ClickHandler implements View.OnClickListener {
 
             while (iterator.hasNext()) {
                TextView textView = iterator.next();
-               textView.setSelected(kotlin.jvm.internal.Intrinsics.areEqual(textView, v));
+               textView.setSelected(textView == v);
             }
             break;
          }
@@ -176,7 +176,7 @@ public final class ClickHandler implements View.OnClickListener {
 
             while (iterator.hasNext()) {
                TextView textView = iterator.next();
-               textView.setSelected(kotlin.jvm.internal.Intrinsics.areEqual(textView, v));
+               textView.setSelected(textView == v);
             }
             break;
          }
@@ -187,7 +187,7 @@ public final class ClickHandler implements View.OnClickListener {
 
             while (iterator.hasNext()) {
                TextView textView = iterator.next();
-               textView.setSelected(kotlin.jvm.internal.Intrinsics.areEqual(textView, v));
+               textView.setSelected(textView == v);
             }
             break;
          }

@@ -24,7 +24,7 @@ public final class PrintConfig {
       } else {
          PrintConfig other = (PrintConfig)o;
          if (kotlin.jvm.internal.Intrinsics.areEqual(materialConfig, other.materialConfig)) {
-            return !kotlin.jvm.internal.Intrinsics.areEqual(fontFileInfo, other.fontFileInfo) ? false : true;
+            return kotlin.jvm.internal.Intrinsics.areEqual(fontFileInfo, other.fontFileInfo);
          } else {
             return false;
          }

@@ -23,10 +23,10 @@ object PrintConfigs {
      *  true - 取得材料、字型、編輯設定值的物件(EditSet)複本
      */
     @JvmStatic
-    fun snapshotEditSet(wantRawInMm: Boolean): EditSet? {
+    fun snapshotEditSet(copy: Boolean): EditSet? {
         // A copy lets the caller change it without touching the shared editSet; false returns the
         // shared instance itself.
-        return if (wantRawInMm) {
+        return if (copy) {
             editSet?.copy()
         } else {
             editSet

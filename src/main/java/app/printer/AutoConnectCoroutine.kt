@@ -24,7 +24,7 @@ suspend fun autoConnectCoroutine(
     // Connects only when exactly one printer was found. With two or more, the user has to pick
     // one. With autoConnect the block below connects instead, so the printer is connected once.
     if (manager.scannedPrinters.size == 1 && !autoConnect) {
-        manager.connect2(context, manager.scannedPrinters.values.first())
+        manager.connect(context, manager.scannedPrinters.values.first())
         val printerName = (manager.scannedPrinters.values.first() as PrinterBT).device.name ?: "Unknown Device"
         Log.i("PrinterBTManager", "auto connect to $printerName")
         showToast(context, context.getString(R.string.auto_connecting_to, printerName))
@@ -37,7 +37,7 @@ suspend fun autoConnectCoroutine(
     }
 
     if (manager.scannedPrinters.size == 1 && autoConnect) {
-        manager.connect2(context, manager.scannedPrinters.values.first())
+        manager.connect(context, manager.scannedPrinters.values.first())
         val printerName = (manager.scannedPrinters.values.first() as PrinterBT).device.name ?: "Unknown Device"
         Log.i("PrinterBTManager", "auto connect to $printerName")
     }

@@ -51,7 +51,7 @@ public final class PrinterBT extends BluetoothGattCallback implements Printer {
     public boolean isConnected;
     public CountDownTimer countDownTimer;
     public final Context context;
-    public final String printerName;
+    public final String phoneName;
     public final BluetoothDevice device;
     public final PrinterListener listener;
     public final ReceivedCommandQueue receiveQueue;
@@ -60,9 +60,9 @@ public final class PrinterBT extends BluetoothGattCallback implements Printer {
     /** Reads and descriptor writes waiting their turn: GATT runs one operation at a time. */
     public final ArrayDeque<Object> gattOps = new ArrayDeque<>();
 
-    public PrinterBT(Context context, String myName, BluetoothDevice device, PrinterBTManager listener) {
+    public PrinterBT(Context context, String phoneName, BluetoothDevice device, PrinterBTManager listener) {
         this.context = context;
-        this.printerName = myName;
+        this.phoneName = phoneName;
         this.device = device;
         this.listener = listener;
         this.receiveQueue = new ReceivedCommandQueue(this);
@@ -409,7 +409,7 @@ public final class PrinterBT extends BluetoothGattCallback implements Printer {
             Log.d("PrinterBT", "PrinterBT, beginHandShake");
             this.isPause = false;
             this.isStop = false;
-            sendCommand(new ConnectRequestCommand(this.printerName));
+            sendCommand(new ConnectRequestCommand(this.phoneName));
             return;
         }
         new Handler(Looper.getMainLooper()).post(new QueryCommandTask(this, 0));

@@ -57,7 +57,7 @@ class PrinterBTManager(context: JalvenexBTService) : PrinterListener {
      * Records the printer and sets state to Connecting right away. The GATT connection itself
      * starts later on the main thread.
      */
-    fun connect2(
+    fun connect(
         context: Context,
         printer: Printer
     ) {
@@ -78,7 +78,7 @@ class PrinterBTManager(context: JalvenexBTService) : PrinterListener {
     /**
      * 中斷與印表機的連線
      */
-    fun disconnect3(
+    fun disconnect(
         context: Context
     ) {
         Log.d("PrinterBTManager", "PrinterBTManager, disconnect(斷開藍芽裝置)")

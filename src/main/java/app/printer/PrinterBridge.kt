@@ -9,6 +9,7 @@ import app.notification.NotificationChannelInitializer
 import app.printer.command.PrintCommandType
 import app.printer.command.PrintingActionCommand
 import app.printer.task.PrintTask
+import app.printer.task.ResendStopRunnable
 import btservice.BtServiceStub
 import btservice.PrintConfigs
 import com.jalvenex.tubeprinter.model.data.print.Block
@@ -42,7 +43,7 @@ class PrinterBridge(private val service: JalvenexBTService) : BtServiceStub() {
                 "PrinterBTManager",
                 "PrinterBTManager, connect, name: $selectedBtname"
             )
-            manager.connect2(service, printer)
+            manager.connect(service, printer)
             connectedFlag = true
         }
         if (!connectedFlag) {
@@ -77,7 +78,7 @@ class PrinterBridge(private val service: JalvenexBTService) : BtServiceStub() {
         }?.toIntArray()
     }
 
-    override fun startPrint(): Unit = run {
+    override fun startScan(): Unit = run {
         val manager = service.getManager()
         // Clears the list here and again after the bonds are removed, so only results from the new
         // scan are kept.
@@ -119,9 +120,9 @@ class PrinterBridge(private val service: JalvenexBTService) : BtServiceStub() {
         Handler(service.mainLooper).postDelayed(StopScanTask(manager, service, autoConnect), 6500)
     }
 
-    override fun cancelPrint() = run {
+    override fun disconnect() = run {
         val manager = service.getManager()
-        manager.disconnect3(service)
+        manager.disconnect(service)
     }
 
     /**
@@ -159,7 +160,7 @@ class PrinterBridge(private val service: JalvenexBTService) : BtServiceStub() {
         service.getManager().bluetoothManager.adapter.isEnabled
     }
 
-    override fun sendRaster(
+    override fun startPrint(
         startSetIndex: Int,
         endSetIndex: Int, //startSet to endSet
         repeatCount: Int,
@@ -173,7 +174,7 @@ class PrinterBridge(private val service: JalvenexBTService) : BtServiceStub() {
         var startSetIndexCopy = startSetIndex
         var repeatCountCopy = repeatCount
         // The parsed set is stored in the shared PrintConfigs before the render config is created.
-        val es = (Gson().fromJson(editSetJson, EditSet::class.java) as EditSet)
+        val es: EditSet = Gson().fromJson(editSetJson, EditSet::class.java)
         PrintConfigs.editSet = es
 
         return run {
@@ -335,7 +336,7 @@ class PrinterBridge(private val service: JalvenexBTService) : BtServiceStub() {
     /**
      * Returns null when nothing is connected, and "Unknown Device" when the device has no name.
      */
-    override fun getSerialNumber(): String? = run {
+    override fun getConnectedPrinterName(): String? = run {
         service.getManager().connectedPrinter?.let {
             (it as PrinterBT).device.name ?: "Unknown Device"
         }
@@ -375,7 +376,7 @@ class PrinterBridge(private val service: JalvenexBTService) : BtServiceStub() {
                     // Handler() binds to the calling thread's looper, so this call needs a thread
                     // that has one. The task runs after 1000 ms.
                     Handler().postDelayed(
-                        androidx.activity.b_2(
+                        ResendStopRunnable(
                             5,
                             state
                         ), 1000)

@@ -2,20 +2,13 @@ package app.printer;
 
 import app.notification.NotificationChannelInitializer;
 import com.google.gson.Gson;
-import com.google.gson.JsonIOException;
-import com.google.gson.JsonSyntaxException;
-import com.google.gson.internal.Primitives;
-import com.google.gson.stream.JsonReader;
-import com.google.gson.stream.JsonToken;
 import com.jalvenex.tubeprinter.R;
 import com.jalvenex.tubeprinter.model.data.font.FontFileInfo;
 import com.jalvenex.tubeprinter.service.JalvenexBTService;
 import java.io.BufferedReader;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.text.Charsets;
 
@@ -39,26 +32,14 @@ public final class ServiceInitializer extends Lambda implements Function0 {
         switch (this.kind) {
             case 0:
                 // Parse the bundled font description JSON from res/raw
-                Gson jm = new Gson();
+                Gson gson = new Gson();
                 InputStream openRawResource = this.service.getResources().openRawResource(R.raw.font_file_info);
-                Intrinsics.checkNotNullExpressionValue(openRawResource, "openRawResource(...)");
                 InputStreamReader ir = new InputStreamReader(openRawResource, Charsets.UTF_8);
                 // An InputStreamReader is never a BufferedReader, so this always wraps it with an
                 // 8192-character buffer.
                 BufferedReader bufferedReader = (Object) ir instanceof BufferedReader ? (BufferedReader) (Object) ir : new BufferedReader(ir, 8192);
-                JsonReader reader = new JsonReader(bufferedReader);
-                reader.setLenient(false);
-                Object obj = jm.fromJson(reader, FontFileInfo.class);
-                // Gson.fromJson(Reader)'s check that nothing follows the document
-                try {
-                    if (obj != null && reader.peek() != JsonToken.END_DOCUMENT) {
-                        throw new JsonSyntaxException("JSON document was not fully consumed.");
-                    }
-                } catch (IOException e) {
-                    throw new JsonIOException(e);
-                }
                 // Throws ClassCastException if the parsed object is not a FontFileInfo.
-                result = (FontFileInfo) Primitives.wrap(FontFileInfo.class).cast(obj);
+                result = gson.fromJson(bufferedReader, FontFileInfo.class);
                 break;
             case 1:
                 result = new NotificationChannelInitializer(this.service);

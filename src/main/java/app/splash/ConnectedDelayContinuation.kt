@@ -9,8 +9,8 @@ suspend fun PrintFragment.connectedDelay() {
         // enabled, but not a new scan.
         delay(3000)
         if (BuildConfig.DEBUG && PrintFragment.skipConnectionCheck) return // Only inside debug builds! Controlled by a flag
-        scanStatusText.text = bluetoothService!!.getSerialNumber()
-        printerName = bluetoothService!!.getSerialNumber()
+        scanStatusText.text = bluetoothService!!.getConnectedPrinterName()
+        printerName = bluetoothService!!.getConnectedPrinterName()
         scanStatusText.setTextColor(resources.getColor(android.R.color.holo_blue_dark))
         btnScan.isEnabled = false
         btnConnect.isEnabled = true

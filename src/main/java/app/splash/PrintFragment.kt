@@ -237,7 +237,7 @@ class PrintFragment(
         // raw name.
         when (bluetoothService?.getFirmwareVersion()) {
             "Connected", "Printing", "Error" -> {
-                bluetoothService?.cancelPrint()
+                bluetoothService?.disconnect()
                 loadingDialog =
                     printerManager.showProgressDialog(
                         getString(R.string.printerDisconnecting, printerName)
@@ -283,7 +283,7 @@ class PrintFragment(
         when (bluetoothService.getFirmwareVersion()) {
             "Ready" -> {
                 scanRequested = true
-                bluetoothService.startPrint()
+                bluetoothService.startScan()
                 loadingDialog = printerManager.showProgressDialog(
                     getString(R.string.bluetoothScanning)
                 )
@@ -351,7 +351,7 @@ class PrintFragment(
                 when {
                     ranges != null -> {
                         // The ranges are passed in the order start segment, end segment, copies.
-                        if (service.sendRaster(
+                        if (service.startPrint(
                                 ranges[0],
                                 ranges[1],
                                 ranges[2],

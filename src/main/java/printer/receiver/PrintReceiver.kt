@@ -22,8 +22,8 @@ class PrintReceiver(val kind: Int, val target: Any?) : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         when (kind) {
             0 -> {
-                val fragment = target as AutoNightModeManager
-                fragment.onChange()
+                val manager = target as AutoNightModeManager
+                manager.onChange()
             }
             1 -> {
                 val fragment = target as ErrorDialogFragment

@@ -10,9 +10,9 @@ object ReceiverCompat {
     @JvmStatic
     fun register(context: Context, receiver: BroadcastReceiver, filter: IntentFilter) {
         // The broadcasts are sent with setPackage, so the receiver need not be exported.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED)
-        } else if (Build.VERSION.SDK_INT >= 26) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             context.registerReceiver(receiver, filter, 0)
         } else {
             context.registerReceiver(receiver, filter)

@@ -53,7 +53,7 @@ public class PrinterLinkTest {
     @Test
     public void scanFindsTheStandInPrinter() throws InterruptedException {
         printer = new StandInPrinter("2.2").putInReach();
-        service.startPrint();
+        service.startScan();
         assertEquals("Scanning", service.getFirmwareVersion());
         awaitScanResults();
         idle(6600);
@@ -66,7 +66,7 @@ public class PrinterLinkTest {
         // off, and no LE scanning either: the adapter has no scanner
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setBleScanAlwaysAvailable(false);
-        service.startPrint();
+        service.startScan();
         idle(6500 + 3000 + 500);
         assertEquals("Ready", service.getFirmwareVersion());
         assertEquals(List.of(), service.getScannedPrinterList());
@@ -78,7 +78,7 @@ public class PrinterLinkTest {
     public void connectCompletesTheHandshake() throws InterruptedException {
         connect(new StandInPrinter("2.2"));
         assertEquals("Connected", service.getFirmwareVersion());
-        assertEquals(printer.name, service.getSerialNumber());
+        assertEquals(printer.name, service.getConnectedPrinterName());
         assertTrue(printer.accepted);
         assertEquals(BluetoothAdapter.getDefaultAdapter().getName(), printer.phoneName);
         assertTrue(broadcasts().contains("com.jalvenex.CONNECTED"));
@@ -155,10 +155,10 @@ public class PrinterLinkTest {
     @Test
     public void disconnectReturnsToReady() throws InterruptedException {
         connect(new StandInPrinter("2.2"));
-        service.cancelPrint();
+        service.disconnect();
         idle(100);
         assertEquals("Ready", service.getFirmwareVersion());
-        assertNull(service.getSerialNumber());
+        assertNull(service.getConnectedPrinterName());
         assertTrue(shadowOf(printer.gatt).isClosed());
         assertFalse(printer.accepted);
         assertTrue(broadcasts().contains("com.jalvenex.DISCONNECTED"));
@@ -167,7 +167,7 @@ public class PrinterLinkTest {
     /** Scans as the print screen does; the only printer found is connected 3 s after the scan stops. */
     private void connect(StandInPrinter standIn) throws InterruptedException {
         printer = standIn.putInReach();
-        service.startPrint();
+        service.startScan();
         awaitScanResults();
         idle(6500 + 3000 + 500);
     }

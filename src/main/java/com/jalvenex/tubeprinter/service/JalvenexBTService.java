@@ -54,7 +54,7 @@ public final class JalvenexBTService extends Service {
     public final void onDestroy() {
         super.onDestroy();
         // Also disconnects here, so a disconnect can run a second time after onUnbind.
-        this.getManager().disconnect3(this);
+        this.getManager().disconnect(this);
     }
 
     @Override
@@ -77,7 +77,7 @@ public final class JalvenexBTService extends Service {
     public final boolean onUnbind(Intent intent) {
         // Runs after the last client unbinds. Returning the default false means onRebind is never
         // called.
-        this.getManager().disconnect3(this);
+        this.getManager().disconnect(this);
         return super.onUnbind(intent);
     }
 
