@@ -43,7 +43,7 @@ public final class BtServiceConnection implements ServiceConnection {
         // Set on the activity first, because the navigator is given the value read back from this
         // field.
         mainActivity.jalvenexBTService = btService;
-        PrintNavigator navigator = (PrintNavigator) mainActivity.modelLazy.getValue();
+        PrintNavigator navigator = (PrintNavigator) mainActivity.navigatorLazy.getValue();
         BtService jalvenexBTService = mainActivity.jalvenexBTService;
         Log.d("FlowController", "FlowController, onServiceBind");
         navigator.dialogHost = jalvenexBTService;

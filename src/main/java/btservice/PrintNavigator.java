@@ -20,7 +20,7 @@ public final class PrintNavigator {
     public final Context context;
     public EditFragment editFragment;
     public BtService dialogHost;
-    public ConfirmDialogFragment fontPicker;
+    public ConfirmDialogFragment popupDialog;
     public ErrorDialogFragment settingsDialog;
 
     public PrintNavigator(FragmentManager fragmentManager, MainActivity context) {

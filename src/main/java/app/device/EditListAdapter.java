@@ -25,7 +25,7 @@ import kotlin.collections.CollectionsKt;
  */
 public final class EditListAdapter extends BaseAdapter {
     public final LayoutInflater inflater;
-    public EditListener specialCharsListener;
+    public EditListener listener;
 
     public EditListAdapter(final Context context) {
         inflater = LayoutInflater.from(context);
@@ -72,7 +72,7 @@ public final class EditListAdapter extends BaseAdapter {
         EditView editView = view.findViewById(R.id.evEditView);
         // The listener and position are set on every bind because a recycled view still holds the
         // values of its earlier row.
-        editView.setListener(specialCharsListener);
+        editView.setListener(listener);
         editView.setPosition(position);
         EditSet editSet = PrintConfigs.snapshotEditSet(false);
         // Only the row at the edit set's re-edit pointer gets focus; with no edit set, no row

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.k0_2;
+import app.settings.SettingFunctions;
 
 import com.jalvenex.tubeprinter.R;
 
@@ -51,7 +51,7 @@ public final class FunctionListAdapter extends BaseAdapter implements AdapterVie
                 new FunctionItem(this, R.drawable.ic_text_width, R.string.titleTextWidth, new SettingClickAction(this, 12), new SubtitleProvider(this, 11)),
                 new FunctionItem(this, R.drawable.ic_super_subscript, R.string.titleSubscripts, new SettingClickAction(this, 13), new SubtitleProvider(this, 12)),
                 new FunctionItem(this, R.drawable.ic_conti_number, R.string.titleContiNumber, new SettingClickAction(this, 14), new SubtitleProvider(this, 0)),
-                new FunctionItem(this, R.drawable.ic_repeat_count, R.string.titleRepeatCount, new SettingClickAction(this, 1), k0_2.h),
+                new FunctionItem(this, R.drawable.ic_repeat_count, R.string.titleRepeatCount, new SettingClickAction(this, 1), SettingFunctions.repeatCountSubtitle),
                 new FunctionItem(this, R.drawable.ic_text_alignment, R.string.titleTextAlignment, new SettingClickAction(this, 2), new SubtitleProvider(this, 1)),
                 new FunctionItem(this, R.drawable.ic_repeat_method, R.string.titlePriorityMethod, new SettingClickAction(this, 3), new SubtitleProvider(this, 2)),
                 new FunctionItem(this, R.drawable.ic_end_method, R.string.titleEndMethod, new SettingClickAction(this, 4), new SubtitleProvider(this, 3)),

@@ -3,7 +3,6 @@ package app.persist;
 import android.content.Context;
 import android.util.Log;
 
-import androidx.lifecycle.j0_2;
 
 import btservice.PrintConfigs;
 
@@ -48,13 +47,13 @@ public final class SaveLastRunJob extends SuspendLambda implements Function2<Obj
     @Override
     public final Object invokeSuspend(Object obj) {
         kotlin.ResultKt.throwOnFailure(obj);
-        // Compared against j0_2.g, the last save time in milliseconds. For example, a last save at
+        // Compared against LastRunFile.lastSaveTime, the last save time in milliseconds. For example, a last save at
         // 1000 and now at 25000 gives 24000, which is under 30000, so the save is skipped.
         long currentTimeMillis = System.currentTimeMillis();
         Unit unit = Unit.INSTANCE;
         // Skip saving when the last save was less than 30 seconds ago, unless forced
-        if (currentTimeMillis - j0_2.g < 30000 && !this.ignorePeriod) {
-            Log.w("FileManager", "Save last run less than period (" + (currentTimeMillis - j0_2.g) + ")");
+        if (currentTimeMillis - LastRunFile.lastSaveTime < 30000 && !this.ignorePeriod) {
+            Log.w("FileManager", "Save last run less than period (" + (currentTimeMillis - LastRunFile.lastSaveTime) + ")");
             return unit;
         }
         EditSet snapshotEditSet = PrintConfigs.snapshotEditSet(false);
@@ -63,12 +62,12 @@ public final class SaveLastRunJob extends SuspendLambda implements Function2<Obj
             Context context = this.context;
             // The timestamp is recorded before writing, so a failed write still starts a new
             // 30-second window.
-            j0_2.g = currentTimeMillis;
+            LastRunFile.lastSaveTime = currentTimeMillis;
             try {
                 // Serializes the cleaned copy, not the snapshot object itself.
                 String json = new Gson().toJson(snapshotEditSet.getCleanEmptySegmentCopy(), EditSet.class);
                 // Mode 0 is MODE_PRIVATE, which replaces any existing file content.
-                BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(context.openFileOutput("lastRun.etb", 0), kotlin.text.Charsets.UTF_8), 8192);
+                BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(context.openFileOutput("lastRun.etb", Context.MODE_PRIVATE), kotlin.text.Charsets.UTF_8), 8192);
                 try {
                     bufferedWriter.write(json);
                 } catch (Throwable th) {

@@ -3,8 +3,6 @@ package app.printdialog;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-import printer.receiver.PrintReceiver;
-
 public final class DialogKeyFilter implements DialogInterface.OnKeyListener {
     /**
      * Both types give the same result. Only a back release returns true, consuming it; every other
@@ -23,7 +21,6 @@ public final class DialogKeyFilter implements DialogInterface.OnKeyListener {
             case 0:
                 return keyCode == 4 && event.getAction() == 1 ? true : false;
             default:
-                int ignored = PrintReceiver.defaultKind;
                 return keyCode == 4 && event.getAction() == 1 ? true : false;
         }
 

@@ -23,13 +23,12 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
     public void onShow(DialogInterface dialog) {
         ErrorDialogFragment fragment = this.fragment;
         fragment.getSuspendButton().setOnClickListener(new DialogButtonClickListener(fragment, 0));
-        Object stopButton = fragment.stopButton.getValue();
-        ((Button) stopButton).setOnClickListener(new DialogButtonClickListener(fragment, 1));
+        Button stopButton = (Button) fragment.stopButton.getValue();
+        stopButton.setOnClickListener(new DialogButtonClickListener(fragment, 1));
         BtService service = fragment.printService;
         // Progress is restored only while the printer state equals "Printing". The status list
         // needs at least four entries, or get throws.
         if (Intrinsics.areEqual(service.getFirmwareVersion(), "Printing")) {
-            ArraysKt.toList(new int[5]);
             int[] printStatus = service.getPrintStatus();
             List status = ArraysKt.toList(printStatus);
             int first = ((Number) status.get(0)).intValue();

@@ -1,5 +1,6 @@
 package app.settings;
 
+import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.InputFilter;
@@ -9,8 +10,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.c3_2;
-import androidx.lifecycle.k0_2;
 
 import app.splash.EditFragment;
 import btservice.ByteUtils;
@@ -26,8 +25,6 @@ import com.jalvenex.tubeprinter.ui.component.FocusableEditView;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
-import kotlin.text.StringsKt;
-import printer.receiver.KeyListenerFactory;
 
 import java.util.Locale;
 import java.util.NoSuchElementException;
@@ -72,13 +69,13 @@ public final class ContinuousNumberFragment extends BaseSettingFragment {
       v = view.findViewById(R.id.fevInterval);
       FocusableEditView fevInterval = (FocusableEditView)v;
       this.intervalEdit = fevInterval;
-      fevInterval.editText.addTextChangedListener(new c3_2(1, fevInterval));
+      fevInterval.editText.addTextChangedListener(new ClearErrorWatcher(1, fevInterval));
 
       TextView intervalText = this.intervalEdit.getEtEdit();
       // API 26 and newer get a key listener built for the default locale. Older devices fall back
       // to unsigned, decimal-capable digits.
-      intervalText.setKeyListener(Build.VERSION.SDK_INT >= 26
-              ? KeyListenerFactory.forLocale(Locale.getDefault())
+      intervalText.setKeyListener(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+              ? DigitsKeyListener.getInstance(Locale.getDefault())
               : DigitsKeyListener.getInstance(false, true));
       // Input type 2 is the plain number class. Together with the length filter, this keeps the
       // interval to at most four characters.
@@ -86,7 +83,7 @@ public final class ContinuousNumberFragment extends BaseSettingFragment {
       intervalText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(4)});
       v = view.findViewById(R.id.tvRange);
       this.rangeView = (TextView)v;
-      requireContext().getSharedPreferences("jalvenex_settings", 0);
+      requireContext().getSharedPreferences("jalvenex_settings", Context.MODE_PRIVATE);
       this.selectedMode = NumberMode.Decimal;
       this.leftArrow.setOnClickListener(new NumberModeClickListener(this, 0));
       this.rightArrow.setOnClickListener(new NumberModeClickListener(this, 1));
@@ -145,7 +142,7 @@ public final class ContinuousNumberFragment extends BaseSettingFragment {
             p.setContinueInterval(FocusableEditView.parseIntOrDefault(this.intervalEdit));
             p.setContinuousMode(this.selectedMode.continuousMode);
             String textAttribute = p.getTextAttribute();
-            if (StringsKt.indexOf(textAttribute, 'N', 0, false) < 0) {
+            if (textAttribute.indexOf('N') < 0) {
                int pos = EditFragment.cursorPosition;
                String text = p.getTextContext();
                int remaining = pos;
@@ -189,7 +186,7 @@ public final class ContinuousNumberFragment extends BaseSettingFragment {
       FocusableEditView interval = this.intervalEdit;
       // The interval always uses the same validator whatever the mode. Begin and end use the
       // mode's own. Because of &&, the first failing field stops the checks after it.
-      k0_2 intervalValidator = k0_2.l;
+      SettingFunctions intervalValidator = SettingFunctions.intervalCheck;
       Function1 modeValidator;
       // The branches follow NumberMode declaration order, so reordering the constants changes
       // which validator each mode gets.
@@ -198,13 +195,13 @@ public final class ContinuousNumberFragment extends BaseSettingFragment {
          modeValidator = new InputValidator(1, mode);
          break;
       case 1:
-         modeValidator = k0_2.i;
+         modeValidator = SettingFunctions.decimalCheck;
          break;
       case 2:
-         modeValidator = k0_2.j;
+         modeValidator = SettingFunctions.hexadecimalCheck;
          break;
       case 3:
-         modeValidator = k0_2.k;
+         modeValidator = SettingFunctions.alphabetCheck;
          break;
       default:
          throw new NoWhenBranchMatchedException();

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.lifecycle.k0_2;
 
 import com.jalvenex.tubeprinter.R;
 import com.jalvenex.tubeprinter.model.data.savefile.EditSet;
@@ -51,7 +50,7 @@ public final class RepeatCountFragment extends BaseSettingFragment {
             Intrinsics.throwUninitializedPropertyAccessException("fevRepeatCount");
             throw null;
         }
-        k0_2 validator = k0_2.m;
+        SettingFunctions validator = SettingFunctions.repeatCountCheck;
         // The same range text feeds the validator message and the tvRange label. Keep it in step
         // with the bounds in isValid.
         String string = getString(R.string.range, "1", "999");

@@ -4,7 +4,6 @@ import android.util.Log;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.c3_2;
 
 import com.jalvenex.tubeprinter.R;
 import com.jalvenex.tubeprinter.model.data.savefile.EditSet;
@@ -111,7 +110,7 @@ public final class SegmentLengthFragment extends BaseSettingFragment {
             Intrinsics.throwUninitializedPropertyAccessException("etSegLength");
             throw null;
         }
-        editText4.addTextChangedListener(new c3_2(2, this));
+        editText4.addTextChangedListener(new ClearErrorWatcher(2, this));
         TextView textView5 = (TextView) view.findViewById(R.id.tvRange);
         // The label bounds must match the ones checked in isValid.
         String string = getString(R.string.range, "5.0", "300.0");

@@ -44,7 +44,7 @@ suspend fun SplashFragment.checkVersion() {
                     false
                 )
                 with(flowController) {
-                    fontPicker = dialogFragment
+                    popupDialog = dialogFragment
                     dialogFragment.show(fragmentManager, "PopupDialog")
                 }
             } else withContext(Dispatchers.Main) {

@@ -15,6 +15,6 @@ public final class ContextAdapterFactory extends Lambda<EditListAdapter> impleme
     @Override
     public final EditListAdapter invoke() {
         // Each call builds a new adapter; nothing is cached.
-        return new app.device.EditListAdapter(fragment.requireContext());
+        return new EditListAdapter(fragment.requireContext());
     }
 }

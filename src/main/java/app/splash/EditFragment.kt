@@ -19,7 +19,7 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.j0_2
+import app.persist.LastRunFile
 import app.device.EditListAdapter
 import app.text.ScriptPosition
 import app.text.ScriptSpan
@@ -51,7 +51,7 @@ class EditFragment(val flowController: PrintNavigator, val connectionState: BtSe
     lateinit var checkMarkImageView: ImageView
     lateinit var btnSetting: ImageButton
     lateinit var btnFile: ImageButton
-    val updateRunnable: Runnable = androidx.activity.e_2(7, this)
+    val updateRunnable: Runnable = SaveEditSetRunnable(7, this)
 
     /**
      * Runs the pending update once now, then drops the delayed post so it cannot fire after pause.
@@ -71,7 +71,7 @@ class EditFragment(val flowController: PrintNavigator, val connectionState: BtSe
 
         // No last run file yet
         if (!File(requireContext().filesDir, "lastRun.etb").exists())
-            j0_2.b(requireContext())
+            LastRunFile.save(requireContext())
 
         // The first update fires 3 s after resume. After that, onTextChanged reposts it.
         handler.postDelayed(updateRunnable, 3000L)
@@ -128,7 +128,7 @@ class EditFragment(val flowController: PrintNavigator, val connectionState: BtSe
 
             // Inside apply, a bare adapter means the ListView's own, so the fragment's adapter is
             // qualified explicitly.
-            this@EditFragment.adapter.specialCharsListener = this@EditFragment
+            this@EditFragment.adapter.listener = this@EditFragment
             this.adapter = this@EditFragment.adapter
             onFocusChangeListener = FocusChangeListener(1, this@EditFragment)
             onItemClickListener = EditItemClickListener(this@EditFragment)

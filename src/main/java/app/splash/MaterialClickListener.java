@@ -58,8 +58,8 @@ public final class MaterialClickListener implements View.OnClickListener {
                     UnitLambda unitLambda = UnitLambda.ONE;
                     PrintNavigator flowController = fragment.flowController;
                     // The reset operation is handed to the dialog instead of run here.
-                    flowController.fontPicker = new ConfirmDialogFragment(R.string.alert_message_material_change, operate, unitLambda, true);
-                    flowController.fontPicker.show(flowController.fragmentManager, "PopupDialog");
+                    flowController.popupDialog = new ConfirmDialogFragment(R.string.alert_message_material_change, operate, unitLambda, true);
+                    flowController.popupDialog.show(flowController.fragmentManager, "PopupDialog");
                 } else operate.invoke();
             }
         }

@@ -43,10 +43,10 @@ public final class MaterialSettingFragment extends Fragment {
     public final boolean isFromSplash;
     public final Function1 validator;
 
-    public final Lazy firstOptionLazy = LazyKt.lazy(new MaterialPopupFactory(this, 4));
-    public final Lazy secondOptionLazy = LazyKt.lazy(new MaterialPopupFactory(this, 1));
-    public final Lazy thirdOptionLazy = LazyKt.lazy(new MaterialPopupFactory(this, 2));
-    public final Lazy fourthOptionLazy = LazyKt.lazy(new MaterialPopupFactory(this, 3));
+    public final Lazy tubeTitleLazy = LazyKt.lazy(new MaterialPopupFactory(this, 4));
+    public final Lazy labelTitleLazy = LazyKt.lazy(new MaterialPopupFactory(this, 1));
+    public final Lazy plateTitleLazy = LazyKt.lazy(new MaterialPopupFactory(this, 2));
+    public final Lazy shrinkableTitleLazy = LazyKt.lazy(new MaterialPopupFactory(this, 3));
     public MaterialData materialData;
     public View rootView;
     public final MaterialClickListener clickListener;
@@ -116,10 +116,10 @@ public final class MaterialSettingFragment extends Fragment {
             return;
         }
 
-        ((TextView) firstOptionLazy.getValue()).setSelected(false);
-        ((TextView) secondOptionLazy.getValue()).setSelected(false);
-        ((TextView) thirdOptionLazy.getValue()).setSelected(false);
-        ((TextView) fourthOptionLazy.getValue()).setSelected(false);
+        ((TextView) tubeTitleLazy.getValue()).setSelected(false);
+        ((TextView) labelTitleLazy.getValue()).setSelected(false);
+        ((TextView) plateTitleLazy.getValue()).setSelected(false);
+        ((TextView) shrinkableTitleLazy.getValue()).setSelected(false);
 
         // A LinkedHashMap keeps the buttons map's order, so "first" means first in that order.
         Map filteredValues = (Map) (new LinkedHashMap());

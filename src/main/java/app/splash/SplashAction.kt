@@ -4,6 +4,7 @@ import android.bluetooth.BluetoothAdapter
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Build
 import android.util.Log
 import android.widget.Toast
@@ -52,12 +53,12 @@ class SplashAction(private val fragment: SplashFragment, private val step: Int) 
                 var connected = false
                 val manager = (fragment.requireContext().getSystemService(Context.CONNECTIVITY_SERVICE)
                         as ConnectivityManager)
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     val network = manager.activeNetwork
-                    connected = manager.getNetworkCapabilities(network)?.hasCapability(12) ?: false
+                    connected = manager.getNetworkCapabilities(network)?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) ?: false
                 } else {
                     val type = manager.activeNetworkInfo?.type
-                    connected = (type == 1 || type == 0 || type == 9)
+                    connected = (type == ConnectivityManager.TYPE_WIFI || type == ConnectivityManager.TYPE_MOBILE || type == ConnectivityManager.TYPE_ETHERNET)
                 }
                 if (connected) {
                     // The version request runs on the IO dispatcher, off the main thread.
@@ -78,7 +79,7 @@ class SplashAction(private val fragment: SplashFragment, private val step: Int) 
                 }
             }
             5 -> {
-                val nav = fragment.navigator
+                val nav = fragment.bluetoothService
                 // Bluetooth is off: ask the user to enable it
                 nav?.takeIf { it.isReady() }?.apply { fragment.navigateNext() } ?: fragment.startActivityForResult(
                     Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), 123

@@ -25,7 +25,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
 
-class SplashFragment(val flowController : PrintNavigator, val navigator : BtService?) : Fragment(R.layout.fragment_splash) {
+class SplashFragment(val flowController : PrintNavigator, val bluetoothService : BtService?) : Fragment(R.layout.fragment_splash) {
 
     companion object {
         var languageApplied : Boolean = false // 应用语言是否已经应用
@@ -39,7 +39,7 @@ class SplashFragment(val flowController : PrintNavigator, val navigator : BtServ
      * the Bluetooth check, the version check, then the timeout to the next screen. Once the queue
      * is empty, later calls do nothing.
      */
-    private val pendingActions = ArrayDeque(listOf<() -> Unit>(::requestBluetoothPermissions, ::requestPermissions, ::verifySerialNumber)) // 等待执行的操作队列
+    private val pendingActions = ArrayDeque(listOf<() -> Unit>(::checkBluetoothEnabled, ::checkNetworkAndVersion, ::scheduleSplashTimeout)) // 等待执行的操作队列
 
     @JvmField
     var lastUrl : String = ""
@@ -143,7 +143,7 @@ class SplashFragment(val flowController : PrintNavigator, val navigator : BtServ
     在Fragment即将销毁时清理资源
      */
     override fun onDestroyView() {
-        flowController.fontPicker?.dismiss() // 释放资源
+        flowController.popupDialog?.dismiss() // 释放资源
         super.onDestroyView()
     }
 
@@ -208,17 +208,17 @@ class SplashFragment(val flowController : PrintNavigator, val navigator : BtServ
     }
 
     /** Queue step: Bluetooth on, else ask to enable it (SplashAction step 5). */
-    fun requestBluetoothPermissions() {
+    fun checkBluetoothEnabled() {
         SplashAction(this, 5)()
     }
 
     /** Queue step: network check, then the version check (SplashAction step 4). */
-    fun requestPermissions() {
+    fun checkNetworkAndVersion() {
         SplashAction(this, 4)()
     }
 
     /** Queue step: leaves the splash one second later (SplashAction step 6). */
-    fun verifySerialNumber() {
+    fun scheduleSplashTimeout() {
         SplashAction(this, 6)()
     }
 

@@ -2,6 +2,7 @@ package com.jalvenex.tubeprinter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Build;
@@ -11,7 +12,7 @@ import android.util.Log;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
-import androidx.lifecycle.l0_2;
+import app.ui.LazyInitializer;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -37,12 +38,12 @@ public final class MainActivity extends AppCompatActivity {
     public boolean bound;
 
     public BtService jalvenexBTService;
-    public final Lazy modelLazy;
+    public final Lazy navigatorLazy;
 
     public final BtServiceConnection serviceConnection;
 
     public MainActivity() {
-        modelLazy = LazyKt.lazy(new l0_2(1, this));
+        navigatorLazy = LazyKt.lazy(new LazyInitializer(1, this));
 
         serviceConnection = new BtServiceConnection(this);
     }
@@ -54,9 +55,8 @@ public final class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         PrintConfigs.loadFontFileInfo(this);
 
-        Lazy modelLazy = this.modelLazy;
         // creates the navigator before the permission check
-        modelLazy.getValue();
+        navigatorLazy.getValue();
 
         String[] permissions;
         // API 31 introduced the runtime permissions BLUETOOTH_SCAN, BLUETOOTH_CONNECT and
@@ -75,7 +75,7 @@ public final class MainActivity extends AppCompatActivity {
         // list.
         boolean hasPermission = true;
         for (String permission : permissions) {
-            if (ActivityCompat.checkSelfPermission(this, permission) != 0) {
+            if (ActivityCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                 hasPermission = false;
                 break;
             }
@@ -90,7 +90,7 @@ public final class MainActivity extends AppCompatActivity {
                 Intent serviceIntent = new Intent(this, JalvenexBTService.class);
                 bindService(serviceIntent, this.serviceConnection, BIND_AUTO_CREATE);
             }
-            PrintNavigator navigator = (PrintNavigator) modelLazy.getValue();
+            PrintNavigator navigator = (PrintNavigator) navigatorLazy.getValue();
             SplashFragment splashFragment = new SplashFragment(navigator, navigator.dialogHost);
             FragmentUtils.showFragment(navigator.fragmentManager, splashFragment, "SplashFragment", false);
         }
@@ -184,7 +184,7 @@ public final class MainActivity extends AppCompatActivity {
         if (requestCode == 123) {
             boolean granted = true;
             for (int result : grantResults) {
-                if (!(result == 0)) {
+                if (result != PackageManager.PERMISSION_GRANTED) {
                     granted = false;
                     break;
                 }
@@ -198,14 +198,14 @@ public final class MainActivity extends AppCompatActivity {
             } else {
                 // On denial the user is warned, but the flow still continues to the splash screen
                 // below.
-                PrintNavigator navigator = (PrintNavigator) this.modelLazy.getValue();
+                PrintNavigator navigator = (PrintNavigator) this.navigatorLazy.getValue();
                 ConfirmDialogFragment dialog = new ConfirmDialogFragment(R.string.no_bluetooth_permission, PopupType.WARNING, null, true);
-                navigator.fontPicker = dialog;
+                navigator.popupDialog = dialog;
                 dialog.show(navigator.fragmentManager, "PopupDialog");
             }
 
             // Runs whether or not the permissions were granted.
-            PrintNavigator navigator = (PrintNavigator) this.modelLazy.getValue();
+            PrintNavigator navigator = (PrintNavigator) this.navigatorLazy.getValue();
             SplashFragment splashFragment = new SplashFragment(navigator, navigator.dialogHost);
             FragmentUtils.showFragment(navigator.fragmentManager, splashFragment, "SplashFragment", false);
         }

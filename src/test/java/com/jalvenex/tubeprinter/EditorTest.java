@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.lifecycle.j0_2;
+import app.persist.LastRunFile;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,7 +53,7 @@ public class EditorTest {
         // static app state outlives a test in Robolectric's class loader
         PrintConfigs.setEditSet(null);
         EditFragment.fillChar = '-';
-        j0_2.g = 0;
+        LastRunFile.lastSaveTime = 0;
     }
 
     @Test

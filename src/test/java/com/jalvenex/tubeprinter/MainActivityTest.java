@@ -45,7 +45,7 @@ public class MainActivityTest {
         ShadowLooper.idleMainLooper();
 
         assertTrue(activity.bound);
-        PrintNavigator navigator = (PrintNavigator) activity.modelLazy.getValue();
+        PrintNavigator navigator = (PrintNavigator) activity.navigatorLazy.getValue();
         assertTrue(navigator.dialogHost instanceof app.printer.PrinterBridge);
         assertSame(activity.jalvenexBTService, navigator.dialogHost);
         assertSplashShown(activity);

@@ -134,7 +134,7 @@ public class MaterialTest {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
         PrintConfigs.setEditSet(set);
-        ((PrintNavigator) activity.modelLazy.getValue()).showEditFragment();
+        ((PrintNavigator) activity.navigatorLazy.getValue()).showEditFragment();
         settle();
     }
 

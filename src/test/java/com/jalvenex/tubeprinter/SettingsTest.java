@@ -71,7 +71,7 @@ public class SettingsTest {
         editSet.setNumberSegment(3);
         editSet.setPointToReedit(1);
         PrintConfigs.setEditSet(editSet);
-        PrintNavigator navigator = (PrintNavigator) ((MainActivity) activity).modelLazy.getValue();
+        PrintNavigator navigator = (PrintNavigator) ((MainActivity) activity).navigatorLazy.getValue();
         navigator.showEditFragment();
         settle();
     }

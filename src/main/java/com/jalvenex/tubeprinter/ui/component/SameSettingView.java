@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.CheckBox;
 import android.widget.RelativeLayout;
 
-import androidx.lifecycle.l0_2;
+import app.ui.LazyInitializer;
 
 import kotlin.Lazy;
 
@@ -30,7 +30,7 @@ public final class SameSettingView extends RelativeLayout {
         Intrinsics.checkNotNullParameter(attrs, "attrs");
         inflate(context, R.layout.layout_same_setting_view, this);
         // Created after `inflate`, so the checkbox exists by the time it is first resolved.
-        this.cbSameSettingLazy = LazyKt.lazy(new l0_2(2, this));
+        this.cbSameSettingLazy = LazyKt.lazy(new LazyInitializer(2, this));
     }
 
     private final CheckBox getCbSameSetting() {

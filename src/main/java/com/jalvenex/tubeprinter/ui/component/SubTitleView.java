@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.lifecycle.l0_2;
+import app.ui.LazyInitializer;
 
 import kotlin.Lazy;
 
@@ -42,7 +42,7 @@ public final class SubTitleView extends RelativeLayout {
         Intrinsics.checkNotNullParameter(attrs, "attrs");
         inflate(context, R.layout.layout_sub_title_view, this);
         // Created after `inflate`, so the view exists when it is first resolved.
-        this.subTitleViewLazy = LazyKt.lazy(new l0_2(3, this));
+        this.subTitleViewLazy = LazyKt.lazy(new LazyInitializer(3, this));
     }
 
     public final TextView getSubTitleView() {

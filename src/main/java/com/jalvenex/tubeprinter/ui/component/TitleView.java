@@ -8,7 +8,7 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.lifecycle.l0_2;
+import app.ui.LazyInitializer;
 
 import kotlin.Lazy;
 
@@ -38,7 +38,7 @@ public final class TitleView extends RelativeLayout {
             typedArrayObtainStyledAttributes.recycle();
         }
         // Created after `inflate`, so the title view exists when it is first resolved.
-        this.titleLazy = LazyKt.lazy(new l0_2(4, this));
+        this.titleLazy = LazyKt.lazy(new LazyInitializer(4, this));
     }
 
     public final TextView getTitle() {

@@ -1,18 +1,17 @@
-package androidx.activity;
+package app.splash;
 
 import app.persist.SaveLastRunJob;
-import app.splash.EditFragment;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.GlobalScope;
 
-/** The app's merged Runnables; kind 7 is EditFragment's deferred task that saves the edit set. */
-public final class e_2 implements Runnable {
+/** EditFragment's deferred task (kind 7) that saves the edit set. */
+public final class SaveEditSetRunnable implements Runnable {
     public final int kind;
     public final Object owner;
 
-    public e_2(int kind, Object owner) {
+    public SaveEditSetRunnable(int kind, Object owner) {
         this.kind = kind;
         this.owner = owner;
     }

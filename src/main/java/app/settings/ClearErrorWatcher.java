@@ -1,9 +1,7 @@
-package androidx.appcompat.widget;
+package app.settings;
 
 import android.text.Editable;
 import android.text.TextWatcher;
-
-import app.settings.SegmentLengthFragment;
 
 import com.jalvenex.tubeprinter.ui.component.FocusableEditView;
 
@@ -12,11 +10,11 @@ import com.jalvenex.tubeprinter.ui.component.FocusableEditView;
  * FocusableEditView (the interval field), kind 2 that of SegmentLengthFragment's length field, so a
  * mark set by a failed check goes once the user edits.
  */
-public final class c3_2 implements TextWatcher {
+public final class ClearErrorWatcher implements TextWatcher {
     public final int kind;
     public final Object owner;
 
-    public c3_2(int kind, Object owner) {
+    public ClearErrorWatcher(int kind, Object owner) {
         this.kind = kind;
         this.owner = owner;
     }

@@ -1,8 +1,6 @@
-package androidx.lifecycle;
+package app.persist;
 
 import android.content.Context;
-
-import app.persist.SaveLastRunJob;
 
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
@@ -13,18 +11,18 @@ import kotlinx.coroutines.GlobalScope;
  * The app's file manager for lastRun.etb: keeps the last save time and starts a save off the main
  * thread.
  */
-public final class j0_2 {
+public final class LastRunFile {
     /** Time of the last save of lastRun.etb, in milliseconds; 0 until the first save. */
-    public static long g;
+    public static long lastSaveTime;
 
-    private j0_2() {
+    private LastRunFile() {
     }
 
     /**
      * Saves the current EditSet to lastRun.etb on the IO dispatcher, within the 30-second period
      * rule of SaveLastRunJob.
      */
-    public static void b(Context context) {
+    public static void save(Context context) {
         BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, new SaveLastRunJob(false, context, null));
     }
 }

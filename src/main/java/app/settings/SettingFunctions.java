@@ -1,4 +1,4 @@
-package androidx.lifecycle;
+package app.settings;
 
 import com.jalvenex.tubeprinter.model.data.savefile.EditSet;
 
@@ -8,21 +8,21 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * The app's one-argument singletons: h gives the repeat-count subtitle of an edit set; i, j and k
- * check decimal, hexadecimal and alphabet input of continuous numbering; l checks its interval and
- * m the repeat count. The checks return false for text that does not parse.
+ * The settings' one-argument singletons: the repeat-count subtitle of an edit set, the checks of
+ * decimal, hexadecimal and alphabet input of continuous numbering, of its interval and of the
+ * repeat count. The checks return false for text that does not parse.
  */
-public final class k0_2 extends Lambda implements Function1 {
-    public static final k0_2 h = new k0_2(0);
-    public static final k0_2 i = new k0_2(1);
-    public static final k0_2 j = new k0_2(2);
-    public static final k0_2 k = new k0_2(3);
-    public static final k0_2 l = new k0_2(4);
-    public static final k0_2 m = new k0_2(5);
+public final class SettingFunctions extends Lambda implements Function1 {
+    public static final SettingFunctions repeatCountSubtitle = new SettingFunctions(0);
+    public static final SettingFunctions decimalCheck = new SettingFunctions(1);
+    public static final SettingFunctions hexadecimalCheck = new SettingFunctions(2);
+    public static final SettingFunctions alphabetCheck = new SettingFunctions(3);
+    public static final SettingFunctions intervalCheck = new SettingFunctions(4);
+    public static final SettingFunctions repeatCountCheck = new SettingFunctions(5);
 
     public final int kind;
 
-    private k0_2(int kind) {
+    private SettingFunctions(int kind) {
         super(1);
         this.kind = kind;
     }

@@ -1,4 +1,4 @@
-package androidx.lifecycle;
+package app.ui;
 
 import android.view.View;
 
@@ -14,11 +14,11 @@ import kotlin.jvm.internal.Lambda;
  * The app's lazy initialisers: kind 1 builds MainActivity's PrintNavigator, kinds 2 to 4 look up
  * the inner views of SameSettingView, SubTitleView and TitleView.
  */
-public final class l0_2 extends Lambda implements Function0 {
+public final class LazyInitializer extends Lambda implements Function0 {
     public final int kind;
     public final Object owner;
 
-    public l0_2(int kind, Object owner) {
+    public LazyInitializer(int kind, Object owner) {
         super(0);
         this.kind = kind;
         this.owner = owner;
