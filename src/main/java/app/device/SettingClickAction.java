@@ -165,9 +165,9 @@ public final class SettingClickAction extends Lambda implements Function0 {
                     ByteUtils.showFragment(printNavigator8.fragmentManager, new DeviceInformationFragment(printNavigator8), "SettingDeviceInformationFragment", true);
                     return;
                 } else {
-                    Context requireContext = printNavigator8.context;
-                    Intrinsics.checkNotNullParameter(requireContext, "context");
-                    ByteUtils.showToast(1, requireContext, "未偵測到線號機連接，請確認藍芽已連接線號機。");
+                    Context context = printNavigator8.context;
+                    Intrinsics.checkNotNullParameter(context, "context");
+                    ByteUtils.showToast(Toast.LENGTH_LONG, context, "未偵測到線號機連接，請確認藍芽已連接線號機。");
                     return;
                 }
             case 11:

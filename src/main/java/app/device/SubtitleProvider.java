@@ -78,7 +78,7 @@ public final class SubtitleProvider extends Lambda implements Function1 {
                 return string3;
             case 4:
                 Intrinsics.checkNotNullParameter(editSet, "it");
-                Line line = (Line) CollectionsKt.first(editSet.getPointedSegment().getLine());
+                Line line = CollectionsKt.first(editSet.getPointedSegment().getLine());
                 return line.charSpaceToMmString(this.owner.context.getString(R.string.mm));
             case 5:
                 Intrinsics.checkNotNullParameter(editSet, "it");
@@ -103,16 +103,16 @@ public final class SubtitleProvider extends Lambda implements Function1 {
                 return string6;
             case 9:
                 Intrinsics.checkNotNullParameter(editSet, "it");
-                Double doubleOrNull = editSet.getPointedSegment().getSegmentLength();
+                Double segmentLength = editSet.getPointedSegment().getSegmentLength();
                 // A null segment length is passed as 0.0, together with the auto and mm labels.
-                return ByteUtils.formatSegmentLength(doubleOrNull != null ? doubleOrNull.doubleValue() : 0.0d, this.owner.context.getString(R.string.auto), this.owner.context.getString(R.string.mm));
+                return ByteUtils.formatSegmentLength(segmentLength != null ? segmentLength.doubleValue() : 0.0d, this.owner.context.getString(R.string.auto), this.owner.context.getString(R.string.mm));
             case 10:
                 Intrinsics.checkNotNullParameter(editSet, "it");
-                Line line2 = (Line) CollectionsKt.first(editSet.getPointedSegment().getLine());
+                Line line2 = CollectionsKt.first(editSet.getPointedSegment().getLine());
                 return ByteUtils.formatFontSize(line2.getCharStringFontSize(), this.owner.context.getString(R.string.auto), "#", 2);
             case 11:
                 Intrinsics.checkNotNullParameter(editSet, "it");
-                Line line3 = (Line) CollectionsKt.first(editSet.getPointedSegment().getLine());
+                Line line3 = CollectionsKt.first(editSet.getPointedSegment().getLine());
                 int charStringCharWidth = line3.getCharStringCharWidth();
                 // Char width 0 is tighten, 1 normal, 2 widen; any other value shows an empty
                 // string.

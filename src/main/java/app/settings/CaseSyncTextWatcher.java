@@ -65,7 +65,6 @@ public final class CaseSyncTextWatcher implements TextWatcher {
 
 								if (firstNonLetter < 0) {
 									owner.initialized = true;
-									target = owner.endEdit;
 									TextView targetText = target.getEtEdit();
 									String converted;
 									// An uppercase typed character uppercases the whole other
@@ -81,9 +80,7 @@ public final class CaseSyncTextWatcher implements TextWatcher {
 									}
 
 									targetText.setText(converted);
-									target = owner.endEdit;
 									EditText targetEdit = target.getEtEdit();
-									target = owner.endEdit;
 									// setText moves the cursor, so it is put back at the end of
 									// the rewritten text.
 									targetEdit.setSelection(target.getEtEdit().length());
@@ -125,7 +122,6 @@ public final class CaseSyncTextWatcher implements TextWatcher {
 
 								if (firstNonLetter < 0) {
 									owner.initialized = true;
-									target = owner.beginEdit;
 									TextView targetText = target.getEtEdit();
 									String converted;
 									if (Character.isUpperCase(typed)) {
@@ -137,9 +133,7 @@ public final class CaseSyncTextWatcher implements TextWatcher {
 									}
 
 									targetText.setText(converted);
-									target = owner.beginEdit;
 									EditText targetEdit = target.getEtEdit();
-									target = owner.beginEdit;
 									targetEdit.setSelection(target.getEtEdit().length());
 									owner.initialized = false;
 								}

@@ -270,8 +270,7 @@ public final class ContinuousNumberFragment extends BaseSettingFragment {
             this.intervalEdit.getEtEdit().setText(pointedSegment.getContinuousMode() == this.selectedMode.continuousMode ? String.valueOf(pointedSegment.getContinueInterval()) : "1");
 
             // The hint shows the selected mode's minimum and maximum.
-            Object[] rangeArgs = new Object[]{this.selectedMode.rangeMin, this.selectedMode.rangeMax};
-            this.rangeView.setText(getString(R.string.range, rangeArgs));
+            this.rangeView.setText(getString(R.string.range, this.selectedMode.rangeMin, this.selectedMode.rangeMax));
             ByteUtils.formatTextView(this.rangeView);
          }
       }

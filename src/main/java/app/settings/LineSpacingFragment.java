@@ -72,7 +72,7 @@ public final class LineSpacingFragment extends TextSpacingFragment {
         }
         // The view is looked up by the line space of the pointed segment. A value with no matching
         // key leaves every view unselected.
-        TextView textView = (TextView) this.viewsByValue.get(Integer.valueOf(editSet.getPointedSegment().getLineSpace()));
+        TextView textView = this.viewsByValue.get(editSet.getPointedSegment().getLineSpace());
         if (textView != null) {
             textView.setSelected(true);
         }

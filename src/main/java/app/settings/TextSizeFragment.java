@@ -63,7 +63,7 @@ public final class TextSizeFragment extends BaseSettingFragment {
         if (editSet != null) {
             // Preselection looks only at the first line of the pointed segment. A font size
             // outside 0 to 7 leaves nothing selected.
-            TextView textView = (TextView) this.sizeViews.get(Integer.valueOf(((Line) CollectionsKt.first((List) editSet.getPointedSegment().getLine())).getCharStringFontSize()));
+            TextView textView = (TextView) this.sizeViews.get(CollectionsKt.first(editSet.getPointedSegment().getLine()).getCharStringFontSize());
             if (textView != null) {
                 textView.setSelected(true);
             }

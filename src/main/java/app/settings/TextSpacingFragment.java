@@ -100,7 +100,7 @@ public class TextSpacingFragment extends BaseSettingFragment {
         EditSet editSet = PrintConfigs.snapshotEditSet(false);
         if (editSet != null) {
             // Only the first line of the pointed segment decides which option starts selected.
-            Line currentLine = (Line) CollectionsKt.first(editSet.getPointedSegment().getLine());
+            Line currentLine = CollectionsKt.first(editSet.getPointedSegment().getLine());
             int currentSpacing = currentLine.getCharStringLetterSpace();
             // A stored spacing that matches none of the four keys leaves every option unselected.
             TextView tv = viewsByValue.get(currentSpacing);

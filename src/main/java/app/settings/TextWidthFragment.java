@@ -48,7 +48,7 @@ public final class TextWidthFragment extends BaseSettingFragment {
         // Only the first line of the pointed segment decides which option starts selected.
         EditSet editSet = PrintConfigs.snapshotEditSet(false);
         if (editSet != null) {
-            Line line = (Line) CollectionsKt.first(editSet.getPointedSegment().getLine());
+            Line line = CollectionsKt.first(editSet.getPointedSegment().getLine());
             int current = line.getCharStringCharWidth();
             // A stored width outside 0 to 2 leaves every option unselected.
             TextView selected = viewsByWidth.get(current);

@@ -36,7 +36,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         switch (type) {
             case 0:
                 EditView editView = (EditView) obj;
-                int activePosition = EditView.POSITION;
                 Intrinsics.checkNotNullParameter(editView, "this$0");
                 EditSet snapshotEditSet = PrintConfigs.snapshotEditSet(false);
                 if (snapshotEditSet != null) {
@@ -91,10 +90,10 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 ErrorDialogFragment errorDialogFragment = (ErrorDialogFragment) obj;
                 int defaultKind = PrintReceiver.defaultKind;
                 Intrinsics.checkNotNullParameter(errorDialogFragment, "this$0");
-                AlertDialog dialogHost = errorDialogFragment.errorDialog;
-                if (dialogHost != null) {
+                AlertDialog errorDialog = errorDialogFragment.errorDialog;
+                if (errorDialog != null) {
                     // Closes the printer-error alert that holds this OK button.
-                    dialogHost.dismiss();
+                    errorDialog.dismiss();
                     return;
                 }
                 return;

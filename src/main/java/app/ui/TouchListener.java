@@ -35,7 +35,6 @@ public final class TouchListener implements View.OnTouchListener {
         switch (type) {
             case 0:
                 EditView editView = (EditView) obj;
-                int activePosition = EditView.POSITION;
                 Intrinsics.checkNotNullParameter(editView, "this$0");
                 Log.d("more", "EditView, tvIndex.setOnTouchListener, position: " + editView.position);
                 GlobalScope scope = GlobalScope.INSTANCE;
@@ -46,8 +45,7 @@ public final class TouchListener implements View.OnTouchListener {
                 return false;
             default:
                 DropdownMenuEndIconDelegate controller = (DropdownMenuEndIconDelegate) obj;
-                // Action 1 is ACTION_UP, so only a release is handled.
-                if (motionEvent.getAction() == 1) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     boolean outsideWindow = true;
                     // A release within 300 ms of the last recorded one keeps dropdownPopupDirty as it was before
                     // showHideDropdown(); otherwise it is cleared first. Example: last release at 1000 ms, now

@@ -1,6 +1,7 @@
 package com.jalvenex.tubeprinter.ui.component;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.util.SparseArray;
@@ -27,7 +28,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import kotlin.collections.CollectionsKt;
 
 import kotlin.LazyKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -232,9 +232,6 @@ public final class EditView extends RelativeLayout implements View.OnFocusChange
                 }
             }
         }
-        if (!segment.getLine().isEmpty()) {
-            ((Line) CollectionsKt.last(segment.getLine())).getCharStringFontSize();
-        }
 
         EditSet currentSet = PrintConfigs.snapshotEditSet(false);
         if (currentSet == null) {
@@ -283,8 +280,7 @@ public final class EditView extends RelativeLayout implements View.OnFocusChange
                     tvErrorMsg.setTextColor(tvErrorMsg.getResources().getColor(android.R.color.holo_orange_dark));
                     errorText = tvErrorMsg.getContext().getString(R.string.segmentEmpty);
                 } else {
-                    // -1 as an ARGB int is opaque white.
-                    tvErrorMsg.setTextColor(-1);
+                    tvErrorMsg.setTextColor(Color.WHITE);
                     errorText = "";
                 }
             }

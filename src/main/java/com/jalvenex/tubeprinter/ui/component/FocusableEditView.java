@@ -82,11 +82,11 @@ public final class FocusableEditView extends RelativeLayout {
      * `clearError` does that.
      */
     public final boolean validate(Function1 validator) {
-        boolean zBooleanValue = ((Boolean) validator.invoke(this.editText.getText().toString())).booleanValue();
-        if (!zBooleanValue) {
+        boolean valid = ((Boolean) validator.invoke(this.editText.getText().toString())).booleanValue();
+        if (!valid) {
             this.editText.setError(getResources().getString(R.string.inputError));
         }
-        return zBooleanValue;
+        return valid;
     }
 
     public final EditText getEtEdit() {
