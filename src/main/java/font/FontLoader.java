@@ -26,9 +26,7 @@ public abstract class FontLoader {
     * the next call tries again.
     */
    public static TypefaceResult loadFont(final String cacheKey, final Context context, FontRequest request, int fontWeight) {
-      LruCache cache = typefaceCache;
-
-      Typeface typeface = (Typeface) cache.get(cacheKey);
+      Typeface typeface = (Typeface) typefaceCache.get(cacheKey);
       if (typeface != null) {
          return new TypefaceResult(typeface);
       } else {
@@ -39,12 +37,11 @@ public abstract class FontLoader {
             return new TypefaceResult(-1);
          }
 
-         Object fontData = familyResult.getFonts();
+         FontsContractCompat.FontInfo[] fonts = familyResult.getFonts();
          // Outcome codes: a lookup that throws NameNotFoundException gives -1. A status code of 1
          // gives -2, and any other nonzero status gives -3. A null or empty font list gives 1.
          int code;
-         if (familyResult.getStatusCode() == 0) {
-            FontsContractCompat.FontInfo[] fonts = (FontsContractCompat.FontInfo[]) fontData;
+         if (familyResult.getStatusCode() == FontsContractCompat.FontFamilyResult.STATUS_OK) {
             if (fonts == null) {
                code = 1;
             } else if (fonts.length != 0) {
@@ -74,7 +71,7 @@ public abstract class FontLoader {
             } else {
                code = 1;
             }
-         } else if (familyResult.getStatusCode() == 1) {
+         } else if (familyResult.getStatusCode() == FontsContractCompat.FontFamilyResult.STATUS_WRONG_CERTIFICATES) {
             code = -2;
          } else {
             code = -3;
@@ -83,10 +80,9 @@ public abstract class FontLoader {
          if (code != 0) {
             return new TypefaceResult(code);
          } else {
-            FontsContractCompat.FontInfo[] fonts = (FontsContractCompat.FontInfo[]) fontData;
             Typeface t = TypefaceCompat.createFromFontInfo(context, null, fonts, fontWeight);
             if (t != null) {
-               cache.put(cacheKey, t);
+               typefaceCache.put(cacheKey, t);
                return new TypefaceResult(t);
             } else {
                return new TypefaceResult(-3);

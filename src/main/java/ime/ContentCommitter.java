@@ -48,11 +48,10 @@ public final class ContentCommitter implements InputConnectionCompat.OnCommitCon
         }
 
         // info is dereferenced on every path, so it must be non-null here.
-        InputContentInfoCompat source = info;
-        ClipData clipData = new ClipData(source.getDescription(), new ClipData.Item(source.getContentUri()));
-        ContentInfoCompat.Builder clipPayloadBuilder = new ContentInfoCompat.Builder(clipData, 2);
+        ClipData clipData = new ClipData(info.getDescription(), new ClipData.Item(info.getContentUri()));
+        ContentInfoCompat.Builder clipPayloadBuilder = new ContentInfoCompat.Builder(clipData, ContentInfoCompat.SOURCE_INPUT_METHOD);
 
-        clipPayloadBuilder.setLinkUri(source.getLinkUri());
+        clipPayloadBuilder.setLinkUri(info.getLinkUri());
         clipPayloadBuilder.setExtras(extraArgs);
         // performReceiveContent returns whatever the view did not consume. Null means everything
         // was taken, which counts as success.

@@ -22,11 +22,11 @@ public final class EmojiInputConnection extends InputConnectionWrapper {
         super(connection, false);
         this.textView = editText;
         this.helper = new EmojiCompatDeleteHelper();
-        // Editor info is changed only when EmojiCompat is configured, the load state is 1 and info is
+        // Editor info is changed only when EmojiCompat is configured, loading has succeeded and info is
         // non-null. A missing extras Bundle is created first.
         if (EmojiCompat.isConfigured()) {
             EmojiCompat emojiCompat = EmojiCompat.get();
-            if (emojiCompat.getLoadState() == 1 && info != null) {
+            if (emojiCompat.getLoadState() == EmojiCompat.LOAD_STATE_SUCCEEDED && info != null) {
                 if (info.extras == null) {
                     info.extras = new Bundle();
                 }

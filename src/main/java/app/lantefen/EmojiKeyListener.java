@@ -36,10 +36,9 @@ public final class EmojiKeyListener implements KeyListener {
     public boolean onKeyDown(View view, Editable content, int keyCode, KeyEvent event) {
         boolean handled = true;
         boolean deleted;
-        // 67 is the delete key, 112 the forward delete key
-        if (keyCode == 67) {
+        if (keyCode == KeyEvent.KEYCODE_DEL) {
             deleted = EmojiCompat.handleOnKeyDown(content, keyCode, event);
-        } else if (keyCode == 112) {
+        } else if (keyCode == KeyEvent.KEYCODE_FORWARD_DEL) {
             deleted = EmojiCompat.handleOnKeyDown(content, keyCode, event);
         } else {
             deleted = false;

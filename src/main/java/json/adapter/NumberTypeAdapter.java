@@ -18,7 +18,7 @@ public final class NumberTypeAdapter extends TypeAdapter {
         this.kind = kind;
     }
 
-    @Override // com.google.gson.TypeAdapter
+    @Override
     public final Object read(JsonReader reader) throws IOException {
         switch (this.kind) {
             case 0:
@@ -39,7 +39,7 @@ public final class NumberTypeAdapter extends TypeAdapter {
         }
     }
 
-    @Override // com.google.gson.TypeAdapter
+    @Override
     public final void write(JsonWriter writer, Object value) throws IOException {
         switch (this.kind) {
             case 0:

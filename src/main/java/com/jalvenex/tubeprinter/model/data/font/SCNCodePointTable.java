@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class SCNCodePointTable {
 
     private static byte[] codePointTable;
-    private static final byte[] bitMask = new byte[]{(byte) 1, (byte) 2, (byte) 4, (byte) 8, (byte) 16, (byte) 32, (byte) 64, (byte) 128};
+    private static final byte[] bitMask = new byte[]{1, 2, 4, 8, 16, 32, 64, (byte) 128};
     public static final SCNCodePointTable INSTANCE = new SCNCodePointTable();
 
     private SCNCodePointTable() {
@@ -39,7 +39,7 @@ public final class SCNCodePointTable {
             throw e;
         }
 
-        CloseableKt.closeFinally(stream, (Throwable) null);
+        CloseableKt.closeFinally(stream, null);
     }
 
     public final boolean isCodePointExist(short shift) {
@@ -53,6 +53,6 @@ public final class SCNCodePointTable {
         // shift / 8 selects the byte, so shift must be non-negative and below 8 × table length, or
         // the lookup throws.
         byte value = table[shift / 8];
-        return ((byte) (value & bitMask[shift % 8])) != 0;
+        return (value & bitMask[shift % 8]) != 0;
     }
 }

@@ -1,10 +1,10 @@
-package d3
+package coroutines
 
 import java.io.Serializable
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 
-class d_2(
+class CombinedContext(
     val element: CoroutineContext.Element,
     val left: CoroutineContext
 ) : CoroutineContext, Serializable {
@@ -18,7 +18,7 @@ class d_2(
             // the left side became empty.
             newLeft === left -> this
             newLeft === EmptyCoroutineContext -> element
-            else -> d_2(element, newLeft)
+            else -> CombinedContext(element, newLeft)
         }
     }
 
@@ -29,15 +29,15 @@ class d_2(
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
-        if (other !is d_2) return false
-        // number of elements in the chain: the innermost left plus one per nested d_2
-        fun size(context: d_2): Int {
-            // The innermost d_2 holds two elements: its element and its non-chain left.
+        if (other !is CombinedContext) return false
+        // number of elements in the chain: the innermost left plus one per nested CombinedContext
+        fun size(context: CombinedContext): Int {
+            // The innermost CombinedContext holds two elements: its element and its non-chain left.
             var size = 2
-            var current: d_2 = context
+            var current: CombinedContext = context
             while (true) {
                 val next = current.left
-                if (next is d_2) {
+                if (next is CombinedContext) {
                     size++
                     current = next
                 } else {
@@ -53,7 +53,7 @@ class d_2(
             val candidate = other[self.element.key]
             if (candidate != self.element) return false
             val leftNext = self.left
-            if (leftNext is d_2) {
+            if (leftNext is CombinedContext) {
                 self = leftNext
             } else {
                 return other[(leftNext as CoroutineContext.Element).key] == leftNext
@@ -68,7 +68,7 @@ class d_2(
             val found = current.element[key]
             if (found != null) return found
             val leftNext = current.left
-            if (leftNext is d_2) {
+            if (leftNext is CombinedContext) {
                 current = leftNext
             } else {
                 return leftNext[key]

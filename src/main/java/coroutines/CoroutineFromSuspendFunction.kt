@@ -1,9 +1,9 @@
-package e3
+package coroutines
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 
-class c_2(
+class CoroutineFromSuspendFunction(
     completion: Continuation<*>,
     context: CoroutineContext,
     block: Function2<Any?, Any?, Any?>,
@@ -20,7 +20,7 @@ class c_2(
     val g: Any? = receiver
 
     /**
-     * This follows the same three-step rule as b_2: run the block, then return the result, then
+     * This follows the same three-step rule as RestrictedCoroutineFromSuspendFunction: run the block, then return the result, then
      * throw. Here the context is passed explicitly to the superclass.
      */
     override fun invokeSuspend(o: Result<Any?>): Any? {

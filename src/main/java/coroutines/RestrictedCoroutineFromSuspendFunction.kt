@@ -1,8 +1,8 @@
-package e3
+package coroutines
 
 import kotlin.coroutines.Continuation
 
-class b_2(
+class RestrictedCoroutineFromSuspendFunction(
     receiver: Any?,
     completion: Continuation<*>,
     block: Function2<Any?, Any?, Any?>

@@ -1,4 +1,4 @@
-package e3;
+package coroutines;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
