@@ -6,7 +6,6 @@ import com.jalvenex.tubeprinter.model.data.savefile.EditSet;
 
 import java.util.List;
 
-import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -38,7 +37,7 @@ public interface MaterialData {
             Intrinsics.checkNotNullParameter(resources, "resources");
             // getMtValue indexes the resource table. Field first of each entry is the name's string
             // resource id.
-            String string = resources.getString(((Number) ((Pair) MaterialConfigs.Companion.getMaterialDataStringRes().get(materialData.getMtValue())).getFirst()).intValue());
+            String string = resources.getString(MaterialConfigs.Companion.getMaterialDataStringRes().get(materialData.getMtValue()).getFirst());
             Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
             return string;
         }
@@ -47,7 +46,7 @@ public interface MaterialData {
             Intrinsics.checkNotNullParameter(resources, "resources");
             // Field second holds the size string ids indexed by getMsValue. An out-of-range value
             // throws.
-            String string = resources.getString(((Number) ((List) ((Pair) MaterialConfigs.Companion.getMaterialDataStringRes().get(materialData.getMtValue())).getSecond()).get(materialData.getMsValue())).intValue());
+            String string = resources.getString(MaterialConfigs.Companion.getMaterialDataStringRes().get(materialData.getMtValue()).getSecond().get(materialData.getMsValue()));
             Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
             return string;
         }
