@@ -20,7 +20,8 @@ class CoroutineFromSuspendFunction(
     val g: Any? = receiver
 
     /**
-     * This follows the same three-step rule as RestrictedCoroutineFromSuspendFunction: run the block, then return the result, then
+     * This follows the same three-step rule as RestrictedCoroutineFromSuspendFunction: run the
+     * block, then return the result, then
      * throw. Here the context is passed explicitly to the superclass.
      */
     override fun invokeSuspend(o: Result<Any?>): Any? {

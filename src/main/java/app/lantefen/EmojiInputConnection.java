@@ -22,7 +22,7 @@ public final class EmojiInputConnection extends InputConnectionWrapper {
         super(connection, false);
         this.textView = editText;
         this.helper = new EmojiCompatDeleteHelper();
-        // Editor info is changed only when EmojiCompat is configured, loading has succeeded and info is
+        // Editor info is changed only when EmojiCompat is configured, has loaded and info is
         // non-null. A missing extras Bundle is created first.
         if (EmojiCompat.isConfigured()) {
             EmojiCompat emojiCompat = EmojiCompat.get();

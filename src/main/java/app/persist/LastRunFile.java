@@ -20,9 +20,9 @@ public final class LastRunFile {
 
     /**
      * Saves the current EditSet to lastRun.etb on the IO dispatcher, within the 30-second period
-     * rule of SaveLastRunJob.
+     * rule of SaveLastRunJob unless ignorePeriod is set.
      */
-    public static void save(Context context) {
-        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, new SaveLastRunJob(false, context, null));
+    public static void save(Context context, boolean ignorePeriod) {
+        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, new SaveLastRunJob(ignorePeriod, context, null));
     }
 }

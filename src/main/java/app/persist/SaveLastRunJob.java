@@ -47,7 +47,7 @@ public final class SaveLastRunJob extends SuspendLambda implements Function2<Obj
     @Override
     public final Object invokeSuspend(Object obj) {
         kotlin.ResultKt.throwOnFailure(obj);
-        // Compared against LastRunFile.lastSaveTime, the last save time in milliseconds. For example, a last save at
+        // Compared against LastRunFile.lastSaveTime, in milliseconds. For example, a last save at
         // 1000 and now at 25000 gives 24000, which is under 30000, so the save is skipped.
         long currentTimeMillis = System.currentTimeMillis();
         Unit unit = Unit.INSTANCE;

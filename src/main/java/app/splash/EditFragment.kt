@@ -71,7 +71,7 @@ class EditFragment(val flowController: PrintNavigator, val connectionState: BtSe
 
         // No last run file yet
         if (!File(requireContext().filesDir, "lastRun.etb").exists())
-            LastRunFile.save(requireContext())
+            LastRunFile.save(requireContext(), false)
 
         // The first update fires 3 s after resume. After that, onTextChanged reposts it.
         handler.postDelayed(updateRunnable, 3000L)

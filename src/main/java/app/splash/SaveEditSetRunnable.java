@@ -1,10 +1,6 @@
 package app.splash;
 
-import app.persist.SaveLastRunJob;
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineStart;
-import kotlinx.coroutines.Dispatchers;
-import kotlinx.coroutines.GlobalScope;
+import app.persist.LastRunFile;
 
 /** EditFragment's deferred task (kind 7) that saves the edit set. */
 public final class SaveEditSetRunnable implements Runnable {
@@ -22,7 +18,6 @@ public final class SaveEditSetRunnable implements Runnable {
         // after an edit) SaveLastRunJob skips it within 30 s of the last save; the run from
         // onPause, where the fragment is no longer resumed, saves in any case so no edit is lost.
         EditFragment fragment = (EditFragment) owner;
-        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT,
-                new SaveLastRunJob(!fragment.isResumed(), fragment.requireContext().getApplicationContext(), null));
+        LastRunFile.save(fragment.requireContext().getApplicationContext(), !fragment.isResumed());
     }
 }
